@@ -43,6 +43,11 @@ public class FitServerSocket extends Service {
                 break;
             }
         }
+        try {
+            this.server.close();
+        } catch (IOException ex) {
+            LOGGER.warn("No se pudo cerrar el socket de servicio", ex);
+        }
         LOGGER.info("Servidor finalizado");
     }
 

@@ -1,0 +1,9 @@
+package com.torravio.common.hb;
+
+/**
+ * Entidad que expone su identificador.
+ */
+public interface AbstractId {
+
+    Object getId();
+}

@@ -1,0 +1,6 @@
+-- Registro de los comandos de cada transaccion (TMANEJOCOMANDOS): una sola lista, la de abajo.
+-- Cada fila: subsistema, transaccion, version, orden, clase del comando, ejecutado por (F: Fit).
+-- HbSession ejecuta este script al arrancar; las filas que ya existen se conservan. Forma:
+-- INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
+--     ('04', '0001', '01', 1, 'com.torravio.siaf.query.NameAccountQuery', 'F')
+-- ON CONFLICT DO NOTHING;
