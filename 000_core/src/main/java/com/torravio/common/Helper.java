@@ -1,14 +1,21 @@
 package com.torravio.common;
 
+import java.io.Serializable;
+
+import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
+import org.hibernate.resource.transaction.spi.TransactionStatus;
 
 /**
- * Mantiene la sesion de Hibernate del thread actual y su transaccion.
+ * Mantiene la sesion de Hibernate del thread actual y su transaccion, y la
+ * sesion auxiliar (base del AS400).
  */
 public final class Helper {
 
     private static final ThreadLocal<Session> SESSION = new ThreadLocal<Session>();
+
+    private static final ThreadLocal<Session> AUXILIAR_SESSION = new ThreadLocal<Session>();
 
     private Helper() {
     }
@@ -45,5 +52,53 @@ public final class Helper {
         if (transaction.isActive()) {
             transaction.rollback();
         }
+    }
+
+    public static void flushTransaction() {
+        getSession().flush();
+    }
+
+    public static boolean isCommitted() {
+        return getSession().getTransaction().getStatus() == TransactionStatus.COMMITTED;
+    }
+
+    public static boolean isRolledBack() {
+        return getSession().getTransaction().getStatus() == TransactionStatus.ROLLED_BACK;
+    }
+
+    public static void save(Object bean) {
+        getSession().save(bean);
+    }
+
+    public static void update(Object bean) {
+        getSession().update(bean);
+    }
+
+    public static void saveOrUpdate(Object bean) {
+        getSession().saveOrUpdate(bean);
+    }
+
+    public static Object getBean(Class<?> type, Serializable id) {
+        return getSession().get(type, id);
+    }
+
+    public static SQLQuery createSQLQuery(String sql) {
+        return getSession().createSQLQuery(sql);
+    }
+
+    public static void setAuxiliarSession(Session session) {
+        AUXILIAR_SESSION.set(session);
+    }
+
+    public static Session getAuxiliarSession() {
+        return AUXILIAR_SESSION.get();
+    }
+
+    public static void closeAuxiliarSession() {
+        Session session = AUXILIAR_SESSION.get();
+        if (session != null && session.isOpen()) {
+            session.close();
+        }
+        AUXILIAR_SESSION.remove();
     }
 }
