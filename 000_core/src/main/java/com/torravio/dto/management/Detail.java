@@ -39,7 +39,8 @@ public class Detail extends GeneralRequest {
 
     private GeneralResponse response;
 
-    private final List<Field> fields = new ArrayList<Field>();
+    /** Campos del mensaje, que se manejan como los de un registro */
+    private final Record fields = new Record();
 
     private final List<Table> tables = new ArrayList<Table>();
 
@@ -84,29 +85,19 @@ public class Detail extends GeneralRequest {
     }
 
     public List<Field> getFields() {
-        return this.fields;
+        return this.fields.getFields();
     }
 
     public void addField(Field field) {
-        this.fields.add(field);
+        this.fields.addField(field);
     }
 
     public Field findFieldByName(String name) {
-        for (Field field : this.fields) {
-            if (field.getName().equals(name)) {
-                return field;
-            }
-        }
-        return null;
+        return this.fields.findFieldByName(name);
     }
 
     public Field findFieldByNameCreate(String name) {
-        Field field = this.findFieldByName(name);
-        if (field == null) {
-            field = new Field(name);
-            this.addField(field);
-        }
-        return field;
+        return this.fields.findFieldByNameCreate(name);
     }
 
     public List<Table> getTables() {
@@ -155,7 +146,7 @@ public class Detail extends GeneralRequest {
         if (this.type != null) {
             root.setAttribute("type", this.type);
         }
-        for (Field field : this.fields) {
+        for (Field field : this.getFields()) {
             root.appendChild(fieldElement(doc, field));
         }
         for (Table table : this.tables) {

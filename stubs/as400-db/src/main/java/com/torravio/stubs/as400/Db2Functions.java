@@ -106,21 +106,26 @@ public final class Db2Functions {
         }
     }
 
-    /** DATE(string): the date of an ISO string 'yyyy-mm-dd'; as on DB2, month and day may lack their leading zero. */
-    public static Date date(String value) throws SQLException {
+    /**
+     * DATE(string): the date of an ISO string 'yyyy-mm-dd'; as on DB2, month and day may lack
+     * their leading zero. Text that is no date gives NULL, where DB2 raises SQL0181: H2 may
+     * evaluate DATE(...) in a WHERE clause for rows that DB2 has already filtered out (e.g.
+     * F7101 rows whose date parts are 0), and NULL never satisfies the comparison.
+     */
+    public static Date date(String value) {
         if (value == null) {
             return null;
         }
         Matcher m = ISO_DATE.matcher(value.trim());
-        try {
-            if (m.matches()) {
-                return Date.valueOf(LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
-                        Integer.parseInt(m.group(3))));
-            }
-        } catch (DateTimeException e) {
-            // falls through to the error below
+        if (!m.matches()) {
+            return null;
         }
-        throw new SQLException("DATE: '" + value + "' is not a valid date", "22007");
+        try {
+            return Date.valueOf(LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)),
+                    Integer.parseInt(m.group(3))));
+        } catch (DateTimeException e) {
+            return null;
+        }
     }
 
     /**
@@ -138,6 +143,23 @@ public final class Db2Functions {
         long from = Math.max(start, 1);
         long to = Math.min((long) start + length, value.length() + 1L);
         return to <= from ? "" : value.substring((int) from - 1, (int) to - 1);
+    }
+
+    /**
+     * SUBSTR(s, start, length): start must be 1 or more, as on DB2. A range past the end of s is
+     * cut at the end (DB2 rejects it, but there s would be a blank-padded CHAR; see schema.sql).
+     * It replaces H2's SUBSTR as well because H2 writes its own SUBSTR back as
+     * SUBSTRING(s FROM a FOR b) when it re-reads a derived table, and with the SUBSTRING alias
+     * above that text would no longer parse.
+     */
+    public static String substr(String value, Integer start, Integer length) throws SQLException {
+        if (value == null || start == null || length == null) {
+            return null;
+        }
+        if (start < 1) {
+            throw new SQLException("SUBSTR: start " + start + " is less than 1", "22011");
+        }
+        return substring(value, start, length);
     }
 
     private static String zeros(int count) {
