@@ -1,6 +1,7 @@
 package com.torravio.common;
 
 import java.io.Serializable;
+import java.sql.Timestamp;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
@@ -36,8 +37,11 @@ public final class Helper {
         SESSION.remove();
     }
 
+    /** Inicia la transaccion del thread si no hay una activa */
     public static void beginTransaction() {
-        getSession().beginTransaction();
+        if (!getSession().getTransaction().isActive()) {
+            getSession().beginTransaction();
+        }
     }
 
     public static void commitTransaction() {
@@ -76,6 +80,20 @@ public final class Helper {
 
     public static void saveOrUpdate(Object bean) {
         getSession().saveOrUpdate(bean);
+    }
+
+    /**
+     * Caduca un registro con historia: lo borra y guarda su copia con FHASTA
+     * igual a la fecha y hora de la base.
+     */
+    public static void expire(Object bean) throws Exception {
+        Object copy = ((TransportBean) bean).cloneMe();
+        Object pk = copy.getClass().getMethod("getPk").invoke(copy);
+        pk.getClass().getMethod("setFhasta", Timestamp.class).invoke(pk,
+                ApplicationDates.getInstance().getDataBaseTimestamp());
+        getSession().delete(bean);
+        getSession().flush();
+        getSession().save(copy);
     }
 
     public static Object getBean(Class<?> type, Serializable id) {

@@ -1,6 +1,7 @@
 package com.torravio.processor;
 
 import com.torravio.common.Helper;
+import com.torravio.common.RequestData;
 import com.torravio.common.exception.ExceptionHandler;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
@@ -13,6 +14,7 @@ import com.torravio.processor.maintenance.MaintenanceCommandNG;
 import com.torravio.processor.query.QueryCommand;
 import com.torravio.security.SecurityCommand;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,6 +28,11 @@ public class RequestProcessorBySocket {
     private static final String HQL_COMMANDS = "FROM com.torravio.hb.persistence.trans.Tcommandmanagement tcm "
             + "WHERE tcm.pk.csubsistema=:subsistema AND tcm.pk.ctransaccion=:transaccion "
             + "AND tcm.pk.versiontransaccion=:version ORDER BY tcm.pk.orden";
+
+    /** Tipo de los mensajes de una transaccion de lote y su procesador */
+    private static final String LOTE_TRANSACTION = "LOTETRN";
+
+    private static final String LOTE_PROCESSOR = "com.torravio.lote.trans.TransactionLoteProcessor";
 
     private Detail detail;
 
@@ -47,14 +54,10 @@ public class RequestProcessorBySocket {
 
     public Detail process() {
         this.detail.setResponse(null);
+        RequestData.setSession(this.detail);
         try {
-            UtilHB utilHB = new UtilHB(HQL_COMMANDS);
-            utilHB.setString("subsistema", this.detail.getSubsystem());
-            utilHB.setString("transaccion", this.detail.getTransaction());
-            utilHB.setString("version", this.detail.getVersion());
-            List<Tcommandmanagement> commands = utilHB.getList(false);
-            for (Tcommandmanagement tcm : commands) {
-                this.detail = this.execute(Class.forName(tcm.getComando(), true,
+            for (String command : this.getCommands()) {
+                this.detail = this.execute(Class.forName(command, true,
                         Thread.currentThread().getContextClassLoader()).newInstance());
             }
             if (this.detail.getResponse() == null) {
@@ -65,6 +68,27 @@ public class RequestProcessorBySocket {
             this.detail.setResponse(new ExceptionHandler(e, this.detail.getLanguage()).manage());
         }
         return this.detail;
+    }
+
+    /**
+     * Los comandos del mensaje: los registrados para su transaccion, o el
+     * procesador de lotes si es una transaccion de lote (LOTETRN).
+     */
+    private List<String> getCommands() {
+        List<String> list = new ArrayList<String>();
+        if (LOTE_TRANSACTION.equals(this.detail.getType())) {
+            list.add(LOTE_PROCESSOR);
+            return list;
+        }
+        UtilHB utilHB = new UtilHB(HQL_COMMANDS);
+        utilHB.setString("subsistema", this.detail.getSubsystem());
+        utilHB.setString("transaccion", this.detail.getTransaction());
+        utilHB.setString("version", this.detail.getVersion());
+        List<Tcommandmanagement> commands = utilHB.getList(false);
+        for (Tcommandmanagement tcm : commands) {
+            list.add(tcm.getComando());
+        }
+        return list;
     }
 
     /**

@@ -144,4 +144,9 @@ public final class HbSession {
     public Session openSession() {
         return this.sessionFactory.openSession();
     }
+
+    /** Abre una sesion nueva, igual que {@link #openSession()} */
+    public Session getSession() {
+        return this.openSession();
+    }
 }

@@ -73,6 +73,11 @@ public class UtilHB {
         this.parameters.putAll(values);
     }
 
+    @SuppressWarnings("rawtypes")
+    public List getList() {
+        return this.getList(false);
+    }
+
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(boolean cacheable) {
         return (List<T>) (List<?>) this.createQuery().setCacheable(cacheable).list();

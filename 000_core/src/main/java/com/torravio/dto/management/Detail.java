@@ -2,9 +2,14 @@ package com.torravio.dto.management;
 
 import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.GeneralResponse;
+import com.torravio.dto.financial.FinancialRequest;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
@@ -137,6 +142,48 @@ public class Detail extends GeneralRequest {
             }
         }
         return null;
+    }
+
+    /**
+     * Copia la cabecera del mensaje en otro mensaje.
+     */
+    public void copyToDetail(Detail detail) throws Exception {
+        copyHeader(this, detail);
+    }
+
+    /**
+     * Solicitud financiera con la cabecera del mensaje, sin rubros.
+     */
+    public FinancialRequest toFinancialRequest() throws Exception {
+        FinancialRequest request = new FinancialRequest();
+        copyHeader(this, request);
+        return request;
+    }
+
+    /**
+     * Copia completa del mensaje: cabecera, campos, tablas y respuesta.
+     */
+    public Detail cloneMe() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(this);
+        out.close();
+        return (Detail) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    }
+
+    @Override
+    public Detail clone() {
+        try {
+            return this.cloneMe();
+        } catch (Exception e) {
+            throw new IllegalStateException("No se pudo copiar el mensaje " + this.getMessageid(), e);
+        }
+    }
+
+    private static void copyHeader(GeneralRequest from, GeneralRequest to) throws Exception {
+        for (PropertyDescriptor pd : headerProperties()) {
+            pd.getWriteMethod().invoke(to, pd.getReadMethod().invoke(from));
+        }
     }
 
     /**

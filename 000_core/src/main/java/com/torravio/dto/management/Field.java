@@ -1,6 +1,7 @@
 package com.torravio.dto.management;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Campo de un mensaje: nombre y valor.
@@ -36,6 +37,11 @@ public class Field implements Serializable {
 
     public String getStringValue() {
         return this.value == null ? null : this.value.toString();
+    }
+
+    public BigDecimal getBigDecimalValue() {
+        String text = this.getStringValue();
+        return text == null || text.trim().length() == 0 ? null : new BigDecimal(text.trim());
     }
 
     public Integer getIntegerValue() {

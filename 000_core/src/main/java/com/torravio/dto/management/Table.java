@@ -90,6 +90,15 @@ public class Table implements Serializable {
         this.records.add(record);
     }
 
+    public Record findRecordByNumber(int number) {
+        for (Record record : this.records) {
+            if (record.getNumber() != null && record.getNumber().intValue() == number) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     public void clearRecords() {
         this.records.clear();
     }

@@ -1,0 +1,149 @@
+package com.torravio.hb.persistence.lote;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.sql.Date;
+
+/**
+ * Clase PK de Tmessagelotedetail.
+ */
+
+public class TmessagelotedetailKey implements Serializable,Cloneable {
+
+	/**
+	 * Constante TABLE_NAME
+	 */
+	public final static String TABLE_NAME="TLOTEMENSAJESDETALLE";
+
+	@SuppressWarnings("unused")
+	private int hashValue=0;
+
+	/** Constante serialVersionUID */
+	private static final long serialVersionUID=1L;
+
+	/** fechalote */
+	private Date fechalote;
+
+	/** numerolote */
+	private Integer numerolote;
+
+	/** secuencia */
+	private Integer secuencia;
+
+	/** FECHALOTE */
+	public static final String FECHALOTE="FECHALOTE";
+
+	/** NUMEROLOTE */
+	public static final String NUMEROLOTE="NUMEROLOTE";
+
+	/** SECUENCIA */
+	public static final String SECUENCIA="SECUENCIA";
+
+	/** Constante PK_FECHALOTE*/
+	public static final String PK_FECHALOTE="FECHALOTE";
+
+	/** Constante PK_NUMEROLOTE*/
+	public static final String PK_NUMEROLOTE="NUMEROLOTE";
+
+	/** Constante PK_SECUENCIA*/
+	public static final String PK_SECUENCIA="SECUENCIA";
+
+	public TmessagelotedetailKey() {
+	}
+
+	public TmessagelotedetailKey(Date pFechalote,Integer pNumerolote,Integer pSecuencia) {
+		this.fechalote=pFechalote;
+		this.numerolote=pNumerolote;
+		this.secuencia=pSecuencia;
+	}
+
+	public Date getFechalote() {
+		return this.fechalote;
+	}
+
+	public void setFechalote(Date pFechalote) {
+		this.fechalote=pFechalote;
+	}
+
+	public Integer getNumerolote() {
+		return this.numerolote;
+	}
+
+	public void setNumerolote(Integer pNumerolote) {
+		this.numerolote=pNumerolote;
+	}
+
+	public Integer getSecuencia() {
+		return this.secuencia;
+	}
+
+	public void setSecuencia(Integer pSecuencia) {
+		this.secuencia=pSecuencia;
+	}
+
+	public boolean equals(Object o) {
+		if(o==null) {
+			return false;
+		}
+		if(!(o instanceof TmessagelotedetailKey)) {
+			return false;
+		}
+		TmessagelotedetailKey that=(TmessagelotedetailKey)o;
+		if(this.getFechalote()==null||that.getFechalote()==null) {
+			return false;
+		} else if(!this.getFechalote().equals(that.getFechalote())) {
+			return false;
+		}
+		if(this.getNumerolote()==null||that.getNumerolote()==null) {
+			return false;
+		} else if(!this.getNumerolote().equals(that.getNumerolote())) {
+			return false;
+		}
+		if(this.getSecuencia()==null||that.getSecuencia()==null) {
+			return false;
+		} else if(!this.getSecuencia().equals(that.getSecuencia())) {
+			return false;
+		}
+		return true;
+	}
+
+	public int hashCode() {
+		if(this.hashValue==0) {
+			int result=17;
+			result=37*result+
+					(this.getFechalote()==null?0:this.getFechalote().hashCode());
+			result=37*result+
+					(this.getNumerolote()==null?0:this.getNumerolote().hashCode());
+			result=37*result+
+					(this.getSecuencia()==null?0:this.getSecuencia().hashCode());
+			this.hashValue=result;
+		}
+		return this.hashValue;
+	}
+
+	public Object cloneMe() throws Exception {
+		return this.clone();
+	}
+
+	public String toString() {
+		Field[] fs=this.getClass().getDeclaredFields();
+		String data="";
+		for(Field f:fs) {
+			try {
+				String name=f.getName();
+				if(name.compareTo("hashValue")!=0&&
+						name.compareTo("serialVersionUID")!=0) {
+					data+="pk."+name+"="+f.get(this)+";";
+				}
+			} catch(Exception e) {
+				;
+			}
+		}
+
+		if(data.compareTo("")==0) {
+			data=super.toString();
+		}
+		return data;
+	}
+
+}
