@@ -20,10 +20,10 @@ import java.util.Map;
 
 public class GenericLot extends AbstractProcessor {
 
-    public static final String HQL_TLMI="SELECT *" +
+    public static final String HQL_TLMI="SELECT t" +
     " FROM com.torravio.hb.persistence.lote.Tmessagelotedetail t" +
-     " WHERE t.pk.fechalote = :fechalote AND" +
-     " t.pk.numerolote = :numerolote ";
+     " WHERE str(t.pk.fechalote) = :fechalote AND" +
+     " str(t.pk.numerolote) = :numerolote ";
     public Detail execute(Detail pDetail) throws Exception {
         Table tLOTEMENSAJES = pDetail.findTableByName("TLOTEMENSAJES");
         for (Record record : tLOTEMENSAJES.getRecords()) {

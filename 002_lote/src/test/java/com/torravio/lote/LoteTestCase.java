@@ -9,6 +9,8 @@ import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.hb.persistence.fin.Tbalance;
 import com.torravio.hb.persistence.fin.TbalanceKey;
+import com.torravio.hb.persistence.gene.Tsystemparametercompany;
+import com.torravio.hb.persistence.gene.TsystemparametercompanyKey;
 import com.torravio.hb.persistence.lote.Theadlinetransactionlote;
 import com.torravio.hb.persistence.lote.TheadlinetransactionloteKey;
 import com.torravio.hb.persistence.lote.Titemtransactionlote;
@@ -94,6 +96,11 @@ public abstract class LoteTestCase {
         return answer;
     }
 
+    /** La respuesta es "0"; si no, falla con su mensaje */
+    protected static void ok(Detail answer) {
+        org.junit.Assert.assertEquals(answer.getResponse().getTechnicalMessage(), "0", answer.getResponse().getCode());
+    }
+
     /** Guarda los registros que aun no existen */
     protected void save(Object... beans) throws Exception {
         Helper.beginTransaction();
@@ -103,6 +110,21 @@ public abstract class LoteTestCase {
                 Helper.save(bean);
             }
         }
+        Helper.commitTransaction();
+        Helper.getSession().clear();
+    }
+
+    /** Fija el valor vigente de un parametro del sistema de la compania */
+    protected void parameter(String code, String value) {
+        Helper.beginTransaction();
+        TsystemparametercompanyKey pk = new TsystemparametercompanyKey(COMPANY, code,
+                ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
+        Tsystemparametercompany parameter = (Tsystemparametercompany) Helper.getBean(Tsystemparametercompany.class, pk);
+        if (parameter == null) {
+            parameter = new Tsystemparametercompany(pk);
+        }
+        parameter.setValortexto(value);
+        Helper.saveOrUpdate(parameter);
         Helper.commitTransaction();
         Helper.getSession().clear();
     }
