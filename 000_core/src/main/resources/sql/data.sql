@@ -33,3 +33,84 @@ INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDE
     ('05', '0025', '01', 1, 'com.torravio.lote.process.PayTaxInnfa', 'F'),
     ('05', '0026', '01', 1, 'com.torravio.lote.process.PayFineOfCheckProtest', 'F')
 ON CONFLICT DO NOTHING;
+-- 002_lote: tipos de lote (compania 2) que cargan sus comandos, con las transacciones financieras
+-- (subsistema 05, 1001-1014) y los rubros que contabilizan: categoria del saldo, D debito o C credito
+INSERT INTO TTRANSACCIONESTIPOLOTE (CPERSONA_COMPANIA, CTIPOLOTE, CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CTIPOLOTE_COMPLEMENTO) VALUES
+    (2, 'GEAH', '05', '1001', '01', 1, 0, NULL),
+    (2, 'GEAC', '05', '1001', '01', 1, 0, NULL),
+    (2, 'GEAP', '05', '1001', '01', 1, 0, NULL),
+    (2, 'GEAT', '05', '1001', '01', 1, 0, NULL),
+    (2, 'CHQCAM', '05', '1002', '01', 1, 0, NULL),
+    (2, 'CHQDEV', '05', '1003', '01', 1, 0, NULL),
+    (2, 'CHQTRA', '05', '1004', '01', 1, 0, NULL),
+    (2, 'CHQTRA', '05', '1004', '01', 3, 0, NULL),
+    (2, 'SPI2', '05', '1005', '01', 1, 0, 'SPIT'),
+    (2, 'SPI2', '05', '1005', '01', 2, 0, 'SPIT'),
+    (2, 'SPI2', '05', '1005', '01', 3, 0, 'SPIT'),
+    (2, 'SPI2', '05', '1005', '01', 4, 0, 'SPIT'),
+    (2, 'SCI2', '05', '1005', '01', 1, 0, 'SPIT'),
+    (2, 'SCI2', '05', '1005', '01', 2, 0, 'SPIT'),
+    (2, 'SCI2', '05', '1005', '01', 3, 0, 'SPIT'),
+    (2, 'SCI2', '05', '1005', '01', 4, 0, 'SPIT'),
+    (2, 'SPIA', '05', '1005', '01', 1, 0, 'SPIT'),
+    (2, 'SPIA', '05', '1005', '01', 2, 0, 'SPIT'),
+    (2, 'SPIA', '05', '1005', '01', 3, 0, 'SPIT'),
+    (2, 'SPIA', '05', '1005', '01', 4, 0, 'SPIT'),
+    (2, 'SPIB', '05', '1005', '01', 1, 0, 'SPIT'),
+    (2, 'SPIB', '05', '1005', '01', 2, 0, 'SPIT'),
+    (2, 'SPIT', '05', '1006', '01', 1, 0, NULL),
+    (2, 'SPI4', '05', '1007', '01', 1, 0, NULL),
+    (2, 'SPI4', '05', '1007', '01', 2, 0, NULL),
+    (2, 'TRAN', '05', '1008', '01', 1, 0, NULL),
+    (2, 'TRAN', '05', '1008', '01', 2, 0, NULL),
+    (2, 'JBG', '05', '1009', '01', 1, 0, NULL),
+    (2, 'SOLCA', '05', '1010', '01', 1, 0, NULL),
+    (2, 'INNFA', '05', '1011', '01', 1, 0, NULL),
+    (2, 'PROTESTO', '05', '1012', '01', 1, 0, NULL)
+ON CONFLICT DO NOTHING;
+INSERT INTO TITEMSDEFINICION (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CPERSONA_COMPANIA, CATEGORIA, DEBITOCREDITO) VALUES
+    ('05', '1001', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1002', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1003', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1004', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1004', '01', 3, 0, 2, 'DEP', 'C'),
+    ('05', '1005', '01', 1, 0, 2, 'DEP', 'C'),
+    ('05', '1005', '01', 2, 0, 2, 'DEP', 'D'),
+    ('05', '1005', '01', 3, 0, 2, 'DEP', 'D'),
+    ('05', '1005', '01', 4, 0, 2, 'COM', 'C'),
+    ('05', '1006', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1007', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1007', '01', 2, 0, 2, 'DEP', 'C'),
+    ('05', '1008', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1008', '01', 2, 0, 2, 'DEP', 'C'),
+    ('05', '1009', '01', 1, 0, 2, 'JBGCHE', 'D'),
+    ('05', '1010', '01', 1, 0, 2, 'SOLCHE', 'D'),
+    ('05', '1011', '01', 1, 0, 2, 'INNCHE', 'D'),
+    ('05', '1012', '01', 1, 0, 2, 'DEP', 'D'),
+    ('05', '1013', '01', 1, 0, 2, 'REM', 'C'),
+    ('05', '1014', '01', 1, 0, 2, 'TRACAM', 'D'),
+    ('05', '1014', '01', 2, 0, 2, 'BCE', 'C')
+ON CONFLICT DO NOTHING;
+-- Eventos: paso de cheque local a remesa (cuentas del subsistema 04) y cierre de canje (lotes, 05)
+INSERT INTO TSUBSISTEMATRANSACCIONEVENTO (CSUBSISTEMA, CEVENTO, CPERSONA_COMPANIA, VERSIONCONTROL, CSUBSISTEMA_TRANSACCION, CTRANSACCION, VERSIONTRANSACCION, RUBRO) VALUES
+    ('04', 'LOCREM', 2, 0, '05', '1013', '01', 1),
+    ('05', 'CIECANJE', 2, 0, '05', '1014', '01', NULL)
+ON CONFLICT DO NOTHING;
+-- Parametros de la compania 2 que leen los comandos de lotes, y las cuentas internas que nombran
+INSERT INTO TPARAMETROSSISTEMACOMPANIA (CPERSONA_COMPANIA, CPARAMETROSISTEMA, FHASTA, VERSIONCONTROL, VALORTEXTO) VALUES
+    (2, 'ACCOUNTBCE', '2999-12-31 00:00:00', 0, '0050000001'),
+    (2, 'CUENTABCETRANSFER', '2999-12-31 00:00:00', 0, '0050000002'),
+    (2, 'TIPOTARJETATRANSFER', '2999-12-31 00:00:00', 0, '03'),
+    (2, 'NOMBRELOTEJBG', '2999-12-31 00:00:00', 0, 'JBG'),
+    (2, 'CATEGORIAJBG', '2999-12-31 00:00:00', 0, 'JBGCHE'),
+    (2, 'NOMBRELOTESOLCA', '2999-12-31 00:00:00', 0, 'SOLCA'),
+    (2, 'CATEGORIASOLCA', '2999-12-31 00:00:00', 0, 'SOLCHE'),
+    (2, 'NOMBRELOTEINNFA', '2999-12-31 00:00:00', 0, 'INNFA'),
+    (2, 'CATEGORIAINNFA', '2999-12-31 00:00:00', 0, 'INNCHE'),
+    (2, 'NOMBRELOTEPROTESTO', '2999-12-31 00:00:00', 0, 'PROTESTO'),
+    (2, 'TARIFA051005', '2999-12-31 00:00:00', 0, '0.50')
+ON CONFLICT DO NOTHING;
+INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, VERSIONCONTROL, CSUBSISTEMA, CPRODUCTO, CMONEDA, NOMBRECUENTA) VALUES
+    ('0050000001', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL'),
+    ('0050000002', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL TRANSFERENCIAS')
+ON CONFLICT DO NOTHING;

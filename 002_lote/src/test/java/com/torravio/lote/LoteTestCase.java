@@ -9,8 +9,6 @@ import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
 import com.torravio.hb.persistence.fin.Tbalance;
 import com.torravio.hb.persistence.fin.TbalanceKey;
-import com.torravio.hb.persistence.gene.Tsystemparametercompany;
-import com.torravio.hb.persistence.gene.TsystemparametercompanyKey;
 import com.torravio.hb.persistence.lote.Theadlinetransactionlote;
 import com.torravio.hb.persistence.lote.TheadlinetransactionloteKey;
 import com.torravio.hb.persistence.lote.Titemtransactionlote;
@@ -110,21 +108,6 @@ public abstract class LoteTestCase {
                 Helper.save(bean);
             }
         }
-        Helper.commitTransaction();
-        Helper.getSession().clear();
-    }
-
-    /** Fija el valor vigente de un parametro del sistema de la compania */
-    protected void parameter(String code, String value) {
-        Helper.beginTransaction();
-        TsystemparametercompanyKey pk = new TsystemparametercompanyKey(COMPANY, code,
-                ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-        Tsystemparametercompany parameter = (Tsystemparametercompany) Helper.getBean(Tsystemparametercompany.class, pk);
-        if (parameter == null) {
-            parameter = new Tsystemparametercompany(pk);
-        }
-        parameter.setValortexto(value);
-        Helper.saveOrUpdate(parameter);
         Helper.commitTransaction();
         Helper.getSession().clear();
     }

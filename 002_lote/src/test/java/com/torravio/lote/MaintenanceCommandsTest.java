@@ -9,8 +9,6 @@ import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
-import com.torravio.hb.persistence.acco.Taccount;
-import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.fin.Tbalance;
 import com.torravio.hb.persistence.fin.TbalanceKey;
 import com.torravio.hb.persistence.lote.Theadlinetransactionlote;
@@ -23,8 +21,6 @@ import com.torravio.hb.persistence.service.Tautorizertransferdraft;
 import com.torravio.hb.persistence.service.TautorizertransferdraftKey;
 import com.torravio.hb.persistence.trans.Tforms;
 import com.torravio.hb.persistence.trans.TformsKey;
-import com.torravio.hb.persistence.trans.Tsubsystemtransactionevent;
-import com.torravio.hb.persistence.trans.TsubsystemtransactioneventKey;
 import com.torravio.hb.persistence.uci.Tmappingdestiny;
 
 import java.math.BigDecimal;
@@ -104,19 +100,12 @@ public class MaintenanceCommandsTest extends LoteTestCase {
     @Test
     public void closeClearingMovesTheClearingBalanceToTheCentralBank() throws Exception {
         int n = lotenumber();
-        String bce = "BCE" + n;
-        Taccount account = new Taccount(new TaccountKey(bce, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, COMPANY));
-        account.setCmoneda("USD");
-        Tsubsystemtransactionevent event = new Tsubsystemtransactionevent(new TsubsystemtransactioneventKey("05",
-                "CIECANJE", COMPANY));
-        event.setCsubsistema_transaccion("05");
-        event.setCtransaccion("9010");
+        String bce = "0050000001";
+        BigDecimal before = this.balance(bce, "BCE");
         Tbalance clearing = new Tbalance(new TbalanceKey("K" + n, ApplicationDates.DEFAULT_EXPIRY_DATE, "TRACAM", "2",
                 COMPANY, "299912", n, 1, "USD", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
         clearing.setSaldomonedacuenta(new BigDecimal("500"));
-        this.parameter("ACCOUNTBCE", bce);
-        this.save(account, event, clearing, this.definition("9010", 1, "TRACAM", "D"),
-                this.definition("9010", 2, "BCE", "C"), this.lote(n, "TLN", null));
+        this.save(clearing, this.lote(n, "TLN", null));
         Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
         detail.setOriginbranch(n);
         Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
@@ -124,9 +113,10 @@ public class MaintenanceCommandsTest extends LoteTestCase {
         record.addField(new com.torravio.dto.management.Field("ESTATUS", "C"));
         table.addRecord(record);
         detail.addTable(table);
-        this.ok(this.run(detail));
+        ok(this.run(detail));
         assertAmount("0", this.balance("K" + n, "TRACAM"));
-        assertAmount("500", this.balance(bce, "BCE"));
+        assertAmount(new BigDecimal("500").add(before == null ? BigDecimal.ZERO : before).toString(),
+                this.balance(bce, "BCE"));
         assertEquals("C", this.readLote(n).getEstatus());
     }
 
