@@ -92,7 +92,6 @@ public final class Helper {
         pk.getClass().getMethod("setFhasta", Timestamp.class).invoke(pk,
                 ApplicationDates.getInstance().getDataBaseTimestamp());
         getSession().delete(bean);
-        getSession().flush();
         getSession().save(copy);
     }
 
