@@ -15,7 +15,7 @@ public final class BeanManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T convertObject(Object value, Class<T> type) throws ParseException {
+    public static <T> T convertObject(Object value, Class<T> type) {
         if (value == null || type.isInstance(value)) {
             return (T) value;
         }
@@ -46,7 +46,11 @@ public final class BeanManager {
         throw new IllegalArgumentException("No se puede convertir " + value + " a " + type.getName());
     }
 
-    private static long parse(String text) throws ParseException {
-        return new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text).getTime();
+    private static long parse(String text) {
+        try {
+            return new SimpleDateFormat(text.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(text).getTime();
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("No se puede convertir " + text + " a fecha", e);
+        }
     }
 }

@@ -34,8 +34,11 @@ public final class HbSession {
 
     private final SessionFactory sessionFactory;
 
-    private HbSession(SessionFactory sessionFactory) {
-        this.sessionFactory = sessionFactory;
+    private final Configuration cfg;
+
+    private HbSession(Configuration cfg) {
+        this.cfg = cfg;
+        this.sessionFactory = cfg.buildSessionFactory();
     }
 
     public static HbSession getInstance() {
@@ -78,7 +81,7 @@ public final class HbSession {
             for (String resource : resources) {
                 configuration.addResource(resource);
             }
-            instance = new HbSession(configuration.buildSessionFactory());
+            instance = new HbSession(configuration);
             runScripts(configuration.getProperty("torravio.scripts"));
         } catch (IOException e) {
             throw new IllegalStateException("No se pudieron leer los mapeos de " + libPath, e);
@@ -143,5 +146,13 @@ public final class HbSession {
 
     public Session openSession() {
         return this.sessionFactory.openSession();
+    }
+
+    public Session getSession() {
+        return this.openSession();
+    }
+
+    public Configuration getCfg() {
+        return this.cfg;
     }
 }

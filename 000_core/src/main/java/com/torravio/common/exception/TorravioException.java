@@ -1,9 +1,10 @@
 package com.torravio.common.exception;
 
 /**
- * Error de negocio con codigo y mensaje parametrizado ({0}, {1}, ...).
+ * Error de negocio con codigo y mensaje parametrizado ({0}, {1}, ...). No se
+ * declara: el codigo lo lanza tambien desde metodos sin throws.
  */
-public class TorravioException extends Exception {
+public class TorravioException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

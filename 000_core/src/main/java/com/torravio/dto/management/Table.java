@@ -21,6 +21,8 @@ public class Table implements Serializable {
 
     private boolean hasMorePages;
 
+    private boolean readonly;
+
     private final List<Criterion> criteria = new ArrayList<Criterion>();
 
     private final List<Record> records = new ArrayList<Record>();
@@ -62,6 +64,19 @@ public class Table implements Serializable {
         this.hasMorePages = hasMorePages;
     }
 
+    /** "1" si hay mas paginas */
+    public void setHasMorePages(String hasMorePages) {
+        this.hasMorePages = "1".equals(hasMorePages);
+    }
+
+    public boolean isReadonly() {
+        return this.readonly;
+    }
+
+    public void setReadonly(boolean readonly) {
+        this.readonly = readonly;
+    }
+
     public List<Criterion> getCriteria() {
         return this.criteria;
     }
@@ -90,7 +105,28 @@ public class Table implements Serializable {
         this.records.add(record);
     }
 
+    public List<Record> getRealData() {
+        return this.getRecords();
+    }
+
+    public int getRecordCount() {
+        return this.records.size();
+    }
+
+    public Record findRecordByNumber(int number) {
+        for (Record record : this.records) {
+            if (record.getNumber() != null && record.getNumber().intValue() == number) {
+                return record;
+            }
+        }
+        return null;
+    }
+
     public void clearRecords() {
         this.records.clear();
+    }
+
+    public void clear() {
+        this.clearRecords();
     }
 }

@@ -27,7 +27,7 @@ public class BalanceQuery extends QueryCommand {
 	}
 	
 	public Detail execute(Detail detail) throws Exception {
-		
+		if (cuenta == null) cuenta = (String) detail.findFieldByNameCreate("CUENTA").getValue();
 		if (cuenta != null && cuenta.compareTo("") != 0) {
 			String servic = cuenta.substring(0,3);
 			String moneda = cuenta.substring(3, 5);

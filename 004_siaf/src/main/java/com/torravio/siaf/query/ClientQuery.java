@@ -6,6 +6,7 @@ import com.torravio.common.dtoutils.ScrollToRecord;
 import com.torravio.dto.management.Criterion;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
+import com.torravio.processor.query.QueryCommand;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
@@ -14,7 +15,7 @@ import org.hibernate.Session;
 /**
 * Consulta de clientes
 */
-public class ClientQuery
+public class ClientQuery extends QueryCommand
 {
 	private static final String SQL_CLIENT = " SELECT  CASE WHEN CLAPER = 'J' THEN NRORUC WHEN CLAPER = 'N' THEN DOCUME END IDENTIFICACION "
 			+ ",  VARCHAR(NOMBCL) NOMBRELEGAL "

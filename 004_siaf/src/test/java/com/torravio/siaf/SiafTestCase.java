@@ -1,0 +1,113 @@
+package com.torravio.siaf;
+
+import com.torravio.common.Helper;
+import com.torravio.common.conectivity.HbSession;
+import com.torravio.common.conectivity.HbSessionAuxiliar;
+import com.torravio.dto.management.Criterion;
+import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Field;
+import com.torravio.dto.management.Record;
+import com.torravio.dto.management.Table;
+import com.torravio.processor.RequestProcessorBySocket;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.hibernate.Session;
+import org.junit.BeforeClass;
+
+/**
+ * Base de las pruebas de 004_siaf: la base principal (PostgreSQL) y el sustituto del AS400 (H2 en
+ * memoria) con los datos de as400-data.sql y fitbank-data.sql; cada mensaje pasa por el procesador.
+ */
+public abstract class SiafTestCase {
+
+    private static boolean loaded;
+
+    @BeforeClass
+    public static synchronized void load() throws Exception {
+        if (!loaded) {
+            HbSession.build("none", new String[0]);
+            run(HbSessionAuxiliar.getInstance().getSession(), "as400-data.sql");
+            run(HbSession.getInstance().openSession(), "fitbank-data.sql");
+            loaded = true;
+        }
+    }
+
+    private static void run(Session session, String script) throws Exception {
+        InputStream in = SiafTestCase.class.getClassLoader().getResourceAsStream(script);
+        try {
+            session.beginTransaction();
+            for (String sentence : IOUtils.toString(in, "UTF-8").split(";\\s*(\\r?\\n|$)")) {
+                if (sentence.replaceAll("--.*", "").trim().length() > 0) {
+                    session.createSQLQuery(sentence).executeUpdate();
+                }
+            }
+            session.getTransaction().commit();
+        } finally {
+            in.close();
+            session.close();
+        }
+    }
+
+    /** Mensaje de la transaccion del subsistema 04 */
+    protected static Detail detail(String transaction, Object... fields) {
+        Detail detail = new Detail();
+        detail.setMessageid("T" + System.nanoTime());
+        detail.setChannel("WEB");
+        detail.setCompany(2);
+        detail.setUser("USUARIO1");
+        detail.setRole(1);
+        detail.setOriginbranch(1);
+        detail.setOriginoffice(1);
+        detail.setSubsystem("04");
+        detail.setTransaction(transaction);
+        detail.setVersion("01");
+        for (int i = 0; i < fields.length; i += 2) {
+            detail.addField(new Field((String) fields[i], fields[i + 1]));
+        }
+        return detail;
+    }
+
+    /** Agrega una tabla con sus criterios (nombre, valor, ...) */
+    protected static Table table(Detail detail, String name, String alias, Object... criteria) {
+        Table table = new Table(name, alias);
+        for (int i = 0; i < criteria.length; i += 2) {
+            table.addCriterion(new Criterion((String) criteria[i], criteria[i + 1]));
+        }
+        detail.addTable(table);
+        return table;
+    }
+
+    /** Procesa el mensaje como el servidor: sesion del thread, transaccion, comandos, commit */
+    protected static Detail process(Detail detail) {
+        Helper.setSession(HbSession.getInstance().openSession());
+        try {
+            RequestProcessorBySocket processor = new RequestProcessorBySocket(detail);
+            processor.beginTransaction();
+            Detail answer = processor.process();
+            processor.doCommit();
+            return answer;
+        } finally {
+            Helper.closeSession();
+            Helper.closeAuxiliarSession();
+        }
+    }
+
+    /** Valores del campo en los registros de la tabla, recortados */
+    protected static List<String> column(Table table, String field) {
+        List<String> values = new ArrayList<String>();
+        for (Record record : table.getRecords()) {
+            Object value = record.findFieldByName(field).getValue();
+            values.add(value == null ? null : value.toString().trim());
+        }
+        return values;
+    }
+
+    protected static String value(Detail detail, String field) {
+        Object value = detail.findFieldByName(field).getValue();
+        return value == null ? null : value.toString().trim();
+    }
+}
