@@ -281,3 +281,6 @@ CREATE ALIAS IF NOT EXISTS DECIMAL   FOR "com.torravio.stubs.as400.Db2Functions.
 CREATE ALIAS IF NOT EXISTS INTEGER   FOR "com.torravio.stubs.as400.Db2Functions.integer";
 CREATE ALIAS IF NOT EXISTS DATE      FOR "com.torravio.stubs.as400.Db2Functions.date";
 CREATE ALIAS IF NOT EXISTS SUBSTRING FOR "com.torravio.stubs.as400.Db2Functions.substring";
+-- H2 writes its own SUBSTR as SUBSTRING(s FROM a FOR b), which the alias above cannot read back when a derived
+-- table is parsed again; the SQL always gives SUBSTR its three arguments, so it takes the same body.
+CREATE ALIAS IF NOT EXISTS SUBSTR    FOR "com.torravio.stubs.as400.Db2Functions.substring";

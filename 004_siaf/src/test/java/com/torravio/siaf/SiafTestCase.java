@@ -10,10 +10,12 @@ import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.processor.RequestProcessorBySocket;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.hibernate.Session;
 import org.junit.BeforeClass;
@@ -29,6 +31,11 @@ public abstract class SiafTestCase {
     @BeforeClass
     public static synchronized void load() throws Exception {
         if (!loaded) {
+            // lo que responde el programa RPG SY0062P (saldo disponible CTS, en centimos)
+            File programs = File.createTempFile("as400-programs", ".properties");
+            programs.deleteOnExit();
+            FileUtils.writeStringToFile(programs, "SY0062P.pinpad.pmto=000000250000\n", "UTF-8");
+            System.setProperty("as400.programs", programs.getPath());
             HbSession.build("none", new String[0]);
             run(HbSessionAuxiliar.getInstance().getSession(), "as400-data.sql");
             run(HbSession.getInstance().openSession(), "fitbank-data.sql");
@@ -94,6 +101,14 @@ public abstract class SiafTestCase {
             Helper.closeSession();
             Helper.closeAuxiliarSession();
         }
+    }
+
+    /** Procesa el mensaje y exige que la transaccion termine bien */
+    protected static Detail ok(Detail detail) {
+        Detail answer = process(detail);
+        org.junit.Assert.assertEquals(String.valueOf(answer.getResponse().getStackTrace()), "0",
+                answer.getResponse().getCode());
+        return answer;
     }
 
     /** Valores del campo en los registros de la tabla, recortados */

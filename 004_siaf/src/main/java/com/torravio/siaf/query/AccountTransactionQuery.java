@@ -1,7 +1,7 @@
 package com.torravio.siaf.query;
 
 import com.torravio.common.Helper;
-import com.torravio.common.dtoutils.ScrollToPage;
+import com.torravio.common.dtoutils.ScrollToRecord;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.management.Criterion;
 import com.torravio.dto.management.Detail;
@@ -592,7 +592,7 @@ public class AccountTransactionQuery extends QueryCommand {
                 "NOMBRELEGAL","CPERSONA_COMPANIA", "VSALDODISPONIBLE+SALDODISPONIBLE",
                 "CPERSONA", "CUENTAINTERBANCARIA"};
             if (table != null) {
-                new ScrollToPage(sr, table, pColumns);
+                new ScrollToRecord(sr, table, pColumns);
             }
             BalanceCTSQuery balanceCTSQuery=new BalanceCTSQuery();
             balanceCTSQuery.execute(detail);

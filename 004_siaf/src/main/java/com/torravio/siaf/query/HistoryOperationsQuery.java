@@ -18,7 +18,7 @@ import org.hibernate.Session;
 public class HistoryOperationsQuery extends QueryCommand {
 	 
 	private String SQL_SELECT = 	" SELECT "+
-									" 	DIGITS(DEC(DIAREG,2))||'-'||DIGITS(DEC(MESREG,2))||'-'||AŃOREG FECHA, "+ 
+									" 	DIGITS(DEC(DIAREG,2))||'-'||DIGITS(DEC(MESREG,2))||'-'||AÑOREG FECHA, "+ 
 									" 	SUBSTRING(DIGITS(DEC(HORA,6)),1,2)||':'||SUBSTRING(DIGITS(DEC(HORA,6)),3,2)||':'||SUBSTRING(DIGITS(DEC(HORA,6)),5,2) HORA, "+
 									" 	MOVIMIENTOS.TRANSA, "+
 									" 	VARCHAR(TRIM(TRANSACCIONES.NOMTRA)) AS NOMTRA, MOVIMIENTOS.REFERE, "+ 
@@ -36,7 +36,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 									" 	USUARI     = 'HBK2202' "+
 									" 	AND MOVIMIENTOS.TRANSA = TRANSACCIONES.TRANSA AND TRANSACCIONES.TRANSA NOT IN (1002, 1000, 1100, 1003, 8820) "+
 									" 	AND MOVIMIENTOS.REVERS = 0 AND MOVIMIENTOS.AFECTA IN (1, 2) "+
-									" 	AND DATE(AŃOREG ||'-'|| DIGITS(DEC(MESREG,2)) ||'-'|| DIGITS(DEC(DIAREG,2)) ) >= :f_desde "+
+									" 	AND DATE(AÑOREG ||'-'|| DIGITS(DEC(MESREG,2)) ||'-'|| DIGITS(DEC(DIAREG,2)) ) >= :f_desde "+
 									" 	AND DATE(AÑOREG ||'-'|| DIGITS(DEC(MESREG,2)) ||'-'|| DIGITS(DEC(DIAREG,2)) ) <= :f_hasta "+
 									" 	AND ( "+
 									"		MOVIMIENTOS.SERVIC||'-'||MOVIMIENTOS.MONEDA||'-'||MOVIMIENTOS.CUENTA IN  "+

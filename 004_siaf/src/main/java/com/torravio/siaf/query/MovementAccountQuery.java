@@ -126,7 +126,7 @@ public class MovementAccountQuery extends QueryCommand {
 					" FROM f7907 TCUENTA "+
 					" WHERE TCUENTA.CUENTA=:cuenta AND TCUENTA.SERVIC=:servic AND TCUENTA.MONEDA=:moneda AND TCUENTA.MARCON <> 9 "+
 					" ) "+
-					" temp, XtablasaldoX SALDOS left outer join f6271 INTERBANCARIO on "+
+					" temp cross join XtablasaldoX SALDOS left outer join f6271 INTERBANCARIO on "+
 					" temp.SERVIC = INTERBANCARIO.SERVIC AND temp.MONEDA = INTERBANCARIO.MONEDA AND temp.CUENTA = INTERBANCARIO.CUENTA "+
 					" inner join f1101 MONEDA ON TEMP.moneda = MONEDA.moneda "+
 					" WHERE "+

@@ -51,7 +51,7 @@ public class OverdraftCars extends MaintenanceCommand {
 			" FROM  " +
 			" (  " +
 			" SELECT   " +
-			" DATE(SBS.A\u0143OREP || '-' || SBS.MESREP  || '-' || SBS.DIAREP) AS FECHA,  " +
+			" DATE(SBS.A\u00d1OREP || '-' || SBS.MESREP  || '-' || SBS.DIAREP) AS FECHA,  " +
 			" (SBS.CODDEU) AS CODIGOSBS,  " +
 			" DECIMAL(SBS.PORCA0,5,2) AS NORMAL,  " +
 			" DECIMAL(SBS.PORCA1,5,2) AS CPP,  " +

@@ -51,7 +51,7 @@ public class OverdraftQuery extends QueryCommand {
 			"\tTEMP.CONSEC " +
 			" FROM ( " +
 			"   SELECT MOV.ageusr, MOV.usuari, MOV.servic,MOV.moneda , MOV.cuenta ,MOV.TRANSA, " +
-			" MOV.REFERE, MOV.A\u0143OEMI,MOV.MESEMI,MOV.DIAEMI, MOV.MONTO, BUF.FITNBR, MOV.CONSEC " +
+			" MOV.REFERE, MOV.A\u00d1OEMI,MOV.MESEMI,MOV.DIAEMI, MOV.MONTO, BUF.FITNBR, MOV.CONSEC " +
 			"   FROM f3892 BUF, " +
 			" F2405 MOV " +
 			"   WHERE  MOV.AGEUSR = BUF.SIAAGE " +
