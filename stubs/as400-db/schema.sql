@@ -241,7 +241,7 @@ CREATE TABLE IF NOT EXISTS F1524 (              -- donation accounts: DonationsL
 
 -- ---------------------------------------------------------------- credit risk (OverdraftCars)
 CREATE TABLE IF NOT EXISTS F6043 (              -- debtors under observation
-  CODCLI DECIMAL(9,0), ESTADO DECIMAL(1,0), GRADBO CHAR(4));
+  CODCLI DECIMAL(9,0), ESTADO DECIMAL(1,0), GRADBO CHAR(1));   -- GRADBO: the code compares it with "1" to "4"
 -- SBS debtor ratings. The SQL names AŃOREP (U+0143); AÑOREP is the column it means.
 CREATE TABLE IF NOT EXISTS F5810 (
   CODDEU CHAR(10), AÑOREP DECIMAL(4,0), MESREP DECIMAL(2,0), DIAREP DECIMAL(2,0),

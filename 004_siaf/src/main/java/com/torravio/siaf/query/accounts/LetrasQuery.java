@@ -37,7 +37,7 @@ public class LetrasQuery extends QueryCommand {
             + " AND T01.SERVIC IN ( '97','98', '71', '72', '80', '81', '82','83') " + " AND T02.TIPODO IN ( '1' ,'2') " + " AND ( T01.SITUAC = 5 OR AÑOCAN <> 0 ) " + " AND T01.CODCLI  = :codcli "
             + " GROUP BY T01.PRODUC, T01.SUBPRO, T01.TIPODO, T01.MONEDA, DESDOC, T01.SERVIC ";
 
-    private static String codcli = "vcodcli";
+    private static String codcli = "codcli";
 
     private String vPRESTAMO = "PRESTAMO";
 

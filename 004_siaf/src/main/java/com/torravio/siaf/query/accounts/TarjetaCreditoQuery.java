@@ -163,7 +163,7 @@ public class TarjetaCreditoQuery extends QueryCommand {
 					
              for (Record r : table.getRecords()) {
             	  
-            	Field fl = r.findFieldByName("LINEADISPONIBLE"); 
+            	Field fl = r.findFieldByName("PARAMETRO6"); 
            
             	Double limite = Double.parseDouble(fl.getValue().toString());
             	

@@ -23,9 +23,20 @@ public final class Db2Functions {
     private Db2Functions() {
     }
 
-    /** VARCHAR(x): character form of x (numbers without exponent; CHAR keeps its trailing blanks). */
+    /**
+     * VARCHAR(x): character form of x (numbers without exponent). DB2 compares strings as if the shorter
+     * were padded with blanks, H2 does not; so the trailing blanks of a CHAR are cut here, which keeps
+     * comparisons such as VARCHAR(CHAR(4) '1') = VARCHAR(CHAR(1) '1') true as on DB2.
+     */
     public static String varchar(String value) {
-        return value;
+        if (value == null) {
+            return null;
+        }
+        int end = value.length();
+        while (end > 0 && value.charAt(end - 1) == ' ') {
+            end--;
+        }
+        return value.substring(0, end);
     }
 
     /** CHAR(x): character form of x. Replaces H2's CHAR(code point). */
