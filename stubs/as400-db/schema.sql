@@ -244,8 +244,8 @@ CREATE TABLE IF NOT EXISTS F1524 (              -- donation accounts: DonationsL
 
 -- ---------------------------------------------------------------- credit risk (OverdraftCars)
 CREATE TABLE IF NOT EXISTS F6043 (              -- debtors under observation
-  CODCLI DECIMAL(9,0), ESTADO DECIMAL(1,0), GRADBO VARCHAR(4));
--- SBS debtor ratings. The SQL names AŃOREP (U+0143), AÑOREP is the column it means.
+  CODCLI DECIMAL(9,0), ESTADO DECIMAL(1,0), GRADBO CHAR(1));   -- GRADBO: the code compares it with "1" to "4"
+-- SBS debtor ratings. The SQL names AŃOREP (U+0143); AÑOREP is the column it means.
 CREATE TABLE IF NOT EXISTS F5810 (
   CODDEU VARCHAR(10), AÑOREP DECIMAL(4,0), MESREP DECIMAL(2,0), DIAREP DECIMAL(2,0),
   PORCA0 DECIMAL(7,4), PORCA1 DECIMAL(7,4), PORCA2 DECIMAL(7,4), PORCA3 DECIMAL(7,4), PORCA4 DECIMAL(7,4), TIPPER CHAR(1), NOMDEU VARCHAR(60));
@@ -285,4 +285,6 @@ CREATE ALIAS IF NOT EXISTS DECIMAL   FOR "com.torravio.stubs.as400.Db2Functions.
 CREATE ALIAS IF NOT EXISTS INTEGER   FOR "com.torravio.stubs.as400.Db2Functions.integer";
 CREATE ALIAS IF NOT EXISTS DATE      FOR "com.torravio.stubs.as400.Db2Functions.date";
 CREATE ALIAS IF NOT EXISTS SUBSTRING FOR "com.torravio.stubs.as400.Db2Functions.substring";
-CREATE ALIAS IF NOT EXISTS SUBSTR    FOR "com.torravio.stubs.as400.Db2Functions.substr";
+-- H2 writes its own SUBSTR as SUBSTRING(s FROM a FOR b), which the alias above cannot read back when a derived
+-- table is parsed again; the SQL always gives SUBSTR its three arguments, so it takes the same body.
+CREATE ALIAS IF NOT EXISTS SUBSTR    FOR "com.torravio.stubs.as400.Db2Functions.substring";
