@@ -35,7 +35,7 @@ case "${1:-}" in
     start)
         database
         mvn -B -q -DskipTests install
-        mvn -B -pl 003_server jetty:run-war
+        mvn -B -DskipTests -pl 003_server jetty:run-war
         ;;
     client)
         mvn -B -q -pl 003_server org.codehaus.mojo:exec-maven-plugin:3.1.0:java \
