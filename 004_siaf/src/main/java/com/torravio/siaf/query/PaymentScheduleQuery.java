@@ -70,7 +70,7 @@ public class PaymentScheduleQuery extends QueryCommand{
             + "    f7125 tcuota2,"
             + "    f7101 tprestamo "
             + " WHERE"
-            + "     A\u57c6UPK= 0"
+            + "     A\u00d1OUPK= 0"
             + "     AND"
             + "     ( A\u00d1OVCP < YEAR(CURDATE()) or ("
             + "       A\u00d1OVCP = YEAR(CURDATE()) and tcuota.MESVCP < MONTH(CURDATE()) ) or ("
