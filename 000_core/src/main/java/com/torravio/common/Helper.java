@@ -40,7 +40,11 @@ public final class Helper {
         getSession().beginTransaction();
     }
 
+    /** Sin sesion abierta (un comando la cerro al fallar) no hay nada que confirmar */
     public static void commitTransaction() {
+        if (getSession() == null || !getSession().isOpen()) {
+            return;
+        }
         Transaction transaction = getSession().getTransaction();
         if (transaction.isActive()) {
             transaction.commit();
@@ -48,6 +52,9 @@ public final class Helper {
     }
 
     public static void rollbackTransaction() {
+        if (getSession() == null || !getSession().isOpen()) {
+            return;
+        }
         Transaction transaction = getSession().getTransaction();
         if (transaction.isActive()) {
             transaction.rollback();

@@ -59,6 +59,7 @@ public class Db2FunctionsTest {
         assertEquals("2026-03-07", one("SELECT DATE(2026 || '-' || 3 || '-' || 7) FROM F6107"));
         assertEquals("15.5", one("SELECT DECIMAL(SDISP, 5, 1) FROM F6107"));
         assertEquals("15", one("SELECT INTEGER(SDISP) FROM F6107"));
+        assertEquals("2026-03-06", one(new Db2Statements().inspect("SELECT DATE('2026-03-07') - 1 DAYS FROM F6107")));
         assertEquals("AN", one("SELECT SUBSTRING(NOMADC, 0, 3) FROM F6107"));
         // SUBSTR inside a derived table, which H2 parses again
         assertEquals("09:30", one("SELECT H FROM (SELECT SUBSTR(DIGITS(DEC(93000, 6)), 1, 2) || ':' "

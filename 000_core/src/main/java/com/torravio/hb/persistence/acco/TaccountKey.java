@@ -1,0 +1,158 @@
+package com.torravio.hb.persistence.acco;
+
+import com.torravio.common.hb.AbstractExpire;
+import com.torravio.common.hb.ManejaHistory;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.sql.Timestamp;
+
+/**
+ * Clase PK de Taccount.
+ */
+
+public class TaccountKey extends AbstractExpire implements
+		Serializable,Cloneable,ManejaHistory {
+
+	/**
+	 * Constante TABLE_NAME
+	 */
+	public final static String TABLE_NAME="TCUENTA";
+
+	@SuppressWarnings("unused")
+	private int hashValue=0;
+
+	/** Constante serialVersionUID */
+	private static final long serialVersionUID=1L;
+
+	/** ccuenta */
+	private String ccuenta;
+
+	/** fhasta */
+	private Timestamp fhasta;
+
+	/** cpersona_compania */
+	private Integer cpersona_compania;
+
+	/** CCUENTA */
+	public static final String CCUENTA="CCUENTA";
+
+	/** FHASTA */
+	public static final String FHASTA="FHASTA";
+
+	/** CPERSONA_COMPANIA */
+	public static final String CPERSONA_COMPANIA="CPERSONA_COMPANIA";
+
+	/** Constante PK_CCUENTA*/
+	public static final String PK_CCUENTA="CCUENTA";
+
+	/** Constante PK_FHASTA*/
+	public static final String PK_FHASTA="FHASTA";
+
+	/** Constante PK_CPERSONA_COMPANIA*/
+	public static final String PK_CPERSONA_COMPANIA="CPERSONA_COMPANIA";
+
+	public TaccountKey() {
+	}
+
+	public TaccountKey(String pCcuenta,Timestamp pFhasta,Integer pCpersona_compania) {
+		this.ccuenta=pCcuenta;
+		this.fhasta=pFhasta;
+		this.cpersona_compania=pCpersona_compania;
+	}
+
+	public String getCcuenta() {
+		return this.ccuenta;
+	}
+
+	public void setCcuenta(String pCcuenta) {
+		this.ccuenta=pCcuenta;
+	}
+
+	public Timestamp getFhasta() {
+		return this.fhasta;
+	}
+
+	public void setFhasta(Timestamp pFhasta) {
+		this.fhasta=pFhasta;
+	}
+
+	public Integer getCpersona_compania() {
+		return this.cpersona_compania;
+	}
+
+	public void setCpersona_compania(Integer pCpersona_compania) {
+		this.cpersona_compania=pCpersona_compania;
+	}
+
+	public boolean equals(Object o) {
+		if(o==null) {
+			return false;
+		}
+		if(!(o instanceof TaccountKey)) {
+			return false;
+		}
+		TaccountKey that=(TaccountKey)o;
+		if(this.getCcuenta()==null||that.getCcuenta()==null) {
+			return false;
+		} else if(!this.getCcuenta().equals(that.getCcuenta())) {
+			return false;
+		}
+		if(this.getFhasta()==null||that.getFhasta()==null) {
+			return false;
+		} else if(!this.getFhasta().equals(that.getFhasta())) {
+			return false;
+		}
+		if(this.getCpersona_compania()==null||that.getCpersona_compania()==null) {
+			return false;
+		} else if(!this.getCpersona_compania().equals(that.getCpersona_compania())) {
+			return false;
+		}
+		return true;
+	}
+
+	public int hashCode() {
+		if(this.hashValue==0) {
+			int result=17;
+			result=37*result+
+					(this.getCcuenta()==null?0:this.getCcuenta().hashCode());
+			result=37*result+
+					(this.getFhasta()==null?0:this.getFhasta().hashCode());
+			result=37*result+
+					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
+			this.hashValue=result;
+		}
+		return this.hashValue;
+	}
+
+	public Object cloneMe() throws Exception {
+		return this.clone();
+	}
+
+	public String toString() {
+		Field[] fs=this.getClass().getDeclaredFields();
+		String data="";
+		for(Field f:fs) {
+			try {
+				String name=f.getName();
+				if(name.compareTo("hashValue")!=0&&
+						name.compareTo("serialVersionUID")!=0) {
+					data+="pk."+name+"="+f.get(this)+";";
+				}
+			} catch(Exception e) {
+				;
+			}
+		}
+
+		if(data.compareTo("")==0) {
+			data=super.toString();
+		}
+		return data;
+	}
+
+	@Override
+	public Object getId() {
+		return null;
+	}
+
+}
