@@ -14,7 +14,7 @@ CREATE TABLE IF NOT EXISTS F5101 (              -- clients: AccountTransactionQu
   CODCLI DECIMAL(9,0), CLAPER CHAR(1), NRORUC CHAR(11), DOCUME CHAR(15), TIPDOC CHAR(4),
   NOMBCL CHAR(60), DIRECC CHAR(60), DIRECP CHAR(60), TELEFO CHAR(15), CLACRE CHAR(1), CODSBS CHAR(10));
 CREATE TABLE IF NOT EXISTS F0901 (              -- concept codes: CceTransactionQuery ConceptQuery OverdraftCars TellerCheckQuery
-  DIGIDE DECIMAL(3,0), CODTAB CHAR(4), DESLAR CHAR(40));
+  DIGIDE DECIMAL(3,0), CODTAB VARCHAR(4), DESLAR CHAR(40));   -- CODTAB: codes of 1 to 4 characters compared with '1', 'X0', '0100'
 CREATE TABLE IF NOT EXISTS F1101 (              -- currencies: many account queries
   MONEDA DECIMAL(3,0), DESMON CHAR(20), SIMBOL CHAR(3));
 CREATE TABLE IF NOT EXISTS F1103 (              -- exchange rates: ChangeMoneyQuery
