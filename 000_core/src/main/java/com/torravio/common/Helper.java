@@ -44,7 +44,11 @@ public final class Helper {
         }
     }
 
+    /** Sin sesion abierta (un comando la cerro al fallar) no hay nada que confirmar */
     public static void commitTransaction() {
+        if (getSession() == null || !getSession().isOpen()) {
+            return;
+        }
         Transaction transaction = getSession().getTransaction();
         if (transaction.isActive()) {
             transaction.commit();
@@ -52,6 +56,9 @@ public final class Helper {
     }
 
     public static void rollbackTransaction() {
+        if (getSession() == null || !getSession().isOpen()) {
+            return;
+        }
         Transaction transaction = getSession().getTransaction();
         if (transaction.isActive()) {
             transaction.rollback();
