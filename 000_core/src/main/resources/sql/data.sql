@@ -93,6 +93,9 @@ INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDE
     ('04', '0034', '01', 1, 'com.torravio.siaf.query.InitSiafQuery', 'F'),
     ('04', '0034', '01', 2, 'com.torravio.siaf.query.accounts.LetraDescontadaQuery', 'F'),
     ('04', '0034', '01', 3, 'com.torravio.siaf.query.CloseSiafQuery', 'F'),
+    ('04', '0101', '01', 1, 'com.torravio.siaf.process.ConfirmationTransactionsUBA', 'F'),
+    ('04', '0102', '01', 1, 'com.torravio.siaf.process.ReverseTransactionsUBA', 'F'),
+    ('04', '0103', '01', 1, 'com.torravio.siaf.process.QueryTransactionsUBA', 'F'),
     -- 002_lote
     ('05', '0001', '01', 1, 'com.torravio.lote.maintenance.LoteProcessorCommand', 'F'),
     ('05', '0002', '01', 1, 'com.torravio.lote.maintenance.MarkInEjecutionCommand', 'F'),
@@ -201,4 +204,16 @@ ON CONFLICT DO NOTHING;
 INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, VERSIONCONTROL, CSUBSISTEMA, CPRODUCTO, CMONEDA, NOMBRECUENTA) VALUES
     ('0050000001', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL'),
     ('0050000002', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL TRANSFERENCIAS')
+ON CONFLICT DO NOTHING;
+-- 004_siaf: transacciones de FIT que contabilizan las del switch UBA (codes.AA: 04/7600 confirmacion,
+-- 04/7601 reverso). Cada movimiento de la transaccion enrutada pasa al rubro de su categoria:
+-- DEP, la cuenta del cliente; UBA, la cuenta del switch.
+INSERT INTO TITEMSDEFINICION (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CPERSONA_COMPANIA, CATEGORIA, DEBITOCREDITO) VALUES
+    ('04', '7600', '01', 1, 0, 2, 'DEP', 'D'),
+    ('04', '7600', '01', 2, 0, 2, 'UBA', 'C'),
+    ('04', '7601', '01', 1, 0, 2, 'DEP', 'C'),
+    ('04', '7601', '01', 2, 0, 2, 'UBA', 'D')
+ON CONFLICT DO NOTHING;
+INSERT INTO TTRANSACCIONRUBROSCAJA (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO) VALUES
+    ('04', '7600', '01', 1), ('04', '7600', '01', 2), ('04', '7601', '01', 1), ('04', '7601', '01', 2)
 ON CONFLICT DO NOTHING;

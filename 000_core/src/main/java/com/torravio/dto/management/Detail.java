@@ -1,8 +1,10 @@
 package com.torravio.dto.management;
 
+import com.torravio.common.helper.XMLParser;
 import com.torravio.dto.GeneralRequest;
 import com.torravio.dto.GeneralResponse;
 import com.torravio.dto.financial.FinancialRequest;
+import com.torravio.dto.financial.ItemRequest;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -48,6 +50,16 @@ public class Detail extends GeneralRequest {
     private final Record fields = new Record();
 
     private final List<Table> tables = new ArrayList<Table>();
+
+    public Detail() {
+    }
+
+    /**
+     * Construye el mensaje a partir de su XML ya leido (el de {@link #toXml()}).
+     */
+    public Detail(XMLParser parser) throws Exception {
+        read((Element) parser.findNode("/DETAIL"), this);
+    }
 
     public String getType() {
         return this.type;
@@ -143,11 +155,27 @@ public class Detail extends GeneralRequest {
     }
 
     /**
-     * Solicitud financiera con la cabecera del mensaje, sin rubros.
+     * Solicitud financiera con la cabecera del mensaje; sus rubros son los
+     * registros de las tablas financieras (CODIGO, COMPANIA, CUENTA, SUBCUENTA,
+     * VALOR, MONEDACUENTA y MONEDAORIGINAL).
      */
     public FinancialRequest toFinancialRequest() throws Exception {
         FinancialRequest request = new FinancialRequest();
         copyHeader(this, request);
+        for (Table table : this.tables) {
+            if (table.isFinancial()) {
+                for (Record record : table.getRecords()) {
+                    ItemRequest item = new ItemRequest(record.findFieldByName("CODIGO").getIntegerValue(),
+                            record.findFieldByName("COMPANIA").getIntegerValue(),
+                            record.findFieldByName("CUENTA").getStringValue(),
+                            record.findFieldByName("SUBCUENTA").getIntegerValue(),
+                            record.findFieldByName("VALOR").getBigDecimalValue(),
+                            record.findFieldByName("MONEDACUENTA").getStringValue());
+                    item.setOrigincurrency(record.findFieldByName("MONEDAORIGINAL").getStringValue());
+                    request.addItem(item);
+                }
+            }
+        }
         return request;
     }
 
@@ -242,7 +270,10 @@ public class Detail extends GeneralRequest {
     public static Detail valueOf(String xml) throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new InputSource(new StringReader(xml))).getDocumentElement();
-        Detail detail = new Detail();
+        return read(root, new Detail());
+    }
+
+    private static Detail read(Element root, Detail detail) throws Exception {
         for (PropertyDescriptor pd : headerProperties()) {
             if (root.hasAttribute(pd.getName())) {
                 pd.getWriteMethod().invoke(detail,

@@ -23,6 +23,9 @@ public class Table implements Serializable {
 
     private boolean readonly;
 
+    /** Tabla de rubros financieros: sus registros son los rubros de la solicitud financiera */
+    private boolean financial;
+
     private final List<Criterion> criteria = new ArrayList<Criterion>();
 
     private final List<Record> records = new ArrayList<Record>();
@@ -77,6 +80,14 @@ public class Table implements Serializable {
         this.readonly = readonly;
     }
 
+    public boolean isFinancial() {
+        return this.financial;
+    }
+
+    public void setFinancial(boolean financial) {
+        this.financial = financial;
+    }
+
     public List<Criterion> getCriteria() {
         return this.criteria;
     }
@@ -107,6 +118,10 @@ public class Table implements Serializable {
 
     public List<Record> getRealData() {
         return this.getRecords();
+    }
+
+    public boolean isEmpty() {
+        return this.records.isEmpty();
     }
 
     public int getRecordCount() {

@@ -27,6 +27,9 @@ public class QueryTransactionsUBA extends MaintenanceCommand {
     public Detail executeNormal(Detail pDetail) throws Exception {
         try
         {            
+            TABLE = (String) pDetail.findFieldByNameCreate("TABLE").getValue();
+            MSGTYP = (String) pDetail.findFieldByNameCreate("MSGTYP").getValue();
+            SQL_CONFIRMATION_LINEA = SQL_CONFIRMATION_LINEA.replace("FROM  WHERE", "FROM " + TABLE + " WHERE").replace("MSGTYP = ''", "MSGTYP = '" + MSGTYP + "'");
             Helper.setAuxiliarSession(HbSessionAuxiliar.getInstance().getSession());
             Session s = Helper.getAuxiliarSession();
             SQLQuery sql = s.createSQLQuery(SQL_CONFIRMATION_LINEA);

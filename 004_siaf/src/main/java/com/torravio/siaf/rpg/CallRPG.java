@@ -1,6 +1,7 @@
 package com.torravio.siaf.rpg;
 
 import com.torravio.common.Helper;
+import com.torravio.common.conectivity.HbSessionAuxiliar;
 import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.AS400Message;
 import com.ibm.as400.data.ProgramCallDocument;
@@ -207,6 +208,7 @@ public class CallRPG {
 		CallRPG rpg = new CallRPG();
 
 		try {
+			Helper.setAuxiliarSession(HbSessionAuxiliar.getInstance().getSession());
 			rpg.ValidarOrigeneresCuenta("023", "150101", "210011633072");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,7 +497,7 @@ public class CallRPG {
 			strCCI = null;
 
 			while (sr.next() == true) {
-				strCCI = sr.getString(3);
+				strCCI = (String) sr.get(3);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -512,7 +514,7 @@ public class CallRPG {
 			sr = sql.scroll();
 
 			while (sr.next() == true) {
-				strUBIGEO = sr.getString(2);
+				strUBIGEO = (String) sr.get(2);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
