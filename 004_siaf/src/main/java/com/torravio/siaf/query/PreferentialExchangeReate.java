@@ -6,12 +6,13 @@ import com.torravio.common.dtoutils.ScrollToRecord;
 import com.torravio.common.exception.TorravioException;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
+import com.torravio.processor.query.QueryCommand;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
 import org.hibernate.Session;
 
-public class PreferentialExchangeReate {
+public class PreferentialExchangeReate extends QueryCommand {
 
     private static final String SQL_EXCHANGE_RATE_QUERY = 
     		" SELECT MOVEMP.MTOEMP MONTO, MONEDA.DESMON AS MONEDA, " +
@@ -38,7 +39,7 @@ public class PreferentialExchangeReate {
             if (table!=null){
                 table.clearRecords();
                 new ScrollToRecord(sr,table,
-                                   new String[]{"MONTO,MONEDA,TIPO_CAMBIO,NUMOPE,CODCLI"});
+                                   new String[]{"MONTO","MONEDA","TIPO_CAMBIO","NUMOPE","CODCLI"});
             }
             return detail;
         } catch (Exception e) {

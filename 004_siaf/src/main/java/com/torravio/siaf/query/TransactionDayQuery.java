@@ -266,7 +266,7 @@ public class TransactionDayQuery extends QueryCommand {
             + " CASE MOVIMIENTO.MONEDA WHEN 1 THEN 'S/.'"
             + "        ELSE 'USD'"
             + "    END AS MONEDA,   "
-            + " VARCHAR(MOVIMIENTO.USUARI) USUARIO,    MOVIMIENTO.HORA,MOVIMIENTO.TRANSA"
+            + " VARCHAR(MOVIMIENTO.USUARI) USUARIO,    MOVIMIENTO.HORA,MOVIMIENTO.TRANSA SIAF"
             + "    FROM f2405 MOVIMIENTO, f2401 TRANSACCIONES, f2407 ACUMULA"
             + "    WHERE MOVIMIENTO.UNOPCT     = :unidOper"
             + "    AND MOVIMIENTO.TRANSA = ACUMULA.TRANSA"

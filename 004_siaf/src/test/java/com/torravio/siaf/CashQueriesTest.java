@@ -1,0 +1,97 @@
+package com.torravio.siaf;
+
+import static org.junit.Assert.assertEquals;
+
+import com.torravio.dto.management.Detail;
+import com.torravio.dto.management.Field;
+import com.torravio.dto.management.Table;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * Caja del cajero CAJERO1 (USUARIO1 en FitBank), unidad 101, y boveda (grupo C), por el procesador.
+ */
+public class CashQueriesTest extends SiafTestCase {
+
+    private static Detail teller(String transaction, Object... fields) {
+        Detail detail = detail(transaction, fields);
+        detail.setArea("101");
+        detail.setAccountingdate(Date.valueOf("2026-12-10"));
+        return detail;
+    }
+
+    @Test
+    public void availableCashIsReceiptsLessPayments() {
+        // efectivo = 500 - 200 = 300
+        Detail answer = ok(teller("0067", "CMONEDA", "S/.", "MONTO", new BigDecimal("300.00")));
+        assertEquals(Boolean.TRUE, answer.findFieldByName("RESPUESTA").getValue());
+        answer = ok(teller("0067", "CMONEDA", "S/.", "MONTO", new BigDecimal("300.01")));
+        assertEquals(Boolean.FALSE, answer.findFieldByName("RESPUESTA").getValue());
+    }
+
+    @Test
+    public void cashBalanceAgainstTheApprovedDeclaration() {
+        Detail detail = teller("0068", "_CMONEDA", "S/.");
+        for (String name : new String[] {"_FCONTABLE", "_TOTALINGRESOS", "_TOTALEGRESOS", "_EFECTIVO_INICIAL",
+            "_EFECTIVO_DISPONIBLE", "_EFECTIVO_CAJA", "_SOBRANTE", "_FALTANTE"}) {
+            detail.addField(new Field(name, null));
+        }
+        table(detail, "INGRESOS", "INGRESOS");
+        table(detail, "EGRESOS", "EGRESOS");
+        Detail answer = ok(detail);
+        assertEquals(Arrays.asList("DEPOSITO DE AHORROS"), column(answer.findTableByName("INGRESOS"), "DESCRIPCION"));
+        assertEquals(Arrays.asList("6010"), column(answer.findTableByName("EGRESOS"), "CTRANSACCION"));
+        // disponible = inicial del cuadre anterior 100 + ingresos 500 - egresos 200; declarado 450: sobran 50
+        assertEquals("100.00", value(answer, "_EFECTIVO_INICIAL"));
+        assertEquals("400.00", value(answer, "_EFECTIVO_DISPONIBLE"));
+        assertEquals("50.00", value(answer, "_SOBRANTE"));
+        assertEquals("0", value(answer, "_FALTANTE"));
+    }
+
+    @Test
+    public void movementsOfTheTellerDay() {
+        Detail detail = teller("0069");
+        table(detail, "VDETALLECUADRE", "vdetallecuadre1", "CUSUARIO", "CAJERO1", "SECUSR", "101", "CODAGRP", "9101");
+        Table table = ok(detail).findTableByName("VDETALLECUADRE");
+        assertEquals(Arrays.asList("500.00", "0"), column(table, "DEBE"));
+        assertEquals(Arrays.asList("0", "200.00"), column(table, "HABER"));
+
+        detail = teller("0074", "_FECHA", "2026-12-10", "_USUARIO", "USUARIO1");
+        table(detail, "TRANSACCIONESREVERSADAS", "T", "DEBITOCREDITO", "", "VALORMONEDACUENTA", "", "CMONEDA_CUENTA", "",
+                "CCUENTA", "", "CTRANSACCION", "", "CSUBSISTEMA_TRANSACCION", "").setRequestedRecords(10);
+        table = ok(detail).findTableByName("TRANSACCIONESREVERSADAS");
+        assertEquals(Arrays.asList("6001", "6010"), column(table, "CTRANSACCION"));
+        assertEquals(Arrays.asList("210-01-1234567", "210-01-1234567"), column(table, "CCUENTA"));
+    }
+
+    @Test
+    public void vaultsAndCashReceivedFromTheVault() {
+        Detail detail = teller("0070");
+        table(detail, "TSALDOBOVEDA", "tsaldoboveda1", "COBOVE", "1", "CMONEDA", "1");
+        Table table = ok(detail).findTableByName("TSALDOBOVEDA");
+        assertEquals(Arrays.asList("1500.00"), column(table, "SALACT"));
+        assertEquals(Arrays.asList("100.00 SOLES"), column(table, "BILLETESBH001"));
+
+        detail = teller("0071");
+        table(detail, "VBOVEDA", "VBOVEDA", "CCODIGO", "", "CDESCRIPCION", "BOVEDA");
+        assertEquals(Arrays.asList("BOVEDA PRINCIPAL"), column(ok(detail).findTableByName("VBOVEDA"), "DESCRIPCION"));
+
+        detail = teller("0072");
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CODIGO", null, "MONEDA", null, "MONTO", null);
+        table = ok(detail).findTableByName("TCAJATRANSFERENCIAS");
+        assertEquals(Arrays.asList("JEFE1"), column(table, "USUARIO"));
+        assertEquals(Arrays.asList("1000.00"), column(table, "VALOR"));
+
+        detail = teller("0073", "REFERENCIA", "31");
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CMONEDA", "S/.");
+        table(detail, "TCAJATRANSFERENCIASDETALLE", "TCAJATRANSFERENCIASDETALLE", "CUSUARIO", "JEFE1");
+        // cantidad de billetes = monto de la denominacion / su valor: 800 / 100 y 200 / 50
+        table = ok(detail).findTableByName("TCAJATRANSFERENCIASDETALLE");
+        assertEquals(Arrays.asList("100.00 SOLES", "50.00 SOLES"), column(table, "CTIPODENOMINACION").subList(0, 2));
+        assertEquals(Arrays.asList("8.0", "4.0"), column(table, "NUMERODENOMINACION").subList(0, 2));
+    }
+}
