@@ -1,6 +1,6 @@
 -- Stand-in for the AS400 (IBM DB2 for i) database "SIAF", which cannot be had here.
 --
--- Load into H2 2.2.224 in DB2 mode, e.g. jdbc:h2:mem:siaf;MODE=DB2, with the class
+-- Load into H2 2.3.232 in DB2 mode, e.g. jdbc:h2:mem:siaf;MODE=DB2, with the class
 -- com.torravio.stubs.as400.Db2Functions (src/main/java) on H2's classpath.
 -- Holds exactly the AS400 files (tables) and columns that the native SQL of module
 -- 004_siaf names; after each table: the 004_siaf classes that read it. Types follow how

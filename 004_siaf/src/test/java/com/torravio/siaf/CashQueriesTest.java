@@ -65,7 +65,7 @@ public class CashQueriesTest extends SiafTestCase {
                 "CCUENTA", "", "CTRANSACCION", "", "CSUBSISTEMA_TRANSACCION", "").setRequestedRecords(10);
         table = ok(detail).findTableByName("TRANSACCIONESREVERSADAS");
         assertEquals(Arrays.asList("6001", "6010"), column(table, "CTRANSACCION"));
-        assertEquals(Arrays.asList("210-01-1234567", "210-01-1234567"), column(table, "CCUENTA"));
+        assertEquals(Arrays.asList("210-01-2222222", "210-01-2222222"), column(table, "CCUENTA"));
     }
 
     @Test

@@ -31,10 +31,11 @@ public abstract class SiafTestCase {
     @BeforeClass
     public static synchronized void load() throws Exception {
         if (!loaded) {
-            // lo que responde el programa RPG SY0062P (saldo disponible CTS, en centimos)
+            // lo que responden los programas RPG: SY0062P (saldo disponible CTS) y SY0063P (comisiones CCE), en centimos
             File programs = File.createTempFile("as400-programs", ".properties");
             programs.deleteOnExit();
-            FileUtils.writeStringToFile(programs, "SY0062P.pinpad.pmto=000000250000\n", "UTF-8");
+            FileUtils.writeStringToFile(programs, "SY0062P.pinpad.pmto=000000250000\n"
+                    + "SY0063P.pinpad.COTR=000000000350\nSY0063P.pinpad.COBA=000000000500\n", "UTF-8");
             System.setProperty("as400.programs", programs.getPath());
             HbSession.build("none", new String[0]);
             run(HbSessionAuxiliar.getInstance().getSession(), "as400-data.sql");

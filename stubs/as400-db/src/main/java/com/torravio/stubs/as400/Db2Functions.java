@@ -2,7 +2,7 @@
  * Stand-in for the AS400 (IBM DB2 for i) database "SIAF", which cannot be had here.
  *
  * Java bodies of the DB2 scalar functions that the SQL of module 004_siaf calls and
- * that H2 2.2.224 (MODE=DB2) lacks or evaluates differently. schema.sql registers them
+ * that H2 2.3.232 (MODE=DB2) lacks or evaluates differently. schema.sql registers them
  * with CREATE ALIAS; this class must be on H2's classpath. Plain Java 8, JDK only.
  */
 package com.torravio.stubs.as400;
