@@ -40,9 +40,13 @@ public final class Helper {
         getSession().beginTransaction();
     }
 
-    /** Sin sesion abierta (un comando la cerro al fallar) no hay nada que confirmar */
+    /** Sin sesion abierta (un comando la cerro al fallar) no hay nada que confirmar ni deshacer */
+    private static boolean hasNoSession() {
+        return getSession() == null || !getSession().isOpen();
+    }
+
     public static void commitTransaction() {
-        if (getSession() == null || !getSession().isOpen()) {
+        if (hasNoSession()) {
             return;
         }
         Transaction transaction = getSession().getTransaction();
@@ -52,7 +56,7 @@ public final class Helper {
     }
 
     public static void rollbackTransaction() {
-        if (getSession() == null || !getSession().isOpen()) {
+        if (hasNoSession()) {
             return;
         }
         Transaction transaction = getSession().getTransaction();

@@ -69,10 +69,6 @@ public class Table implements Serializable {
         this.hasMorePages = "1".equals(hasMorePages);
     }
 
-    public boolean isReadonly() {
-        return this.readonly;
-    }
-
     public void setReadonly(boolean readonly) {
         this.readonly = readonly;
     }
