@@ -11,12 +11,10 @@ import com.torravio.dto.management.Table;
 import com.torravio.processor.RequestProcessorBySocket;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 
@@ -38,25 +36,9 @@ public abstract class SiafTestCase {
                     + "SY0063P.pinpad.COTR=000000000350\nSY0063P.pinpad.COBA=000000000500\n", "UTF-8");
             System.setProperty("as400.programs", programs.getPath());
             HbSession.build("none", new String[0]);
-            run(HbSessionAuxiliar.getInstance().getSession(), "as400-data.sql");
-            run(HbSession.getInstance().openSession(), "fitbank-data.sql");
+            HbSession.runScript(HbSessionAuxiliar.getInstance().getSession(), "as400-data.sql");
+            HbSession.runScript(HbSession.getInstance().openSession(), "fitbank-data.sql");
             loaded = true;
-        }
-    }
-
-    private static void run(Session session, String script) throws Exception {
-        InputStream in = SiafTestCase.class.getClassLoader().getResourceAsStream(script);
-        try {
-            session.beginTransaction();
-            for (String sentence : IOUtils.toString(in, "UTF-8").split(";\\s*(\\r?\\n|$)")) {
-                if (sentence.replaceAll("--.*", "").trim().length() > 0) {
-                    session.createSQLQuery(sentence).executeUpdate();
-                }
-            }
-            session.getTransaction().commit();
-        } finally {
-            in.close();
-            session.close();
         }
     }
 

@@ -115,32 +115,38 @@ public final class HbSession {
     }
 
     /**
-     * Ejecuta los scripts SQL (del classpath, separados por coma); cada
-     * sentencia termina en ";" al final de una linea.
+     * Ejecuta los scripts SQL del classpath separados por coma.
      */
     private static void runScripts(String scripts) throws IOException {
         if (scripts == null) {
             return;
         }
         for (String script : scripts.split(",")) {
-            InputStream in = HbSession.class.getClassLoader().getResourceAsStream(script.trim());
+            runScript(instance.openSession(), script.trim());
+        }
+    }
+
+    /**
+     * Ejecuta un script SQL del classpath en una transaccion de la sesion dada,
+     * que luego cierra; cada sentencia termina en ";" al final de una linea.
+     */
+    public static void runScript(Session session, String script) throws IOException {
+        try {
+            InputStream in = HbSession.class.getClassLoader().getResourceAsStream(script);
             if (in == null) {
                 throw new IOException("No existe el script " + script);
             }
-            final String[] sentences = IOUtils.toString(in, "UTF-8").split(";\\s*(\\r?\\n|$)");
+            String[] sentences = IOUtils.toString(in, "UTF-8").split(";\\s*(\\r?\\n|$)");
             in.close();
-            Session session = instance.openSession();
-            try {
-                session.beginTransaction();
-                for (String sentence : sentences) {
-                    if (sentence.replaceAll("--.*", "").trim().length() > 0) {
-                        session.createSQLQuery(sentence).executeUpdate();
-                    }
+            session.beginTransaction();
+            for (String sentence : sentences) {
+                if (sentence.replaceAll("--.*", "").trim().length() > 0) {
+                    session.createSQLQuery(sentence).executeUpdate();
                 }
-                session.getTransaction().commit();
-            } finally {
-                session.close();
             }
+            session.getTransaction().commit();
+        } finally {
+            session.close();
         }
     }
 
