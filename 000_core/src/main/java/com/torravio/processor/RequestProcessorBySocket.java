@@ -21,7 +21,7 @@ import java.util.List;
  * Procesa un mensaje en la sesion del thread actual (Helper): ejecuta, en su
  * orden, los comandos registrados en Tcommandmanagement para el subsistema,
  * transaccion y version del mensaje. Un error deshace la transaccion y queda
- * como respuesta del mensaje.
+ * como respuesta del mensaje. Al terminar cierra la sesion auxiliar del thread.
  */
 public class RequestProcessorBySocket {
 
@@ -66,6 +66,8 @@ public class RequestProcessorBySocket {
         } catch (Throwable e) {
             this.doRollback();
             this.detail.setResponse(new ExceptionHandler(e, this.detail.getLanguage()).manage());
+        } finally {
+            Helper.closeAuxiliarSession();
         }
         return this.detail;
     }

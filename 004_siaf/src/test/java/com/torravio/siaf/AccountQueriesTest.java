@@ -26,6 +26,17 @@ public class AccountQueriesTest extends SiafTestCase {
     }
 
     @Test
+    public void transactionsGiveBackTheirConnections() {
+        for (int i = 0; i < 21; i++) {
+            Detail detail = detail("0017");
+            table(detail, "TCONSULTAREPORTEPARAMETROS", "T", "PARAMETRO1", "4000", "PARAMETRO2", "juan", "PARAMETRO4", "100");
+            ok(detail);
+            assertEquals("P012", process(detail("0008", "CUENTA_DESTINO", "330019999999")).getResponse().getCode());
+        }
+        assertEquals(new BigDecimal("1500.00"), ok(detail("0004", "CUENTA", "210011234567")).findFieldByName("SALDO").getValue());
+    }
+
+    @Test
     public void balanceWithoutAccountAnswersItsError() {
         Detail answer = process(detail("0004"));
         assertEquals("", answer.getResponse().getCode());

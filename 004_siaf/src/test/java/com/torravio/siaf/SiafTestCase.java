@@ -82,7 +82,6 @@ public abstract class SiafTestCase {
             return answer;
         } finally {
             Helper.closeSession();
-            Helper.closeAuxiliarSession();
         }
     }
 

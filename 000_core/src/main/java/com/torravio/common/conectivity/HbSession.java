@@ -1,5 +1,6 @@
 package com.torravio.common.conectivity;
 
+import com.torravio.common.Helper;
 import com.torravio.common.logger.TorravioLogger;
 
 import java.io.File;
@@ -154,8 +155,10 @@ public final class HbSession {
         return this.sessionFactory.openSession();
     }
 
+    /** La sesion abierta del thread (Helper) o, si no tiene, una nueva */
     public Session getSession() {
-        return this.openSession();
+        Session session = Helper.getSession();
+        return session != null && session.isOpen() ? session : this.openSession();
     }
 
     public Configuration getCfg() {

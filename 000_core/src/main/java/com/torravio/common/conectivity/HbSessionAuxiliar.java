@@ -1,5 +1,7 @@
 package com.torravio.common.conectivity;
 
+import com.torravio.common.Helper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -42,7 +44,9 @@ public final class HbSessionAuxiliar {
         return instance;
     }
 
+    /** La sesion auxiliar abierta del thread (Helper) o, si no tiene, una nueva */
     public Session getSession() {
-        return this.sessionFactory.openSession();
+        Session session = Helper.getAuxiliarSession();
+        return session != null && session.isOpen() ? session : this.sessionFactory.openSession();
     }
 }
