@@ -4,9 +4,9 @@
 -- INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
 --     ('04', '0001', '01', 1, 'com.torravio.siaf.query.NameAccountQuery', 'F')
 -- ON CONFLICT DO NOTHING;
--- 004_siaf, subsistema 04, en el orden de JOBS.md. Las consultas que leen la sesion auxiliar (AS400) sin
--- abrirla van entre InitSiafQuery y CloseSiafQuery.
--- 002_lote: subsistema 05, una transaccion por comando (jobs L1-L26 de JOBS.md)
+-- 004_siaf: subsistema 04. Las consultas que leen la sesion auxiliar (AS400) sin abrirla van entre
+-- InitSiafQuery y CloseSiafQuery.
+-- 002_lote: subsistema 05, una transaccion por comando
 INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
     -- 004_siaf
     ('04', '0001', '01', 1, 'com.torravio.siaf.query.InitSiafQuery', 'F'),

@@ -7,10 +7,6 @@ public abstract class Runner implements Runnable {
 
     private volatile boolean running;
 
-    public boolean isRunning() {
-        return this.running;
-    }
-
     public void setRunning(boolean running) {
         this.running = running;
     }

@@ -54,13 +54,4 @@ public class GeneralResponse implements Serializable {
     public boolean isUciException() {
         return this.uciException;
     }
-
-    public void setUciException(boolean uciException) {
-        this.uciException = uciException;
-    }
-
-    @Override
-    public String toString() {
-        return this.code + " " + this.userMessage;
-    }
 }

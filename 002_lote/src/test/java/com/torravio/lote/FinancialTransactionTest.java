@@ -1,6 +1,7 @@
 package com.torravio.lote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.torravio.common.Helper;
@@ -39,7 +40,7 @@ public class FinancialTransactionTest extends LoteTestCase {
     public void debitAndCreditMoveTheBalanceAndRecordMovements() throws Exception {
         this.save(this.definition("9001", 1, "DEP", "D"), this.definition("9001", 2, "DEP", "C"));
         String a = "F" + lotenumber();
-        this.save(this.tbalance(a, "DEP", "100"));
+        this.save(this.account(a, "04", "101"), this.tbalance(a, "DEP", "100"));
         FinancialRequest request = this.request(a, "30", 1, 2, 1);
         this.post(request);
         assertAmount("70", this.balance(a, "DEP"));
@@ -53,7 +54,7 @@ public class FinancialTransactionTest extends LoteTestCase {
     public void debitBeyondTheBalanceFailsAndMovesNothing() throws Exception {
         this.save(this.definition("9001", 1, "DEP", "D"), this.definition("9001", 2, "DEP", "C"));
         String a = "F" + lotenumber();
-        this.save(this.tbalance(a, "DEP", "50"));
+        this.save(this.account(a, "04", "101"), this.tbalance(a, "DEP", "50"));
         try {
             this.post(this.request(a, "30", 2, 1, 1, 1));
             fail();
@@ -69,10 +70,24 @@ public class FinancialTransactionTest extends LoteTestCase {
     }
 
     @Test
+    public void creditToAnUnknownAccountFailsAndPostsNothing() throws Exception {
+        this.save(this.definition("9001", 2, "DEP", "C"));
+        String a = "F" + lotenumber();
+        try {
+            this.post(this.request(a, "30", 2));
+            fail();
+        } catch (TorravioException e) {
+            assertEquals("GEN001", e.getCode());
+        }
+        Helper.rollbackTransaction();
+        assertNull(this.balance(a, "DEP"));
+    }
+
+    @Test
     public void reversePostsTheOppositeOfTheMessage() throws Exception {
         this.save(this.definition("9001", 1, "DEP", "D"), this.definition("9001", 2, "DEP", "C"));
         String a = "F" + lotenumber();
-        this.save(this.tbalance(a, "DEP", "100"));
+        this.save(this.account(a, "04", "101"), this.tbalance(a, "DEP", "100"));
         FinancialRequest request = this.request(a, "30", 1, 2, 1);
         this.post(request);
         FinancialRequest reverse = this.request(a, "0");

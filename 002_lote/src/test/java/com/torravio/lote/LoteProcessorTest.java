@@ -20,7 +20,7 @@ import com.torravio.hb.persistence.lote.TtransactionlotetypeKey;
 import org.junit.Test;
 
 /**
- * L1: un lote de dos cuentas procesado con LoteProcessorCommand (05/0001),
+ * Un lote de dos cuentas procesado con LoteProcessorCommand (05/0001),
  * normal y reverso; el registro de errores y el contador de threads.
  */
 public class LoteProcessorTest extends LoteTestCase {
@@ -44,6 +44,7 @@ public class LoteProcessorTest extends LoteTestCase {
         this.loteType("TLN", "C");
         int n = lotenumber();
         String a = "A" + n, b = "B" + n, m = "M" + n;
+        this.save(this.account(a, "04", "101"), this.account(b, "04", "101"), this.account(m, "04", "101"));
         this.save(this.tbalance(a, "DEP", "100"), this.tbalance(b, "DEP", "50"), this.lote(n, "TLN", m),
                 this.head(n, 1, "9001"), this.item(n, 1, 1, a, "30"),
                 this.head(n, 2, "9001"), this.item(n, 2, 2, a, "10"),
@@ -88,7 +89,7 @@ public class LoteProcessorTest extends LoteTestCase {
         this.save(rule, this.definition("9003", 1, "RET", "C"));
         int n = lotenumber();
         String b = "B" + n;
-        this.save(this.tbalance(b, "DEP", "5"), this.lote(n, "TLR", null), this.head(n, 1, "9001"),
+        this.save(this.account(b, "04", "101"), this.tbalance(b, "DEP", "5"), this.lote(n, "TLR", null), this.head(n, 1, "9001"),
                 this.item(n, 1, 1, b, "40"));
 
         this.run(this.detail("0001", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n), "TIPOPROCESO", "N"));

@@ -7,6 +7,8 @@ import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
+import com.torravio.hb.persistence.acco.Taccount;
+import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.fin.Tbalance;
 import com.torravio.hb.persistence.fin.TbalanceKey;
 import com.torravio.hb.persistence.lote.Theadlinetransactionlote;
@@ -164,6 +166,14 @@ public abstract class LoteTestCase {
         definition.setCategoria(category);
         definition.setDebitocredito(debitcredit);
         return definition;
+    }
+
+    protected Taccount account(String number, String subsystem, String product) {
+        Taccount account = new Taccount(new TaccountKey(number, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, COMPANY));
+        account.setCsubsistema(subsystem);
+        account.setCproducto(product);
+        account.setCmoneda("USD");
+        return account;
     }
 
     protected Tbalance tbalance(String account, String category, String value) {

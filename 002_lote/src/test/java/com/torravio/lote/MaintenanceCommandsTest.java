@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * L2-L11: cada comando de 002_lote por su transaccion (subsistema 05), sobre
+ * Cada comando de mantenimiento de lotes de 002_lote por su transaccion (subsistema 05), sobre
  * datos propios.
  */
 public class MaintenanceCommandsTest extends LoteTestCase {
@@ -105,7 +105,7 @@ public class MaintenanceCommandsTest extends LoteTestCase {
         Tbalance clearing = new Tbalance(new TbalanceKey("K" + n, ApplicationDates.DEFAULT_EXPIRY_DATE, "TRACAM", "2",
                 COMPANY, "299912", n, 1, "USD", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
         clearing.setSaldomonedacuenta(new BigDecimal("500"));
-        this.save(clearing, this.lote(n, "TLN", null));
+        this.save(clearing, this.account("K" + n, "04", "101"), this.lote(n, "TLN", null));
         Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
         detail.setOriginbranch(n);
         Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
@@ -124,7 +124,8 @@ public class MaintenanceCommandsTest extends LoteTestCase {
     public void spi2ExecuteTransferLoteAndItsReverse() throws Exception {
         this.save(this.definition("9001", 2, "DEP", "C"));
         int n = lotenumber();
-        this.save(this.lote(n, "TLN", null), this.head(n, 1, "9001"), this.item(n, 1, 2, "A" + n, "25"));
+        this.save(this.lote(n, "TLN", null), this.head(n, 1, "9001"), this.item(n, 1, 2, "A" + n, "25"),
+                this.account("A" + n, "04", "101"));
         Detail detail = this.detail("0009", "FECHALOTE", LOTEDATE, "NUMEROLOTE", n, "$SECUENCIA", 1);
         Tautorizertransferdraft draft = new Tautorizertransferdraft(new TautorizertransferdraftKey((long) n,
                 ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));

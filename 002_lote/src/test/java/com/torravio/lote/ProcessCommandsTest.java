@@ -12,7 +12,6 @@ import com.torravio.dto.management.Field;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
 import com.torravio.hb.persistence.acco.Taccount;
-import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.acco.view.Tcheck;
 import com.torravio.hb.persistence.acco.view.TcheckKey;
 import com.torravio.hb.persistence.acco.view.Tlocalcheckaccount;
@@ -38,7 +37,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * L12-L26: los comandos que cargan lotes y procesan cheques, transferencias e
+ * Los comandos que cargan lotes y procesan cheques, transferencias e
  * impuestos, cada uno por su transaccion (subsistema 05), con los tipos de
  * lote y parametros que trae data.sql.
  */
@@ -59,14 +58,6 @@ public class ProcessCommandsTest extends LoteTestCase {
         return this.read(Titemtransactionlote.class, new TitemtransactionloteKey(Date.valueOf(LOTEDATE), n, 1, rubro));
     }
 
-    private Taccount account(String number, String subsystem, String product) {
-        Taccount account = new Taccount(new TaccountKey(number, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, COMPANY));
-        account.setCsubsistema(subsystem);
-        account.setCproducto(product);
-        account.setCmoneda("USD");
-        return account;
-    }
-
     @Test
     public void changeGEALoteSetsTheTypeOfTheProcessCode() throws Exception {
         Detail answer = this.run(this.detail("0012", "CODIGOPROCESO", "147", "$TIPOLOTE", null));
@@ -77,7 +68,8 @@ public class ProcessCommandsTest extends LoteTestCase {
     @Test
     public void genericLoteLoadsABatchThatThenRuns() throws Exception {
         int n = lotenumber();
-        this.save(this.lote(n, "GEAH", null), this.tbalance("A" + n, "DEP", "100"), this.tbalance("B" + n, "DEP", "50"));
+        this.save(this.lote(n, "GEAH", null), this.tbalance("A" + n, "DEP", "100"), this.tbalance("B" + n, "DEP", "50"),
+                this.account("A" + n, "04", "101"), this.account("B" + n, "04", "101"));
         for (int s = 1; s <= 2; s++) {
             ok(this.run(this.detail("0013", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n), "SECUENCIAL", "7",
                     "$TIPOLOTE", "GEAH", "$SECUENCIA", String.valueOf(s), "CUENTA", (s == 1 ? "A" : "B") + n,

@@ -110,6 +110,7 @@ public abstract class FitTransaction {
     private void executeReverse() {
         requestDetail.setReverse("1");
         requestDetail.setMessageIdReverse(requestDetail.getMessageId());
+        TransactionDispatcher.getInstance().getInProcess().remove(requestDetail.getMessageId());
         final String id = ID_GENERATOR.generateId(requestDetail.getChannel());
         requestDetail.setMessageId(id);
         execute(false);

@@ -1,6 +1,7 @@
 package com.torravio.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -35,7 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * S2-S5: transacciones por el socket del servidor levantado en Jetty.
+ * Transacciones por el socket del servidor levantado en Jetty.
  */
 public class FitTransactionTest {
 
@@ -146,6 +147,7 @@ public class FitTransactionTest {
         assertEquals(request.getMessageId(), reverse.getMessageidreverse());
         assertNotEquals(request.getMessageId(), reverse.getMessageId());
         assertEquals("reverse", reverse.findFieldByName("EJECUCION").getValue());
+        assertFalse(TransactionDispatcher.getInstance().getInProcess().containsKey(request.getMessageId()));
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.properties.PropertiesHandler;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
+import com.torravio.hb.persistence.acco.Taccount;
+import com.torravio.hb.persistence.acco.TaccountKey;
 import com.torravio.hb.persistence.fin.Tbalance;
 import com.torravio.hb.persistence.fin.TbalanceKey;
 import com.torravio.hb.persistence.lote.Theadlinetransactionlote;
@@ -31,7 +33,7 @@ import org.hibernate.Session;
 import org.junit.Test;
 
 /**
- * L1 con invokeRMI "true": un cliente manda LoteProcessorCommand (05/0001) al
+ * Un lote con invokeRMI "true": un cliente manda LoteProcessorCommand (05/0001) al
  * servidor y los threads del lote mandan cada transaccion por UCIClient.
  */
 public class LoteThroughServerTest {
@@ -67,6 +69,7 @@ public class LoteThroughServerTest {
                 session.save(new Tlotetypeid(new TlotetypeidKey(2, "TRM")));
                 session.save(new Ttransactionlotetype(new TtransactionlotetypeKey(2, "TRM", "05", "9101", "01", 1)));
             }
+            session.save(new Taccount(new TaccountKey(account, ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP, 2)));
             session.save(balance);
             session.save(new Tprocesstransactionlote(new TprocesstransactionloteKey(date, n), 2, "TRM"));
             session.save(head);

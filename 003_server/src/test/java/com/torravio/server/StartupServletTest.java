@@ -13,7 +13,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
- * S1: el contenedor carga StartupServlet, que construye las sesiones y
+ * El contenedor carga StartupServlet, que construye las sesiones y
  * levanta los servicios; al detenerlo, los servicios se detienen.
  */
 public class StartupServletTest {

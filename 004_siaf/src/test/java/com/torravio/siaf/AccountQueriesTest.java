@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Consultas de cuentas y clientes (grupo A) a traves del procesador, sobre el sustituto del AS400.
+ * Consultas de cuentas y clientes a traves del procesador, sobre el sustituto del AS400.
  */
 public class AccountQueriesTest extends SiafTestCase {
 

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Tarjetas de credito y debito (grupo B), por el procesador.
+ * Tarjetas de credito y debito, por el procesador.
  */
 public class CardQueriesTest extends SiafTestCase {
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Caja del cajero CAJERO1 (USUARIO1 en FitBank), unidad 101, y boveda (grupo C), por el procesador.
+ * Caja del cajero CAJERO1 (USUARIO1 en FitBank), unidad 101, y boveda, por el procesador.
  */
 public class CashQueriesTest extends SiafTestCase {
 

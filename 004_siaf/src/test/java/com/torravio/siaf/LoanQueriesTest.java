@@ -11,7 +11,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Prestamos, cuotas, liquidaciones y letras por pagar (grupo B), por el procesador.
+ * Prestamos, cuotas, liquidaciones y letras por pagar, por el procesador.
  */
 public class LoanQueriesTest extends SiafTestCase {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Posicion del cliente (grupo A): query.GeneralAccountQuery y las consultas de query.accounts, por el procesador.
+ * Posicion del cliente: query.GeneralAccountQuery y las consultas de query.accounts, por el procesador.
  */
 public class PositionQueriesTest extends SiafTestCase {
 

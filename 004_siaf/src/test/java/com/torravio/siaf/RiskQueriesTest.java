@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Cuentas de cargo, sobregiros, riesgo, linea de credito y claves virtuales (grupo A), por el procesador.
+ * Cuentas de cargo, sobregiros, riesgo, linea de credito y claves virtuales, por el procesador.
  */
 public class RiskQueriesTest extends SiafTestCase {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Servicios de cobranza, donaciones y conceptos (grupo B), por el procesador. CSERVICIO es grupo (1),
+ * Servicios de cobranza, donaciones y conceptos, por el procesador. CSERVICIO es grupo (1),
  * empresa (9 digitos) y servicio: 1 000000300 0001.
  */
 public class ServiceQueriesTest extends SiafTestCase {

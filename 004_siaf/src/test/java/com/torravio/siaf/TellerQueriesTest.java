@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Cheques, giros, tipos de cambio, transferencias, letras y oficinas (grupo C), por el procesador.
+ * Cheques, giros, tipos de cambio, transferencias, letras y oficinas, por el procesador.
  */
 public class TellerQueriesTest extends SiafTestCase {
 
@@ -33,9 +34,12 @@ public class TellerQueriesTest extends SiafTestCase {
 
         detail = teller("0076");
         table(detail, "TCHEQUE", "tcheque1", "CCUENTA", "110027654321", "CCHEQUE", "1000001");
-        Table table = ok(detail).findTableByName("TCHEQUE");
+        Detail answer = ok(detail);
+        Table table = answer.findTableByName("TCHEQUE");
         assertEquals(25, table.getRecordCount());
         assertEquals(Arrays.asList("PAGADO", "ACTIVO"), column(table, "ESTADO").subList(0, 2));
+        answer.removeTable("tcheque1");
+        assertNull("la tabla se responde una vez", answer.findTableByAlias("tcheque1"));
 
         detail = teller("0078");
         table(detail, "TCUENTACHEQUERAS", "entregachq", "CCUENTA", "110027654321");
@@ -43,7 +47,7 @@ public class TellerQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("2000001"), column(table, "PRIMERCHEQUE"));
         assertEquals(Arrays.asList("CHEQUERA PERSONAL"), column(table, "TTIPOSCHEQUERA:DESCRIPCION"));
 
-        Detail answer = ok(teller("0077", "DOCUMENTO", "4001"));
+        answer = ok(teller("0077", "DOCUMENTO", "4001"));
         assertEquals("MARIA LOPEZ", value(answer, "BENEFICIARIO"));
         assertEquals("S/.", value(answer, "MONEDA"));
 
@@ -64,8 +68,8 @@ public class TellerQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("2.970000"), column(ok(detail).findTableByName("TMONEDATIPOSCAMBIO"), "COTIZACIONVENTA"));
 
         // promedio diario del mes anterior: el 28 del mes previo (3.30) vale hasta el 1, el 1 (3.40) hasta el 16,
-        // el 16 (3.50) hasta el fin; los dias son los del mes previo, como lo cuenta el codigo
-        int days = YearMonth.now().minusMonths(2).lengthOfMonth();
+        // el 16 (3.50) hasta el fin del mes que promedia
+        int days = YearMonth.now().minusMonths(1).lengthOfMonth();
         BigDecimal sum = new BigDecimal("3.40").multiply(new BigDecimal(15))
                 .add(new BigDecimal("3.50").multiply(new BigDecimal(days - 15)));
         Detail answer = ok(teller("0081"));

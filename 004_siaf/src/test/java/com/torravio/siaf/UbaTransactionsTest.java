@@ -17,7 +17,7 @@ import org.hibernate.Session;
 import org.junit.Test;
 
 /**
- * Transacciones del switch UBA (grupo D) a traves del procesador: los registros del switch en el sustituto
+ * Transacciones del switch UBA a traves del procesador: los registros del switch en el sustituto
  * del AS400 y, en PostgreSQL, la transaccion que la UCI enruto para cada uno (TTRANSACCIONESRUTEADAS, con la
  * trama del Detail) y sus movimientos: debito a la cuenta del cliente (DEP), credito a la del switch (UBA).
  */
@@ -28,7 +28,10 @@ public class UbaTransactionsTest extends SiafTestCase {
 
     private static final String DATE = "20261210";
 
-    /** Registro del switch en F8048 y su transaccion enrutada; con saldo, la cuenta del cliente tiene 100 */
+    /**
+     * Registro del switch en F8048, su transaccion enrutada y la cuenta del switch; con saldo, la cuenta del
+     * cliente existe y tiene 100
+     */
     private static void switchRecord(int msgtyp, String time, String customer, boolean balance) throws Exception {
         String message = "ONL" + RUN + time;
         String xml = "<DETAIL messageid=\"" + message + "\" channel=\"UBK\" company=\"2\" user=\"UBA\" "
@@ -42,7 +45,11 @@ public class UbaTransactionsTest extends SiafTestCase {
                 + "VALUES (:a, :b, 0, :b, :c, 2, :d, :e, 'USD', 'USD', 30, '04', '7500', 'UBK')";
         sql(HbSession.getInstance().openSession(), movement, message, 1, "D", customer, "DEP");
         sql(HbSession.getInstance().openSession(), movement, message, 2, "C", "S" + customer, "UBA");
+        String account = "INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, VERSIONCONTROL) "
+                + "VALUES (:a, '2999-12-31 00:00:00', 2, 0)";
+        sql(HbSession.getInstance().openSession(), account, "S" + customer);
         if (balance) {
+            sql(HbSession.getInstance().openSession(), account, customer);
             sql(HbSession.getInstance().openSession(), "INSERT INTO TSALDOS (CCUENTA, FHASTA, CATEGORIA, "
                     + "CGRUPOBALANCE, CPERSONA_COMPANIA, PARTICION, CSUCURSAL, COFICINA, CMONEDA_CUENTA, FCONTABLEHASTA, "
                     + "VERSIONCONTROL, SALDOMONEDACUENTA) VALUES (:a, '2999-12-31', 'DEP', '2', 2, '299912', 1, 1, "
@@ -140,8 +147,8 @@ public class UbaTransactionsTest extends SiafTestCase {
         String customer = "UBX" + RUN;
         switchRecord(200, "120000", customer, false);
         Detail answer = process(detail("0101"));
-        assertEquals("DVI004", answer.getResponse().getCode());
-        assertEquals("LA CUENTA " + customer + " NO TIENE FONDOS DISPONIBLES", answer.getResponse().getUserMessage());
+        assertEquals("GEN001", answer.getResponse().getCode());
+        assertEquals("CUENTA " + customer + " NO EXISTE ", answer.getResponse().getUserMessage());
         assertNull(balance("S" + customer, "UBA"));
     }
 

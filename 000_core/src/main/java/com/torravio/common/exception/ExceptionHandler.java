@@ -17,15 +17,8 @@ public class ExceptionHandler {
 
     private final Throwable exception;
 
-    private final String language;
-
     public ExceptionHandler(Throwable exception, String language) {
         this.exception = exception;
-        this.language = language;
-    }
-
-    public String getLanguage() {
-        return this.language;
     }
 
     public GeneralResponse manage() {
@@ -33,8 +26,13 @@ public class ExceptionHandler {
         int index = ExceptionUtils.indexOfThrowable(this.exception, TorravioException.class);
         if (index >= 0) {
             TorravioException te = (TorravioException) ExceptionUtils.getThrowables(this.exception)[index];
+            Object[] parameters = te.getParameters().clone();
+            for (int i = 0; i < parameters.length; i++) {
+                // los numeros se muestran como llegan, sin separador de miles
+                parameters[i] = parameters[i] instanceof Number ? parameters[i].toString() : parameters[i];
+            }
             String message = te.getMessage() == null ? te.getCode()
-                    : MessageFormat.format(te.getMessage().replace("'", "''"), te.getParameters());
+                    : MessageFormat.format(te.getMessage().replace("'", "''"), parameters);
             response = new GeneralResponse(te.getCode(), message);
         } else {
             Throwable root = ExceptionUtils.getRootCause(this.exception);

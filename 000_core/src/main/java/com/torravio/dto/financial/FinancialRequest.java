@@ -54,16 +54,8 @@ public class FinancialRequest extends GeneralRequest implements Cloneable {
         this.document = pDocument;
     }
 
-    public String getAccountingconcept() {
-        return this.accountingconcept;
-    }
-
     public void setAccountingconcept(String pAccountingconcept) {
         this.accountingconcept = pAccountingconcept;
-    }
-
-    public String getDescription() {
-        return this.description;
     }
 
     public void setDescription(String pDescription) {
@@ -86,16 +78,8 @@ public class FinancialRequest extends GeneralRequest implements Cloneable {
         this.origintransactioncode = pOrigintransactioncode;
     }
 
-    public String getOrigintransactionversion() {
-        return this.origintransactionversion;
-    }
-
     public void setOrigintransactionversion(String pOrigintransactionversion) {
         this.origintransactionversion = pOrigintransactionversion;
-    }
-
-    public String getThreadname() {
-        return this.threadname;
     }
 
     public void setThreadname(String pThreadname) {

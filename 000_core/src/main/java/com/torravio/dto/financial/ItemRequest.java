@@ -47,10 +47,6 @@ public class ItemRequest implements Serializable, Cloneable {
         return this.account;
     }
 
-    public Integer getSubaccount() {
-        return this.subaccount;
-    }
-
     public BigDecimal getValue() {
         return this.value;
     }

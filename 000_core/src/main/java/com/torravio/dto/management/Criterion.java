@@ -25,8 +25,4 @@ public class Criterion implements Serializable {
     public Object getValue() {
         return this.value;
     }
-
-    public void setValue(Object value) {
-        this.value = value;
-    }
 }

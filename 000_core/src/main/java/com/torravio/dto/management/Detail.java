@@ -117,12 +117,14 @@ public class Detail extends GeneralRequest {
         return this.fields.findFieldByNameCreate(name);
     }
 
-    public List<Table> getTables() {
-        return this.tables;
-    }
-
+    /** Agrega la tabla, o reemplaza la que tiene su alias */
     public void addTable(Table table) {
-        this.tables.add(table);
+        int index = this.tables.indexOf(this.findTableByAlias(table.getAlias()));
+        if (index < 0) {
+            this.tables.add(table);
+        } else {
+            this.tables.set(index, table);
+        }
     }
 
     public void removeTable(String alias) {

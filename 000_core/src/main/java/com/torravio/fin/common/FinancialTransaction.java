@@ -8,6 +8,7 @@ import com.torravio.common.exception.TorravioException;
 import com.torravio.common.hb.UtilHB;
 import com.torravio.dto.financial.FinancialRequest;
 import com.torravio.dto.financial.ItemRequest;
+import com.torravio.fin.helper.AccountHelper;
 import com.torravio.fin.helper.BalancegroupTypes;
 import com.torravio.fin.helper.TransactionData;
 import com.torravio.fin.helper.TransactionHelper;
@@ -29,7 +30,8 @@ import java.util.Map;
  * Contabiliza una solicitud financiera. Cada rubro mueve el saldo de la
  * cuenta en la categoria que define el rubro para la transaccion
  * (Titemdefinition: D debito, C credito) y queda como movimiento (Tmovement)
- * del mensaje. Un debito mayor que el saldo falla con DVI004, salvo en modo
+ * del mensaje. La cuenta de cada rubro debe existir (Taccount). Un debito
+ * mayor que el saldo falla con DVI004, salvo en modo
  * imperativo (I). El reverso (reverse "1") contabiliza lo contrario de los
  * movimientos del mensaje reversado (messageidreverse). Primero se validan
  * todos los rubros y luego se mueven los saldos, de modo que un error no deja
@@ -81,6 +83,7 @@ public class FinancialTransaction {
                         new Object[] {item.getCode(), this.request.getSubsystem(), this.request.getTransaction(),
                                 this.request.getVersion()});
             }
+            new AccountHelper().getAccount(item.getCompany(), item.getAccount());
             boolean debit = "D".equals(definition.getDebitocredito());
             Tbalance balance = this.getBalance(item.getAccount(), item.getCompany(), definition.getCategoria());
             if (debit && !"I".equals(this.request.getMode())) {

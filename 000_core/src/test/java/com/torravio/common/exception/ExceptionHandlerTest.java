@@ -19,10 +19,10 @@ public class ExceptionHandlerTest {
     @Test
     public void wrappedTorravioExceptionIsFoundInTheCauses() {
         Exception wrapped = new RuntimeException(new IllegalStateException(
-                new TorravioException("LOT001", "LOTE {0} NO EXISTE", new Object[] {5})));
+                new TorravioException("LOT001", "LOTE {0} NO EXISTE", new Object[] {5999})));
         GeneralResponse response = new ExceptionHandler(wrapped, "es").manage();
         assertEquals("LOT001", response.getCode());
-        assertEquals("LOTE 5 NO EXISTE", response.getUserMessage());
+        assertEquals("LOTE 5999 NO EXISTE", response.getUserMessage());
     }
 
     @Test

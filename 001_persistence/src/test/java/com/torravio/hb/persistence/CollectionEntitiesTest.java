@@ -19,7 +19,7 @@ import java.sql.Timestamp;
 import org.junit.Test;
 
 /**
- * P1: las entidades de gestion de cobranzas, con claves de distinta forma, se
+ * Las entidades de gestion de cobranzas, con claves de distinta forma, se
  * guardan y se leen iguales por HbSession/Helper.
  */
 public class CollectionEntitiesTest {

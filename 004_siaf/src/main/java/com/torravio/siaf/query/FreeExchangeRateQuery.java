@@ -106,7 +106,7 @@ public class FreeExchangeRateQuery extends QueryCommand {
 
             Field field;
 
-            field = new Field("TIPO_CAMBIO_LIBRE", calculateFreeExchangeRate(sr, mesAnterior, anioAnterior));
+            field = new Field("TIPO_CAMBIO_LIBRE", calculateFreeExchangeRate(sr, mes, anio));
 
             detail.addField(field);
 

@@ -21,6 +21,7 @@ public class LoanAccountQuery extends QueryCommand
 			+ "  tprestamo.tasade tea," + "  tprestamo.plazo," + "  tprestamo.tasade," + "  cuotak," + "  cuopag," + "  tprestamo.servic pre_servic,"
 			+ "  tservicios.servic serv_servic" + "  FROM" + "  f7101 tprestamo," + "  f0506 tservicios," + "  f1101 tmoneda," + "  f7103 serv"
 			+ "  WHERE" + "  tprestamo.servic = :servicio" + "  and tprestamo.numope = :numOper" + "  and tprestamo.moneda = tmoneda.moneda"
+			+ "  and tprestamo.produc = tservicios.cprodu and tprestamo.subpro = tservicios.subpro and tprestamo.moneda = tservicios.moneda"
 			+ "  and tprestamo.produc = serv.produc" + "  and tprestamo.subpro = serv.subpro" + "  and tprestamo.tipodo = serv.tipodo" + "  ) as temp"
 			+ "  WHERE" + "  temp.pre_servic= temp.serv_servic ";
 
