@@ -35,6 +35,10 @@ case "${1:-}" in
     start)
         database
         mvn -B -q -DskipTests install
+        # la base H2 que sustituye la del AS400 (stubs/as400-db) queda creada con su esquema
+        java -cp "$HOME"/.m2/repository/com/h2database/h2/2.3.232/h2-2.3.232.jar:stubs/as400-db/target/classes \
+            org.h2.tools.RunScript -url "jdbc:h2:~/torravio/siaf;MODE=DB2;AUTO_SERVER=TRUE;BUILTIN_ALIAS_OVERRIDE=TRUE" \
+            -user sa -script stubs/as400-db/schema.sql
         mvn -B -DskipTests -pl 003_server jetty:run-war
         ;;
     client)
