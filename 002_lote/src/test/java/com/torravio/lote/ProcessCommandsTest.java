@@ -209,7 +209,7 @@ public class ProcessCommandsTest extends LoteTestCase {
     public void processTransferAddItemFindsTheAccountByItsOldNumber() throws Exception {
         int n = lotenumber();
         Taccount old = this.account("PX" + n, "04", "101");
-        old.setCuentaanterior("00" + n);
+        old.setCuentaanterior(String.format("%010d", n));
         this.save(old, this.account("C" + n, "04", "101"));
         ok(this.run(this.detail("0022", this.loteFields(n, "TRAN", "CUENTADEBITO", String.valueOf(n), "CUENTACREDITO",
                 "C" + n, "MONTO", "12345"))));
