@@ -6,6 +6,7 @@ import com.torravio.dto.management.Detail;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -33,6 +34,9 @@ public class FitSocketTransaction extends FitTransaction {
         this.client.setSoTimeout(CONFIG.getInt("fitserver.timeout") * 1000);
         this.in = client.getInputStream();
         this.oin = new ObjectInputStream(this.in);
+        // Solo se leen las clases del mensaje (Detail y sus valores) y el texto o bytes del protocolo
+        this.oin.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "com.torravio.dto.**;java.lang.*;java.math.*;java.util.*;java.sql.*;!*"));
         this.out = client.getOutputStream();
         this.oout = new ObjectOutputStream(this.out);
         this.compressMessage = CONFIG.getBoolean("fitserver.compress.message",false) ;

@@ -147,6 +147,7 @@ public abstract class FitTransaction {
             if (comm) {
                 ExceptionHandler eh = new ExceptionHandler(ex, "es");
                 this.requestDetail.setResponse(eh.manage());
+                this.responseDetail = this.requestDetail;
             }
 
         } finally {

@@ -4,6 +4,7 @@ import com.torravio.dto.management.Detail;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import javax.servlet.ServletException;
@@ -34,7 +35,7 @@ public class InformationServlet extends HttpServlet {
         template = template.replace("{LAST_RECEIVED_TRANSACTION}"  , format(TD.getLastReceivedTransaction()));
         template = template.replace("{LAST_FINISHED_TRANSACTION}"  , format(TD.getLastFinishedTransaction()));
         StringBuilder sb = new StringBuilder();
-        for (Detail detail : TD.getInProcess().values()) {
+        for (Detail detail : new ArrayList<Detail>(TD.getInProcess().values())) {
             sb.append("<tr>");
             sb.append("<td class=listValor>").append(escape(detail.getUser())).append("</th>");
             sb.append("<td class=listValor>").append(escape(detail.getTerminal())).append("</th>");

@@ -10,6 +10,7 @@ public abstract class Service extends Thread {
     public static final Logger LOGGER = TorravioLogger.getLogger();
     private static final Configuration CONFIG = FitServerParam.getConfig();
     private boolean running = false;
+    private boolean onShutdown = false;
 
     public abstract void execute() throws Exception;
 
@@ -29,13 +30,13 @@ public abstract class Service extends Thread {
         while (this.isRunning()) {
             try {
                 this.execute();
-                if (this.isExecuteByPeriods() && !this.isInterrupted()) {
+                if (this.isExecuteByPeriods() && !this.isInterrupted() && !this.onShutdown) {
                     for (int i = 0; i < this.getPeriod() && this.isRunning(); i++) {
                         Thread.sleep(1000 * 60);
                     }
-                } else if (!this.isExecuteOnRuntime()) {
+                } else if (!this.isExecuteOnRuntime() || this.onShutdown) {
                     LOGGER.info("Servicio " + this.getName() + " ejecutado una sola vez");
-                    if (isExecuteOnStartup()) {
+                    if (isExecuteOnStartup() && !this.onShutdown) {
                         this.interrupt();
                     }
                     break;
@@ -54,7 +55,8 @@ public abstract class Service extends Thread {
     @Override
     public void interrupt() {
         LOGGER.info("Finalizando servicio " + this.getName() + "...");
-        if (this.isExecuteOnShutdown()) {
+        if (this.isExecuteOnShutdown() && !this.onShutdown) {
+            this.onShutdown = true;
             this.setRunning(true);
             this.runThread();
         }

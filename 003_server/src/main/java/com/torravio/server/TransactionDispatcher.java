@@ -4,6 +4,7 @@ import com.torravio.common.logger.TorravioLogger;
 import com.torravio.dto.management.Detail;
 
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,7 +37,7 @@ public final class TransactionDispatcher {
     @Getter
     private final Set<String> validIPs = new HashSet<>();
     @Getter
-    private final Map<String, Detail> inProcess = new HashMap<>();
+    private final Map<String, Detail> inProcess = Collections.synchronizedMap(new HashMap<String, Detail>());
     @Getter @Setter
     private int activeFitTransactions = 0;
     @Getter @Setter

@@ -151,6 +151,38 @@ public class FitTransactionTest {
     }
 
     @Test
+    public void aMessageThatFailsBeforeProcessingIsAnsweredWithItsErrorAndOnlyDetailsAreRead() throws Exception {
+        Detail request = detail("0001");
+        request.setMessageId(null);
+        Socket socket = new Socket("localhost", StartupServletTest.FIT_PORT);
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+            ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+            out.writeObject(request);
+            out.flush();
+            Detail answer = (Detail) in.readObject();
+            assertEquals("GEN999", answer.getResponse().getCode());
+            out.writeObject("OK");
+            out.flush();
+        } finally {
+            socket.close();
+        }
+        assertTrue(EXECUTED.isEmpty());
+
+        // un objeto que no es un Detail no se lee: lo rechaza el filtro, sin crear su clase
+        socket = new Socket("localhost", StartupServletTest.FIT_PORT);
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+            out.writeObject(new java.io.File("detalle.xml"));
+            out.flush();
+            String answer = (String) new ObjectInputStream(socket.getInputStream()).readObject();
+            assertTrue(answer, answer.contains("REJECTED"));
+        } finally {
+            socket.close();
+        }
+    }
+
+    @Test
     public void theInformationPageShowsCountersAndDetailsInProcess() throws Exception {
         Thread client = new Thread() {
             public void run() {
