@@ -121,6 +121,21 @@ public class MaintenanceCommandsTest extends LoteTestCase {
     }
 
     @Test
+    public void closeClearingWithoutAClearingBalanceClosesTheLote() throws Exception {
+        int n = lotenumber();
+        this.save(this.lote(n, "TLN", null));
+        Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
+        detail.setOriginbranch(n);
+        Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
+        Record record = new Record();
+        record.addField(new com.torravio.dto.management.Field("ESTATUS", "C"));
+        table.addRecord(record);
+        detail.addTable(table);
+        ok(this.run(detail));
+        assertEquals("C", this.readLote(n).getEstatus());
+    }
+
+    @Test
     public void spi2ExecuteTransferLoteAndItsReverse() throws Exception {
         this.save(this.definition("9001", 2, "DEP", "C"));
         int n = lotenumber();

@@ -133,6 +133,10 @@ private static final String HQL_CLEARINGCATEGORY = " FROM com.torravio.hb.persis
 
     Tbalance accountClearing = this.getBalanceRecord(pDetail, account);
 
+    if (accountClearing == null) {
+        return; // sin saldo de canje no hay nada que pasar al banco central
+    }
+
     freq.cleanItems();
 
     freq.setSubsystem(transactionevent.getCsubsistema_transaccion());
