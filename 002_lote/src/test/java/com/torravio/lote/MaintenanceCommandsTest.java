@@ -184,6 +184,37 @@ public class MaintenanceCommandsTest extends LoteTestCase {
         assertEquals("5", rows.get(16).getValorconstante());
     }
 
+    private void form(String transaction, String xml) throws Exception {
+        Helper.beginTransaction();
+        Tforms form = new Tforms(new TformsKey("es", COMPANY, "05", transaction, "01",
+                ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
+        form.setFormatoxml(Helper.getSession().getLobHelper().createClob(xml));
+        Helper.save(form);
+        Helper.commitTransaction();
+    }
+
+    /** Paginas guardadas sin fin de linea, una adjunta, y atributos sin contenido */
+    @Test
+    public void generateTransactionBatchParamReadsTheWholePages() throws Exception {
+        String structure = "E" + lotenumber();
+        this.form(structure, "<webPage><properties><references><reference alias=\"tc1\" table=\"TCUENTA\"/>"
+                + "</references><attached><page subsystem=\"05\" transaction=\"" + structure + "A\"/></attached>"
+                + "</properties><containers><container><widget><dataSource type=\"RECORD\" alias=\"tc1\" "
+                + "field=\"CCUENTA\"/><attribute nom=\"req\"></attribute><attribute nom=\"val\"></attribute>"
+                + "</widget></container></containers></webPage>");
+        this.form(structure + "A", "<webPage><containers><container><widget><dataSource type=\"CONTROL\" "
+                + "field=\"MONTO\"/><attribute nom=\"val\">='5'</attribute></widget></container></containers></webPage>");
+        ok(this.run(this.detail("0010", "CSUBSISTEMA", "05", "CTRANSACCION", structure, "VERSIONTRANSACCION", "01",
+                "CIDIOMA", "es", "CESTRUCTURA", structure)));
+        UtilHB utilHB = new UtilHB("FROM com.torravio.hb.persistence.uci.Tmappingdestiny t "
+                + "WHERE t.pk.cestructura=:estructura ORDER BY t.pk.secuencia");
+        utilHB.setString("estructura", structure);
+        List<Tmappingdestiny> rows = utilHB.getList();
+        assertEquals(17, rows.size());
+        assertEquals("NULL", rows.get(15).getValorconstante());
+        assertEquals("5", rows.get(16).getValorconstante());
+    }
+
     @Test
     public void genericLotClearsTheErrorsOfTheLoteMessages() throws Exception {
         int n = lotenumber();

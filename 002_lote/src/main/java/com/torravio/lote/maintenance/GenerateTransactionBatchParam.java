@@ -75,7 +75,7 @@ public class GenerateTransactionBatchParam extends MaintenanceCommand {
 		if (wpx==null) return detail;
 			
 		// Parse the complete WPX
-		String plainWebPage = wpx.getSubString(1, (int)wpx.length()-1);
+		String plainWebPage = wpx.getSubString(1, (int)wpx.length());
 		List<XMLParser> lwp = new LinkedList<XMLParser>();
 		XMLParser webpage = new XMLParser(plainWebPage);
 		lwp.add(webpage);
@@ -90,7 +90,7 @@ public class GenerateTransactionBatchParam extends MaintenanceCommand {
 				String attTransaction = lattached.item(i).getAttributes().getNamedItem("transaction").getNodeValue();
 				wpx = this.getWPX(language, attSubsystem, attTransaction, version, detail.getCompany());
 				if (wpx==null) continue;
-				lwp.add(new XMLParser(wpx.getSubString(1, (int)wpx.length()-1)));					
+				lwp.add(new XMLParser(wpx.getSubString(1, (int)wpx.length())));					
 			}
 		}
 		
@@ -267,7 +267,7 @@ public class GenerateTransactionBatchParam extends MaintenanceCommand {
 	
 	// "=$name" resolves a value of the detail, "=d" or "='text'" a constant
 	private String getFieldValue(Node attribute, Detail detail) throws DOMException {
-		String value = attribute.getFirstChild().getNodeValue();
+		String value = attribute.getFirstChild() == null ? null : attribute.getFirstChild().getNodeValue();
 		if (value!=null) {
 			if (value.startsWith("=$")) {
 				if ("user".equalsIgnoreCase(value.substring(2))) {
@@ -366,6 +366,7 @@ public class GenerateTransactionBatchParam extends MaintenanceCommand {
 						// verifica si el atributo req marca el campo como requerido
 						if ((lwidContent.item(j).getNodeName().compareTo("attribute") == 0)
 							&& (lwidContent.item(j).getAttributes().getNamedItem("nom").getNodeValue().compareTo("req") == 0)
+							&& (lwidContent.item(j).getFirstChild() != null)
 							&& (lwidContent.item(j).getFirstChild().getNodeValue().equals("1"))) {
 							isRequired = true;
 						}
