@@ -87,6 +87,15 @@ public class ProcessCommandsTest extends LoteTestCase {
     }
 
     @Test
+    public void genericLoteLoadsARecordWithoutSequentialNorAmount() throws Exception {
+        int n = lotenumber();
+        ok(this.run(this.detail("0013", this.loteFields(n, "GEAH", "CUENTA", "A" + n, "CHEQUE", "101"))));
+        assertNull(this.readHead(n, 1).getSecuencialote_camara());
+        assertEquals("A" + n, this.readItem(n, 1).getCcuenta());
+        assertNull(this.readItem(n, 1).getValor());
+    }
+
+    @Test
     public void clearingCheckLote() throws Exception {
         int n = lotenumber();
         ok(this.run(this.detail("0014", this.loteFields(n, "CHQCAM", "CUENTA", "A" + n, "CHEQUE", "123", "VALOR",

@@ -90,8 +90,8 @@ public class GenericLote extends MaintenanceCommand {
 		headLote.setNumerodocumento(chequegirado);
 		headLote.setModotransaccion("N");// Normal
 		headLote.setFechalote_camara(fechalote);
-		headLote.setNumerolote_camara((long)numerolote);
-		headLote.setSecuencialote_camara((long)secuencial);
+		headLote.setNumerolote_camara(numerolote == null ? null : (long)numerolote);
+		headLote.setSecuencialote_camara(secuencial == null ? null : (long)secuencial);
 		Helper.saveOrUpdate(headLote);
 		/**
 		 * Procesar todos los rubros
@@ -101,7 +101,7 @@ public class GenericLote extends MaintenanceCommand {
 			Titemtransactionlote itemLote = new Titemtransactionlote(itemLoteKey);
 			itemLote.setCcuenta(cuentagirador);
 			itemLote.setChequegirado(chequegirado);
-			itemLote.setValor(new BigDecimal(montogirado));
+			itemLote.setValor(montogirado == null ? null : new BigDecimal(montogirado));
 			itemLote.setCpersona_compania(2);
 			itemLote.setSubcuenta(0);
 			itemLote.setCmoneda("USD");
