@@ -26,6 +26,8 @@ import com.torravio.hb.persistence.lote.Titemtransactionlote;
 import com.torravio.hb.persistence.lote.TitemtransactionloteKey;
 import com.torravio.hb.persistence.lote.Tprocesstransactionlote;
 import com.torravio.hb.persistence.lote.TprocesstransactionloteKey;
+import com.torravio.hb.persistence.lote.Ttransactionlotetype;
+import com.torravio.hb.persistence.lote.TtransactionlotetypeKey;
 import com.torravio.hb.persistence.service.Tautorizertransferdraft;
 import com.torravio.hb.persistence.service.TautorizertransferdraftKey;
 
@@ -141,6 +143,25 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertEquals("DEV", head.getCestatuscheque());
         assertEquals(Integer.valueOf(5), head.getCmotivoestatuscheque());
         assertEquals("0010", this.readItem(n, 1).getRutatransito());
+    }
+
+    /** Los registros de los lotes de otra compania quedan en esa compania */
+    @Test
+    public void lotesOfAnotherCompanyKeepItsCompany() throws Exception {
+        this.save(new Ttransactionlotetype(new TtransactionlotetypeKey(3, "CHQDEV", "05", "1003", "01", 1)),
+                new Ttransactionlotetype(new TtransactionlotetypeKey(3, "GEAH", "05", "1001", "01", 1)));
+        int n = lotenumber();
+        Detail returned = this.detail("0016", this.loteFields(n, "CHQDEV", "CUENTA", "A" + n, "CHEQUE", "77", "VALOR",
+                "12", "MOTIVO-DEVOLUCION", "5", "FECHA", LOTEDATE, "CUENTA-ORIGEN", "O" + n, "BANCO", "0010"));
+        returned.setCompany(3);
+        ok(this.run(returned));
+        assertEquals(Integer.valueOf(3), this.readItem(n, 1).getCpersona_compania());
+        int m = lotenumber();
+        Detail generic = this.detail("0013", this.loteFields(m, "GEAH", "SECUENCIAL", "7", "CUENTA", "A" + m, "CHEQUE",
+                "101", "VALOR", "20"));
+        generic.setCompany(3);
+        ok(this.run(generic));
+        assertEquals(Integer.valueOf(3), this.readItem(m, 1).getCpersona_compania());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class GenericLote extends MaintenanceCommand {
 			itemLote.setCcuenta(cuentagirador);
 			itemLote.setChequegirado(chequegirado);
 			itemLote.setValor(montogirado == null ? null : new BigDecimal(montogirado));
-			itemLote.setCpersona_compania(2);
+			itemLote.setCpersona_compania(ccompania);
 			itemLote.setSubcuenta(0);
 			itemLote.setCmoneda("USD");
 			Helper.saveOrUpdate(itemLote);

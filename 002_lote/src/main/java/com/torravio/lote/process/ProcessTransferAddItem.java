@@ -171,7 +171,7 @@ public class ProcessTransferAddItem extends MaintenanceCommandNG {
         if (rubro.compareTo(TipoRubro) == 0) {
             itemLote.setCcuenta(cuenta);
             itemLote.setValor(monto);
-            itemLote.setCpersona_compania(2);
+            itemLote.setCpersona_compania(pDetail.getCompany());
             itemLote.setSubcuenta(0);
             itemLote.setCmoneda(currency);
         }

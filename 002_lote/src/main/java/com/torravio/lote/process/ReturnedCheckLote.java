@@ -81,7 +81,7 @@ public class ReturnedCheckLote extends MaintenanceCommand {
 			itemLote.setRutatransito(banco);
 			itemLote.setChequegirado(chequegirado);
 			itemLote.setValor(new BigDecimal(montogirado));
-			itemLote.setCpersona_compania(2);
+			itemLote.setCpersona_compania(ccompania);
 			itemLote.setSubcuenta(0);
 			itemLote.setCmoneda("USD");
 			Helper.saveOrUpdate(itemLote);

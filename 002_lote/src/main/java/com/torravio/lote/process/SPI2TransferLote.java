@@ -134,7 +134,7 @@ public class SPI2TransferLote extends MaintenanceCommand {
 	            	
 	            	itemLote.setCcuenta(cdebito);
 	            	itemLote.setValor(monto);
-	            	itemLote.setCpersona_compania(2);
+	            	itemLote.setCpersona_compania(ccompania);
 	            	itemLote.setSubcuenta(0);
 	            	itemLote.setCmoneda("USD");
 	            	
