@@ -197,6 +197,7 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertAmount("150", this.readItem(n, 1).getValor());
         assertEquals("0050000002", this.readItem(n, 2).getCcuenta());
         assertAmount("0.50", this.readItem(n, 3).getValor());
+        assertEquals("0050000002", this.readItem(n, 4).getCcuenta());
     }
 
     @Test

@@ -205,7 +205,7 @@ public class SPI2TransferLoteAddItem extends SPI2TransferLote {
 	        	 checkRubroCreditoDebito((i-1)%4,itemLote,cuentacredito,comision,2);
 	        	
 	        	//se verifica si el rubro es el de comision cuenta debito --->la funcionalidad del rubro es restar 1 al rubro y hacer el modulo 4
-	        	 checkRubroCreditoDebito((i-1)%4,itemLote,cuentacredito,comision,3);
+	        	 checkRubroCreditoDebito((i-1)%4,itemLote,cdebito,comision,3);
 	        	
 	            
 	            //se registra el item de la transaccion
