@@ -248,6 +248,11 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertAmount("123.45", this.readItem(n, 2).getValor());
         assertEquals("DVI192", this.run(this.detail("0022", this.loteFields(lotenumber(), "TRAN", "CUENTADEBITO",
                 "99" + n, "CUENTACREDITO", "C" + n, "MONTO", "100"))).getResponse().getCode());
+        int m = lotenumber();
+        ok(this.run(this.detail("0022", this.loteFields(m, "TRAN", "CUENTADEBITO", "PX" + n, "CUENTACREDITO", "C" + n,
+                "MONTO", "100"))));
+        assertEquals("USD", this.readItem(m, 1).getCmoneda());
+        assertEquals("USD", this.readItem(m, 2).getCmoneda());
     }
 
     /** Lote (de TAXDATE) en que el comando cargo la cuenta, con su tipo */

@@ -123,6 +123,9 @@ public class ProcessTransferAddItem extends MaintenanceCommandNG {
         try {
             tcuenta = (Taccount) utilHB.getObject();
             existAccount = (tcuenta != null) ? true : false;
+            if (existAccount) {
+                setCurrency(tcuenta.getCmoneda());
+            }
         } catch (Exception e) {
             tcuenta = null;
         }
