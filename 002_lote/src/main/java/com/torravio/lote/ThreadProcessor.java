@@ -5,6 +5,7 @@ import com.torravio.common.Helper;
 import com.torravio.common.MessageIdGenerator;
 import com.torravio.common.RequestData;
 import com.torravio.common.conectivity.HbSession;
+import com.torravio.common.exception.ExceptionHandler;
 import com.torravio.common.logger.TorravioLogger;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
@@ -154,6 +155,7 @@ public class ThreadProcessor extends Thread {
                 setResult(detail);
             }
         } catch (Exception e) {
+            detail.setResponse(new ExceptionHandler(e, detail.getLanguage()).manage());
             setResult(detail);
         }
 

@@ -99,6 +99,25 @@ public class LoteProcessorTest extends LoteTestCase {
         assertAmount("40", this.balance(b, "RET"));
     }
 
+    /** Una transaccion que no llega al servidor (no hay fitserver.properties) queda con su error */
+    @Test
+    public void aTransactionThatFailsToBeSentRecordsItsError() throws Exception {
+        this.loteType("TLS", null);
+        int n = lotenumber();
+        String a = "A" + n;
+        this.save(this.account(a, "04", "101"), this.tbalance(a, "DEP", "100"), this.lote(n, "TLS", null),
+                this.head(n, 1, "9001"), this.item(n, 1, 1, a, "30"));
+        PropertiesHandler.getConfig("lote").setProperty("invokeRMI", "true");
+        try {
+            this.run(this.detail("0001", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n), "TIPOPROCESO", "N"));
+            awaitLoteProcessors();
+        } finally {
+            PropertiesHandler.getConfig("lote").setProperty("invokeRMI", "false");
+        }
+        assertEquals("GEN999", this.readHead(n, 1).getCresultado());
+        assertAmount("100", this.balance(a, "DEP"));
+    }
+
     @Test
     public void threadCounterWaitsForAFreeThread() throws Exception {
         int n = lotenumber();
