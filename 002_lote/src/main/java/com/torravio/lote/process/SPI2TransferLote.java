@@ -265,6 +265,7 @@ public class SPI2TransferLote extends MaintenanceCommand {
         	
 		} catch (Exception e) {
 			tcuenta=null;
+			throw e;
 		}
 
     	return existAccount;
