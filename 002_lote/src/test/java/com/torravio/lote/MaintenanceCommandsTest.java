@@ -121,6 +121,21 @@ public class MaintenanceCommandsTest extends LoteTestCase {
     }
 
     @Test
+    public void closeClearingWithoutAClearingBalanceClosesTheLote() throws Exception {
+        int n = lotenumber();
+        this.save(this.lote(n, "TLN", null));
+        Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
+        detail.setOriginbranch(n);
+        Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
+        Record record = new Record();
+        record.addField(new com.torravio.dto.management.Field("ESTATUS", "C"));
+        table.addRecord(record);
+        detail.addTable(table);
+        ok(this.run(detail));
+        assertEquals("C", this.readLote(n).getEstatus());
+    }
+
+    @Test
     public void spi2ExecuteTransferLoteAndItsReverse() throws Exception {
         this.save(this.definition("9001", 2, "DEP", "C"));
         int n = lotenumber();
@@ -166,6 +181,37 @@ public class MaintenanceCommandsTest extends LoteTestCase {
         List<Tmappingdestiny> rows = utilHB.getList();
         assertEquals(17, rows.size());
         assertEquals("TCUENTA", rows.get(15).getTabla());
+        assertEquals("5", rows.get(16).getValorconstante());
+    }
+
+    private void form(String transaction, String xml) throws Exception {
+        Helper.beginTransaction();
+        Tforms form = new Tforms(new TformsKey("es", COMPANY, "05", transaction, "01",
+                ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
+        form.setFormatoxml(Helper.getSession().getLobHelper().createClob(xml));
+        Helper.save(form);
+        Helper.commitTransaction();
+    }
+
+    /** Paginas guardadas sin fin de linea, una adjunta, y atributos sin contenido */
+    @Test
+    public void generateTransactionBatchParamReadsTheWholePages() throws Exception {
+        String structure = "E" + lotenumber();
+        this.form(structure, "<webPage><properties><references><reference alias=\"tc1\" table=\"TCUENTA\"/>"
+                + "</references><attached><page subsystem=\"05\" transaction=\"" + structure + "A\"/></attached>"
+                + "</properties><containers><container><widget><dataSource type=\"RECORD\" alias=\"tc1\" "
+                + "field=\"CCUENTA\"/><attribute nom=\"req\"></attribute><attribute nom=\"val\"></attribute>"
+                + "</widget></container></containers></webPage>");
+        this.form(structure + "A", "<webPage><containers><container><widget><dataSource type=\"CONTROL\" "
+                + "field=\"MONTO\"/><attribute nom=\"val\">='5'</attribute></widget></container></containers></webPage>");
+        ok(this.run(this.detail("0010", "CSUBSISTEMA", "05", "CTRANSACCION", structure, "VERSIONTRANSACCION", "01",
+                "CIDIOMA", "es", "CESTRUCTURA", structure)));
+        UtilHB utilHB = new UtilHB("FROM com.torravio.hb.persistence.uci.Tmappingdestiny t "
+                + "WHERE t.pk.cestructura=:estructura ORDER BY t.pk.secuencia");
+        utilHB.setString("estructura", structure);
+        List<Tmappingdestiny> rows = utilHB.getList();
+        assertEquals(17, rows.size());
+        assertEquals("NULL", rows.get(15).getValorconstante());
         assertEquals("5", rows.get(16).getValorconstante());
     }
 

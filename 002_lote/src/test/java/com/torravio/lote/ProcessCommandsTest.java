@@ -26,6 +26,8 @@ import com.torravio.hb.persistence.lote.Titemtransactionlote;
 import com.torravio.hb.persistence.lote.TitemtransactionloteKey;
 import com.torravio.hb.persistence.lote.Tprocesstransactionlote;
 import com.torravio.hb.persistence.lote.TprocesstransactionloteKey;
+import com.torravio.hb.persistence.lote.Ttransactionlotetype;
+import com.torravio.hb.persistence.lote.TtransactionlotetypeKey;
 import com.torravio.hb.persistence.service.Tautorizertransferdraft;
 import com.torravio.hb.persistence.service.TautorizertransferdraftKey;
 
@@ -87,6 +89,15 @@ public class ProcessCommandsTest extends LoteTestCase {
     }
 
     @Test
+    public void genericLoteLoadsARecordWithoutSequentialNorAmount() throws Exception {
+        int n = lotenumber();
+        ok(this.run(this.detail("0013", this.loteFields(n, "GEAH", "CUENTA", "A" + n, "CHEQUE", "101"))));
+        assertNull(this.readHead(n, 1).getSecuencialote_camara());
+        assertEquals("A" + n, this.readItem(n, 1).getCcuenta());
+        assertNull(this.readItem(n, 1).getValor());
+    }
+
+    @Test
     public void clearingCheckLote() throws Exception {
         int n = lotenumber();
         ok(this.run(this.detail("0014", this.loteFields(n, "CHQCAM", "CUENTA", "A" + n, "CHEQUE", "123", "VALOR",
@@ -134,6 +145,25 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertEquals("0010", this.readItem(n, 1).getRutatransito());
     }
 
+    /** Los registros de los lotes de otra compania quedan en esa compania */
+    @Test
+    public void lotesOfAnotherCompanyKeepItsCompany() throws Exception {
+        this.save(new Ttransactionlotetype(new TtransactionlotetypeKey(3, "CHQDEV", "05", "1003", "01", 1)),
+                new Ttransactionlotetype(new TtransactionlotetypeKey(3, "GEAH", "05", "1001", "01", 1)));
+        int n = lotenumber();
+        Detail returned = this.detail("0016", this.loteFields(n, "CHQDEV", "CUENTA", "A" + n, "CHEQUE", "77", "VALOR",
+                "12", "MOTIVO-DEVOLUCION", "5", "FECHA", LOTEDATE, "CUENTA-ORIGEN", "O" + n, "BANCO", "0010"));
+        returned.setCompany(3);
+        ok(this.run(returned));
+        assertEquals(Integer.valueOf(3), this.readItem(n, 1).getCpersona_compania());
+        int m = lotenumber();
+        Detail generic = this.detail("0013", this.loteFields(m, "GEAH", "SECUENCIAL", "7", "CUENTA", "A" + m, "CHEQUE",
+                "101", "VALOR", "20"));
+        generic.setCompany(3);
+        ok(this.run(generic));
+        assertEquals(Integer.valueOf(3), this.readItem(m, 1).getCpersona_compania());
+    }
+
     @Test
     public void transferredCheckLote() throws Exception {
         int n = lotenumber();
@@ -167,6 +197,7 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertAmount("150", this.readItem(n, 1).getValor());
         assertEquals("0050000002", this.readItem(n, 2).getCcuenta());
         assertAmount("0.50", this.readItem(n, 3).getValor());
+        assertEquals("0050000002", this.readItem(n, 4).getCcuenta());
     }
 
     @Test
@@ -217,6 +248,11 @@ public class ProcessCommandsTest extends LoteTestCase {
         assertAmount("123.45", this.readItem(n, 2).getValor());
         assertEquals("DVI192", this.run(this.detail("0022", this.loteFields(lotenumber(), "TRAN", "CUENTADEBITO",
                 "99" + n, "CUENTACREDITO", "C" + n, "MONTO", "100"))).getResponse().getCode());
+        int m = lotenumber();
+        ok(this.run(this.detail("0022", this.loteFields(m, "TRAN", "CUENTADEBITO", "PX" + n, "CUENTACREDITO", "C" + n,
+                "MONTO", "100"))));
+        assertEquals("USD", this.readItem(m, 1).getCmoneda());
+        assertEquals("USD", this.readItem(m, 2).getCmoneda());
     }
 
     /** Lote (de TAXDATE) en que el comando cargo la cuenta, con su tipo */

@@ -123,6 +123,9 @@ public class ProcessTransferAddItem extends MaintenanceCommandNG {
         try {
             tcuenta = (Taccount) utilHB.getObject();
             existAccount = (tcuenta != null) ? true : false;
+            if (existAccount) {
+                setCurrency(tcuenta.getCmoneda());
+            }
         } catch (Exception e) {
             tcuenta = null;
         }
@@ -171,7 +174,7 @@ public class ProcessTransferAddItem extends MaintenanceCommandNG {
         if (rubro.compareTo(TipoRubro) == 0) {
             itemLote.setCcuenta(cuenta);
             itemLote.setValor(monto);
-            itemLote.setCpersona_compania(2);
+            itemLote.setCpersona_compania(pDetail.getCompany());
             itemLote.setSubcuenta(0);
             itemLote.setCmoneda(currency);
         }
