@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.torravio.common.Helper;
 import com.torravio.common.conectivity.HbSession;
+import com.torravio.hb.persistence.acco.TcollectionmanagementconditionKey;
 import com.torravio.hb.persistence.acco.Tcollectionmanagementportfolio;
 import com.torravio.hb.persistence.acco.TcollectionmanagementportfolioKey;
 import com.torravio.hb.persistence.acco.Tcollectionstatus;
@@ -68,5 +69,15 @@ public class CollectionEntitiesTest {
         } finally {
             Helper.closeSession();
         }
+    }
+
+    @Test
+    public void keyHashFollowsFieldsSetAfterItWasHashed() {
+        Timestamp expiry = Timestamp.valueOf("2999-12-31 00:00:00");
+        TcollectionmanagementconditionKey key = new TcollectionmanagementconditionKey();
+        key.hashCode();
+        key.setCgestorcobranzas("GES");
+        key.setFhasta(expiry);
+        assertEquals(new TcollectionmanagementconditionKey("GES", expiry).hashCode(), key.hashCode());
     }
 }

@@ -112,7 +112,6 @@ public class TaccountKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCcuenta()==null?0:this.getCcuenta().hashCode());
@@ -121,7 +120,6 @@ public class TaccountKey extends AbstractExpire implements
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -277,7 +277,6 @@ public class TbalanceKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCcuenta()==null?0:this.getCcuenta().hashCode());
@@ -300,7 +299,6 @@ public class TbalanceKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFcontablehasta()==null?0:this.getFcontablehasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

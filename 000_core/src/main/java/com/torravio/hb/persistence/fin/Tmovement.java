@@ -287,7 +287,6 @@ public class Tmovement implements Serializable,TransportBean,Cloneable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -295,7 +294,6 @@ public class Tmovement implements Serializable,TransportBean,Cloneable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

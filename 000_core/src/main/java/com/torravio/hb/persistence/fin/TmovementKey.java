@@ -84,14 +84,12 @@ public class TmovementKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getNumeromensaje()==null?0:this.getNumeromensaje().hashCode());
 			result=37*result+
 					(this.getSmovimiento()==null?0:this.getSmovimiento().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -90,7 +90,6 @@ public class Tresult extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -98,7 +97,6 @@ public class Tresult extends AbstractExpire implements
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

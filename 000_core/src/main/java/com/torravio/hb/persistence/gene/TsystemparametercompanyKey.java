@@ -113,7 +113,6 @@ public class TsystemparametercompanyKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
@@ -122,7 +121,6 @@ public class TsystemparametercompanyKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -427,7 +427,6 @@ public class Theadlinetransactionlote implements Serializable,TransportBean,Clon
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -435,7 +434,6 @@ public class Theadlinetransactionlote implements Serializable,TransportBean,Clon
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

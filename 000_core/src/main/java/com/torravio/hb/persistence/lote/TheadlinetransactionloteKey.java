@@ -108,7 +108,6 @@ public class TheadlinetransactionloteKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getFechalote()==null?0:this.getFechalote().hashCode());
@@ -117,7 +116,6 @@ public class TheadlinetransactionloteKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getStransaccion()==null?0:this.getStransaccion().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -188,7 +188,6 @@ public class Titemtransactionlote implements Serializable,TransportBean,Cloneabl
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -196,7 +195,6 @@ public class Titemtransactionlote implements Serializable,TransportBean,Cloneabl
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -132,7 +132,6 @@ public class TitemtransactionloteKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getFechalote()==null?0:this.getFechalote().hashCode());
@@ -143,7 +142,6 @@ public class TitemtransactionloteKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getRubro()==null?0:this.getRubro().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -89,7 +89,6 @@ public class Tlotetypeid implements Serializable,TransportBean,Cloneable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -97,7 +96,6 @@ public class Tlotetypeid implements Serializable,TransportBean,Cloneable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -84,14 +84,12 @@ public class TlotetypeidKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
 			result=37*result+
 					(this.getCtipolote()==null?0:this.getCtipolote().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

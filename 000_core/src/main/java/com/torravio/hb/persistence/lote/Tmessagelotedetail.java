@@ -103,7 +103,6 @@ public class Tmessagelotedetail implements Serializable,TransportBean,Cloneable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -111,7 +110,6 @@ public class Tmessagelotedetail implements Serializable,TransportBean,Cloneable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

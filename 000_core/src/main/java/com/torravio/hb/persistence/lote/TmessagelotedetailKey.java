@@ -108,7 +108,6 @@ public class TmessagelotedetailKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getFechalote()==null?0:this.getFechalote().hashCode());
@@ -117,7 +116,6 @@ public class TmessagelotedetailKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getSecuencia()==null?0:this.getSecuencia().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -237,7 +237,6 @@ public class Tprocesstransactionlote implements Serializable,TransportBean,Clone
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -245,7 +244,6 @@ public class Tprocesstransactionlote implements Serializable,TransportBean,Clone
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -85,14 +85,12 @@ public class TprocesstransactionloteKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getFechalote()==null?0:this.getFechalote().hashCode());
 			result=37*result+
 					(this.getNumerolote()==null?0:this.getNumerolote().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -145,7 +145,6 @@ public class Ttransactionlotetype implements Serializable,TransportBean,Cloneabl
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -153,7 +152,6 @@ public class Ttransactionlotetype implements Serializable,TransportBean,Cloneabl
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -178,7 +178,6 @@ public class TtransactionlotetypeKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
@@ -193,7 +192,6 @@ public class TtransactionlotetypeKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getRubro()==null?0:this.getRubro().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -206,7 +206,6 @@ public class TibankingroltransactionKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCusuario()==null?0:this.getCusuario().hashCode());
@@ -223,7 +222,6 @@ public class TibankingroltransactionKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

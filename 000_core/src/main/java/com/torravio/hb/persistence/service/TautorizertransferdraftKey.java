@@ -89,14 +89,12 @@ public class TautorizertransferdraftKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getSgirotransferenciaautorizado()==null?0:this.getSgirotransferenciaautorizado().hashCode());
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -85,7 +85,6 @@ public class Tcommandmanagement implements Serializable, TransportBean, Cloneabl
 	}
 
 	public int hashCode() {
-		if (this.hashValue == 0) {
 			int result = 17;
 			if (this.getPk() == null) {
 				result = super.hashCode();
@@ -93,7 +92,6 @@ public class Tcommandmanagement implements Serializable, TransportBean, Cloneabl
 				result = this.getPk().hashCode();
 			}
 			this.hashValue = result;
-		}
 		return this.hashValue;
 	}
 

@@ -98,9 +98,7 @@ public class TcommandmanagementKey implements Serializable, Cloneable {
 	}
 
 	public int hashCode() {
-		if (this.hashValue == 0) {
 			this.hashValue = this.toString().hashCode();
-		}
 		return this.hashValue;
 	}
 

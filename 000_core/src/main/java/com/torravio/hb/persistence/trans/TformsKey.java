@@ -183,7 +183,6 @@ public class TformsKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCidioma()==null?0:this.getCidioma().hashCode());
@@ -198,7 +197,6 @@ public class TformsKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

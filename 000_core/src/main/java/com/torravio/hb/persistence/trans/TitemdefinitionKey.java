@@ -131,7 +131,6 @@ public class TitemdefinitionKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCsubsistema()==null?0:this.getCsubsistema().hashCode());
@@ -142,7 +141,6 @@ public class TitemdefinitionKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getRubro()==null?0:this.getRubro().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -131,7 +131,6 @@ public class Tsubsystemtransactionevent implements Serializable,TransportBean,Cl
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -139,7 +138,6 @@ public class Tsubsystemtransactionevent implements Serializable,TransportBean,Cl
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -108,7 +108,6 @@ public class TsubsystemtransactioneventKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCsubsistema()==null?0:this.getCsubsistema().hashCode());
@@ -117,7 +116,6 @@ public class TsubsystemtransactioneventKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

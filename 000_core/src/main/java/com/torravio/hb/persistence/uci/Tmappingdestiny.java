@@ -164,7 +164,6 @@ public class Tmappingdestiny implements Serializable,TransportBean,Cloneable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -172,7 +171,6 @@ public class Tmappingdestiny implements Serializable,TransportBean,Cloneable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -154,7 +154,6 @@ public class TmappingdestinyKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getDireccion()==null?0:this.getDireccion().hashCode());
@@ -167,7 +166,6 @@ public class TmappingdestinyKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getCestructura()==null?0:this.getCestructura().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -117,7 +117,6 @@ public class Tmappingoriginfield implements Serializable,TransportBean,Cloneable
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -125,7 +124,6 @@ public class Tmappingoriginfield implements Serializable,TransportBean,Cloneable
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -177,7 +177,6 @@ public class TmappingoriginfieldKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getDireccion()==null?0:this.getDireccion().hashCode());
@@ -192,7 +191,6 @@ public class TmappingoriginfieldKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getCampoorigen()==null?0:this.getCampoorigen().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -368,7 +368,6 @@ private static final long serialVersionUID = 1L;
 
     @Override
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
 
             if (this.getPk() == null) {
@@ -378,7 +377,6 @@ private static final long serialVersionUID = 1L;
             }
 
             this.hashValue = result;
-        }
 
         return this.hashValue;
     }

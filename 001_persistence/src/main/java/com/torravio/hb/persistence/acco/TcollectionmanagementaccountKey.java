@@ -100,7 +100,6 @@ private static final long serialVersionUID = 1L;
 
     @Override
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
             result = (37 * result) +
                      ((this.getCcuenta() == null) ? 0 : this.getCcuenta().hashCode());
@@ -110,7 +109,6 @@ private static final long serialVersionUID = 1L;
                      ((this.getCpersona_compania() == null)
                       ? 0 : this.getCpersona_compania().hashCode());
             this.hashValue = result;
-        }
 
         return this.hashValue;
     }

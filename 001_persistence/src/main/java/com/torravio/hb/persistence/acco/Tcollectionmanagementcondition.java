@@ -148,7 +148,6 @@ private static final long serialVersionUID = 1L;
 
     @Override
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
 
             if (this.getPk() == null) {
@@ -158,7 +157,6 @@ private static final long serialVersionUID = 1L;
             }
 
             this.hashValue = result;
-        }
 
         return this.hashValue;
     }

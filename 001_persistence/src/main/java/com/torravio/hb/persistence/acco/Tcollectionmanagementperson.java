@@ -185,13 +185,11 @@ public class Tcollectionmanagementperson extends AbstractExpire implements Seria
     }
 
     public int hashCode() {
-        if (this.hashValue==0) {
             int result=17;
             if (this.getPk()==null) result=super.hashCode();
             else
                 result=this.getPk().hashCode();
             this.hashValue=result;
-        }
         return this.hashValue;
     }
 

@@ -69,12 +69,10 @@ public class TcollectionmanagementpersonKey extends AbstractExpire implements Se
     }
 
     public int hashCode() {
-        if (this.hashValue==0) {
             int result=17;
             result=result*37+(this.getCpersona()==null?0:this.getCpersona().hashCode());
             result=result*37+(this.getFhasta()==null?0:this.getFhasta().hashCode());
             this.hashValue=result;
-        }
         return this.hashValue;
     }
 

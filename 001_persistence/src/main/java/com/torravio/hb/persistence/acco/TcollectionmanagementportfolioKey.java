@@ -110,7 +110,6 @@ public class TcollectionmanagementportfolioKey implements Serializable,Cloneable
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getFcorte()==null?0:this.getFcorte().hashCode());	
@@ -119,7 +118,6 @@ public class TcollectionmanagementportfolioKey implements Serializable,Cloneable
 			result=37*result+
 					(this.getCpersona_compania()==null?0:this.getCpersona_compania().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -157,7 +157,6 @@ public class Tcollectionmanager extends AbstractExpire implements Serializable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -165,7 +164,6 @@ public class Tcollectionmanager extends AbstractExpire implements Serializable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -108,7 +108,6 @@ public class Tcollectionstatus extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -116,7 +115,6 @@ public class Tcollectionstatus extends AbstractExpire implements
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

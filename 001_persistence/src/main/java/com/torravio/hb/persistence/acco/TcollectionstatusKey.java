@@ -115,7 +115,6 @@ public class TcollectionstatusKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCidioma()==null?0:this.getCidioma().hashCode());
@@ -125,7 +124,6 @@ public class TcollectionstatusKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -56,14 +56,12 @@ public class Tcollectionstatusid implements Serializable,TransportBean,
 	}
 
 	public int hashCode(){
-		if(this.hashValue==0){
 			int result=17;
 			if(this.getPk()==null)
 				result=super.hashCode();
 			else
 				result=this.getPk().hashCode();
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

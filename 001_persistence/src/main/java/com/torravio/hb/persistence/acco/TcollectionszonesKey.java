@@ -98,15 +98,12 @@ implements Serializable , Cloneable , com.torravio.common.hb.ManejaHistory
        */
            public int hashCode()
            {
-   		if(hashValue == 0)
-   		{
         
    			int result = 17;
            	result = 37 * result +  (this.getCidioma() == null ? 0 : this.getCidioma().hashCode());
            	result = 37 * result +  (this.getCzonacobranzas() == null ? 0 : this.getCzonacobranzas().hashCode());
            	result = 37 * result +  (this.getFhasta() == null ? 0 : this.getFhasta().hashCode());
            	this.hashValue = result;
-   		}
    		return this.hashValue;
            }
 		/** Recupera un clone de TcollectionszonesKey 

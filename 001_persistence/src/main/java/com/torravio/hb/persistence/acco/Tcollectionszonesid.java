@@ -63,8 +63,6 @@ implements Serializable
        */ 
            public int hashCode()
            {
-   		if(hashValue == 0)
-   		{
         
    			int result = 17;
            		if (this.getPk() == null)
@@ -72,7 +70,6 @@ implements Serializable
            		else
            			result = this.getPk().hashCode();
            		this.hashValue = result;
-   		}
    		return this.hashValue;
            }	
   

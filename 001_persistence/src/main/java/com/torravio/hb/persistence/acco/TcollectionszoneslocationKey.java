@@ -149,8 +149,6 @@ implements Serializable , Cloneable , com.torravio.common.hb.ManejaHistory
        */
            public int hashCode()
            {
-   		if(hashValue == 0)
-   		{
         
    			int result = 17;
            	result = 37 * result +  (this.getCzonacobranzas() == null ? 0 : this.getCzonacobranzas().hashCode());
@@ -160,7 +158,6 @@ implements Serializable , Cloneable , com.torravio.common.hb.ManejaHistory
            	result = 37 * result +  (this.getCbarrio() == null ? 0 : this.getCbarrio().hashCode());
            	result = 37 * result +  (this.getFhasta() == null ? 0 : this.getFhasta().hashCode());
            	this.hashValue = result;
-   		}
    		return this.hashValue;
            }
 		/** Recupera un clone de TcollectionszoneslocationKey 

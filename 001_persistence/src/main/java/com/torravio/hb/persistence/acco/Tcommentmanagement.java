@@ -101,8 +101,6 @@ implements Serializable
        */ 
            public int hashCode()
            {
-   		if(hashValue == 0)
-   		{
         
    			int result = 17;
            		if (this.getPk() == null)
@@ -110,7 +108,6 @@ implements Serializable
            		else
            			result = this.getPk().hashCode();
            		this.hashValue = result;
-   		}
    		return this.hashValue;
            }	
   

@@ -165,14 +165,11 @@ public class TcommentmanagementKey extends AbstractExpire implements Serializabl
      */
     public int hashCode()
     {
-        if (hashValue==0)
-        {
             int result=17;
             result = 37*result + (getCidioma()==null ? 0 : getCidioma().hashCode());
             result = 37*result + (getCcomentariogestion()==null ? 0 : getCcomentariogestion().hashCode());
             result = 37*result + (getFhasta()==null ? 0 : getFhasta().hashCode());
             this.hashValue = result;
-        }
         return this.hashValue;
     }
 

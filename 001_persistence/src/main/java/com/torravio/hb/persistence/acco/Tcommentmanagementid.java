@@ -108,8 +108,6 @@ public class Tcommentmanagementid implements Serializable,TransportBean, Cloneab
      */
     public int hashCode()
     {
-        if (hashValue==0)
-        {
             int result=17;
             if (this.getPk()==null)
             {
@@ -120,7 +118,6 @@ public class Tcommentmanagementid implements Serializable,TransportBean, Cloneab
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

@@ -290,8 +290,6 @@ public class Tmanagementtracingaccount extends AbstractExpire implements Seriali
      */
     public int hashCode()
     {
-        if (hashValue==0)
-        {
             int result=17;
             if (this.getPk()==null)
             {
@@ -302,7 +300,6 @@ public class Tmanagementtracingaccount extends AbstractExpire implements Seriali
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

@@ -200,15 +200,12 @@ public class TmanagementtracingaccountKey extends AbstractExpire implements Seri
      */
     public int hashCode()
     {
-        if (hashValue==0)
-        {
             int result=17;
             result = 37*result + (getCcuenta()==null ? 0 : getCcuenta().hashCode());
             result = 37*result + (getFhasta()==null ? 0 : getFhasta().hashCode());
             result = 37*result + (getCpersona_compania()==null ? 0 : getCpersona_compania().hashCode());
             result = 37*result + (getFingreso()==null ? 0 : getFingreso().hashCode());
             this.hashValue = result;
-        }
         return this.hashValue;
     }
 

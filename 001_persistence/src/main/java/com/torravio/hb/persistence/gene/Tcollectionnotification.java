@@ -113,8 +113,6 @@ public class Tcollectionnotification extends com.torravio.common.hb.AbstractExpi
 
     public int hashCode()
     {
-        if (hashValue == 0)
-        {
             int result = 17;
             if (this.getPk() == null)
             {
@@ -125,7 +123,6 @@ public class Tcollectionnotification extends com.torravio.common.hb.AbstractExpi
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

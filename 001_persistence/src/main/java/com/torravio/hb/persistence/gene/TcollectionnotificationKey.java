@@ -121,8 +121,6 @@ public class TcollectionnotificationKey extends com.torravio.common.hb.AbstractE
 
     public int hashCode()
     {
-        if (this.hashValue == 0)
-        {
             int result = 17;
             int cidiomaValue = this.getCidioma() == null ? 0 : this.getCidioma().hashCode();
             result = result * 37 + cidiomaValue;
@@ -132,7 +130,6 @@ public class TcollectionnotificationKey extends com.torravio.common.hb.AbstractE
             int fhastaValue = this.getFhasta() == null ? 0 : this.getFhasta().hashCode();
             result = result * 37 + fhastaValue;
             this.hashValue = result;
-        }
         return this.hashValue;
     }
 

@@ -49,8 +49,6 @@ public class Tcollectionnotificationid implements java.io.Serializable, com.torr
 
     public int hashCode()
     {
-        if (hashValue == 0)
-        {
             int result = 17;
             if (this.getPk() == null)
             {
@@ -61,7 +59,6 @@ public class Tcollectionnotificationid implements java.io.Serializable, com.torr
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

@@ -196,8 +196,6 @@ public class Tcollectionnotificationranges extends com.torravio.common.hb.Abstra
 
     public int hashCode()
     {
-        if (hashValue == 0)
-        {
             int result = 17;
             if (this.getPk() == null)
             {
@@ -208,7 +206,6 @@ public class Tcollectionnotificationranges extends com.torravio.common.hb.Abstra
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

@@ -206,8 +206,6 @@ public class TcollectionnotificationrangesKey extends com.torravio.common.hb.Abs
 
     public int hashCode()
     {
-        if (this.hashValue == 0)
-        {
             int result = 17;
             int cpersona_companiaValue = this.getCpersona_compania() == null ? 0 : this
                     .getCpersona_compania().hashCode();
@@ -224,7 +222,6 @@ public class TcollectionnotificationrangesKey extends com.torravio.common.hb.Abs
             int fhastaValue = this.getFhasta() == null ? 0 : this.getFhasta().hashCode();
             result = result * 37 + fhastaValue;
             this.hashValue = result;
-        }
         return this.hashValue;
     }
 

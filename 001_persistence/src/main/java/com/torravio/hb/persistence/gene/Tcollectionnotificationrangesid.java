@@ -50,8 +50,6 @@ public class Tcollectionnotificationrangesid implements java.io.Serializable,
 
     public int hashCode()
     {
-        if (hashValue == 0)
-        {
             int result = 17;
             if (this.getPk() == null)
             {
@@ -62,7 +60,6 @@ public class Tcollectionnotificationrangesid implements java.io.Serializable,
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return hashValue;
     }
 

@@ -129,7 +129,6 @@ public class TcollectionnotificationrangesidKey
 	}
 
 	public int hashCode() {
-		if ( this.hashValue == 0 ) {
 			int result = 17;
 			result =
 				37 * result
@@ -157,7 +156,6 @@ public class TcollectionnotificationrangesidKey
 						? 0
 						: this.getSecuencia().hashCode());
 				this.hashValue = result;
-		}
 
 		return this.hashValue;
 	}

@@ -98,13 +98,11 @@ public class Tdestinynotification
 	}
 
 	public int hashCode() {
-		if ( this.hashValue == 0 ) {
 			int result = 17;
 			if ( this.getPk() == null )
 				result = super.hashCode();
 			else result = this.getPk().hashCode();
 			this.hashValue = result;
-		}
 		return this.hashValue;
 	}
 	

@@ -148,7 +148,6 @@ public class TdestinynotificationKey
 	}
 
 	public int hashCode() {
-		if ( this.hashValue == 0 ) {
 			int result = 17;
 			result =
 				37 * result
@@ -183,7 +182,6 @@ public class TdestinynotificationKey
 						? 0 : 
 						this.getSecuencia_destinatario().hashCode());
 				this.hashValue = result;
-		}
 
 		return this.hashValue;
 	}

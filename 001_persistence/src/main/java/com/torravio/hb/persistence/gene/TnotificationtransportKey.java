@@ -96,7 +96,6 @@ public class TnotificationtransportKey
 	}
 
 	public int hashCode() {
-		if ( this.hashValue == 0 ) {
 			int result = 17;
 			result =
 				37 * result
@@ -114,7 +113,6 @@ public class TnotificationtransportKey
 						? 0
 						: this.getFhasta().hashCode());
 				this.hashValue = result;
-		}
 
 		return this.hashValue;
 	}

@@ -96,7 +96,6 @@ public class Ttelephonepersoncollection extends AbstractExpire implements Serial
 	}
 
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
             if (this.getPk() == null) {
                 result = super.hashCode();
@@ -104,7 +103,6 @@ public class Ttelephonepersoncollection extends AbstractExpire implements Serial
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return this.hashValue;
 	}
     public String toString()

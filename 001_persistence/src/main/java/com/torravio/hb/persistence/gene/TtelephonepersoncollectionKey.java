@@ -95,7 +95,6 @@ public class TtelephonepersoncollectionKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
 
             result = (37 * result) + ((this.getCpersona() == null) ? 0 : this.getCpersona()
@@ -107,7 +106,6 @@ public class TtelephonepersoncollectionKey extends AbstractExpire implements
                                                                            .hashCode());
 
             this.hashValue = result;
-        }
         return this.hashValue;
 	}
 

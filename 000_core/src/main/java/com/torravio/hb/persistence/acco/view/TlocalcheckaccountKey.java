@@ -155,7 +155,6 @@ public class TlocalcheckaccountKey implements Serializable,Cloneable {
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getRutatransito()==null?0:this.getRutatransito().hashCode());
@@ -168,7 +167,6 @@ public class TlocalcheckaccountKey implements Serializable,Cloneable {
 			result=37*result+
 					(this.getFreal()==null?0:this.getFreal().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

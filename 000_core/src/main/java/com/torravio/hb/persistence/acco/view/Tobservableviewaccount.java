@@ -133,7 +133,6 @@ public class Tobservableviewaccount extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -141,7 +140,6 @@ public class Tobservableviewaccount extends AbstractExpire implements
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -112,7 +112,6 @@ public class TobservableviewaccountKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			result=37*result+
 					(this.getCcuenta()==null?0:this.getCcuenta().hashCode());
@@ -121,7 +120,6 @@ public class TobservableviewaccountKey extends AbstractExpire implements
 			result=37*result+
 					(this.getFhasta()==null?0:this.getFhasta().hashCode());
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

@@ -302,7 +302,6 @@ public class Tremitcheckaccount implements Serializable,TransportBean,Cloneable,
 	}
 
 	public int hashCode() {
-		if(this.hashValue==0) {
 			int result=17;
 			if(this.getPk()==null) {
 				result=super.hashCode();
@@ -310,7 +309,6 @@ public class Tremitcheckaccount implements Serializable,TransportBean,Cloneable,
 				result=this.getPk().hashCode();
 			}
 			this.hashValue=result;
-		}
 		return this.hashValue;
 	}
 

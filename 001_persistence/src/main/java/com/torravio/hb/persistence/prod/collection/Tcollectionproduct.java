@@ -92,7 +92,6 @@ public class Tcollectionproduct extends AbstractExpire implements Serializable, 
 	}
 
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
             if (this.getPk() == null) {
                 result = super.hashCode();
@@ -100,7 +99,6 @@ public class Tcollectionproduct extends AbstractExpire implements Serializable, 
                 result = this.getPk().hashCode();
             }
             this.hashValue = result;
-        }
         return this.hashValue;
 	}
     public String toString()

@@ -134,7 +134,6 @@ public class TcollectionproductKey extends AbstractExpire implements
 	}
 
 	public int hashCode() {
-        if (this.hashValue == 0) {
             int result = 17;
 
             result = (37 * result) +
@@ -152,7 +151,6 @@ public class TcollectionproductKey extends AbstractExpire implements
                                                                            .hashCode());
 
             this.hashValue = result;
-        }
         return this.hashValue;
 	}
 
