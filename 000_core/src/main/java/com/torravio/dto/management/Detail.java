@@ -270,7 +270,9 @@ public class Detail extends GeneralRequest {
      * Construye el mensaje a partir de su XML.
      */
     public static Detail valueOf(String xml) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Element root = factory.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(xml))).getDocumentElement();
         return read(root, new Detail());
     }

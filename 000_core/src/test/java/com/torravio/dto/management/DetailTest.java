@@ -12,6 +12,7 @@ import java.sql.Date;
 import java.sql.Timestamp;
 
 import org.junit.Test;
+import org.xml.sax.SAXParseException;
 
 public class DetailTest {
 
@@ -64,5 +65,10 @@ public class DetailTest {
         assertEquals("P012", back.getResponse().getCode());
         assertEquals("LA CUENTA 1 NO EXISTE", back.getResponse().getUserMessage());
         assertEquals("traza", back.getResponse().getStackTrace());
+    }
+
+    @Test(expected = SAXParseException.class)
+    public void messageWithDoctypeIsRefused() throws Exception {
+        Detail.valueOf("<!DOCTYPE DETAIL><DETAIL messageid=\"EX0001\"/>");
     }
 }
