@@ -7,6 +7,10 @@ public abstract class Runner implements Runnable {
 
     private volatile boolean running;
 
+    public boolean isRunning() {
+        return this.running;
+    }
+
     public void setRunning(boolean running) {
         this.running = running;
     }
