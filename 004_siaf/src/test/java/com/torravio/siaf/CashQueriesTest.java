@@ -94,4 +94,24 @@ public class CashQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("100.00 SOLES", "50.00 SOLES"), column(table, "CTIPODENOMINACION").subList(0, 2));
         assertEquals(Arrays.asList("8.0", "4.0"), column(table, "NUMERODENOMINACION").subList(0, 2));
     }
+
+    @Test
+    public void cashReceivedInDollarsWithDamagedBills() {
+        // los billetes deteriorados no se dividen por una denominacion
+        Detail detail = teller("0073", "REFERENCIA", "32");
+        detail.setAccountingdate(Date.valueOf("2026-12-11"));
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CMONEDA", "USD");
+        table(detail, "TCAJATRANSFERENCIASDETALLE", "TCAJATRANSFERENCIASDETALLE", "CUSUARIO", "JEFE1");
+        Table table = ok(detail).findTableByName("TCAJATRANSFERENCIASDETALLE");
+        assertEquals(Arrays.asList("100.00 DOLARES", "DETERIORADO"),
+                Arrays.asList(column(table, "CTIPODENOMINACION").get(2), column(table, "CTIPODENOMINACION").get(8)));
+        assertEquals(Arrays.asList("1.0", "0.0"),
+                Arrays.asList(column(table, "NUMERODENOMINACION").get(2), column(table, "NUMERODENOMINACION").get(8)));
+
+        // sin referencia todavia se busca la referencia 1
+        detail = teller("0073", "REFERENCIA", null);
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CMONEDA", "S/.");
+        table(detail, "TCAJATRANSFERENCIASDETALLE", "TCAJATRANSFERENCIASDETALLE", "CUSUARIO", "JEFE1");
+        assertEquals(0, ok(detail).findTableByName("TCAJATRANSFERENCIAS").getRecordCount());
+    }
 }

@@ -81,7 +81,7 @@ public class ReceiptCashQueryGrid extends QueryCommand {
             String Area= detail.getArea() + "%";
             Criterion crJOperativo = table2.findCriterionByName("CUSUARIO");
             Criterion crMoneda = table1.findCriterionByName("CMONEDA");
-            String Referencia = detail.findFieldByName("REFERENCIA").getValue().toString();
+            String Referencia = (String) BeanManager.convertObject(detail.findFieldByName("REFERENCIA").getValue(), String.class);
             System.out.println("->v_RefereRegistro_Search:" + Referencia);
             String sFecha = (String) BeanManager.convertObject(detail.getAccountingdate(), String.class);
             String año = sFecha.substring(0, 4);
@@ -211,7 +211,7 @@ public class ReceiptCashQueryGrid extends QueryCommand {
                 str_MONTODENOMINACION = sr.get(ValorCol2).toString();
 
                 str_CTIPODIVI = "0";
-                if ((!str_MONTODENOMINACION.equals("0.00")) && (!str_CTIPODENOMINACION.equals("DETERIORADO"))) {
+                if ((!str_MONTODENOMINACION.equals("0.00")) && (!str_CTIPODENOMINACION.trim().equals("DETERIORADO"))) {
                     str_CTIPODIVI = str_CTIPODENOMINACION.replaceAll("SOLES", "").replaceAll("SOL", "");
                     str_CTIPODIVI = str_CTIPODIVI.replaceAll("DOLARES", "").replaceAll("DOLAR", "");
                     cant = Double.parseDouble(str_MONTODENOMINACION)
