@@ -59,6 +59,11 @@ public class TellerQueriesTest extends SiafTestCase {
         // cheques del dia depositados en la cuenta (referencia: 10 digitos desde la tercera posicion)
         answer = ok(teller("0092", "CCUENTA", "210001234567"));
         assertEquals(new BigDecimal("100.00"), answer.findFieldByName("MONTOENCHEQUES").getValue());
+        // de once caracteres se toman los nueve desde la tercera; una referencia sobre 2147483647 tambien se busca
+        answer = ok(teller("0092", "CCUENTA", "21001234567"));
+        assertEquals(new BigDecimal("100.00"), answer.findFieldByName("MONTOENCHEQUES").getValue());
+        answer = ok(teller("0092", "CCUENTA", "213001234567"));
+        assertEquals(new BigDecimal("0.0"), answer.findFieldByName("MONTOENCHEQUES").getValue());
     }
 
     @Test

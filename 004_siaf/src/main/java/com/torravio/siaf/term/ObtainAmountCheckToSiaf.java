@@ -41,11 +41,11 @@ public class ObtainAmountCheckToSiaf extends QueryCommand {
 
 		String referencia = (String) pDetail.findFieldByNameCreate("CCUENTA")
 				.getValue();
-		// Para cuentas largas se toman los diez digitos desde la tercera posicion
+		// Para cuentas largas se toman hasta diez digitos desde la tercera posicion
 		if (referencia.length() > 10) {
-			referencia = referencia.substring(2, 12);
+			referencia = referencia.substring(2, Math.min(12, referencia.length()));
 		}
-		sql.setInteger("referencia", Integer.parseInt(referencia));
+		sql.setLong("referencia", Long.parseLong(referencia));
 
 		ScrollableResults sr = sql.scroll();
 
