@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
@@ -31,6 +32,9 @@ public class CashQueriesTest extends SiafTestCase {
         assertEquals(Boolean.TRUE, answer.findFieldByName("RESPUESTA").getValue());
         answer = ok(teller("0067", "CMONEDA", "S/.", "MONTO", new BigDecimal("300.01")));
         assertEquals(Boolean.FALSE, answer.findFieldByName("RESPUESTA").getValue());
+        // sin moneda no hay efectivo que comparar: error, no una respuesta sobre efectivo cero
+        answer = process(teller("0067", "CMONEDA", null, "MONTO", new BigDecimal("300.00")));
+        assertNotEquals("0", answer.getResponse().getCode());
     }
 
     @Test

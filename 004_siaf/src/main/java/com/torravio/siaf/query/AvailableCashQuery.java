@@ -201,6 +201,7 @@ public class AvailableCashQuery extends QueryCommand {
 		 }
 		}catch (Exception e) {
 			TorravioLogger.getLogger().debug(e.getMessage());
+			throw e;
 		}
 		return amount;
 	}
@@ -239,6 +240,7 @@ public class AvailableCashQuery extends QueryCommand {
 		 }
 		}catch (Exception e) {
 			TorravioLogger.getLogger().debug(e.getMessage());
+			throw e;
 		}finally{
 			s.close();
 		}		
