@@ -39,14 +39,7 @@ public class CashQueriesTest extends SiafTestCase {
 
     @Test
     public void cashBalanceAgainstTheApprovedDeclaration() {
-        Detail detail = teller("0068", "_CMONEDA", "S/.");
-        for (String name : new String[] {"_FCONTABLE", "_TOTALINGRESOS", "_TOTALEGRESOS", "_EFECTIVO_INICIAL",
-            "_EFECTIVO_DISPONIBLE", "_EFECTIVO_CAJA", "_SOBRANTE", "_FALTANTE"}) {
-            detail.addField(new Field(name, null));
-        }
-        table(detail, "INGRESOS", "INGRESOS");
-        table(detail, "EGRESOS", "EGRESOS");
-        Detail answer = ok(detail);
+        Detail answer = ok(balance("101"));
         assertEquals(Arrays.asList("DEPOSITO DE AHORROS"), column(answer.findTableByName("INGRESOS"), "DESCRIPCION"));
         assertEquals(Arrays.asList("6010"), column(answer.findTableByName("EGRESOS"), "CTRANSACCION"));
         // disponible = inicial del cuadre anterior 100 + ingresos 500 - egresos 200; declarado 450: sobran 50
@@ -54,6 +47,25 @@ public class CashQueriesTest extends SiafTestCase {
         assertEquals("400.00", value(answer, "_EFECTIVO_DISPONIBLE"));
         assertEquals("50.00", value(answer, "_SOBRANTE"));
         assertEquals("0", value(answer, "_FALTANTE"));
+    }
+
+    @Test
+    public void cashBalanceFailsOnATransactionWithoutItsFitBankTransaction() {
+        // un ingreso (unidad 102) o un egreso (unidad 103) sin transaccion correspondiente no deja un cuadre parcial
+        assertNotEquals("0", process(balance("102")).getResponse().getCode());
+        assertNotEquals("0", process(balance("103")).getResponse().getCode());
+    }
+
+    private static Detail balance(String area) {
+        Detail detail = teller("0068", "_CMONEDA", "S/.");
+        detail.setArea(area);
+        for (String name : new String[] {"_FCONTABLE", "_TOTALINGRESOS", "_TOTALEGRESOS", "_EFECTIVO_INICIAL",
+            "_EFECTIVO_DISPONIBLE", "_EFECTIVO_CAJA", "_SOBRANTE", "_FALTANTE"}) {
+            detail.addField(new Field(name, null));
+        }
+        table(detail, "INGRESOS", "INGRESOS");
+        table(detail, "EGRESOS", "EGRESOS");
+        return detail;
     }
 
     @Test

@@ -213,6 +213,7 @@ public class BalanceCashQuery extends QueryCommand {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } 
     detail.findFieldByName("_TOTALINGRESOS").setValue(receipts);
     return detail;
@@ -286,6 +287,7 @@ public class BalanceCashQuery extends QueryCommand {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       s.close();
     }
