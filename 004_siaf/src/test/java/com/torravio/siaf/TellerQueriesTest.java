@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.torravio.dto.management.Detail;
@@ -127,22 +128,31 @@ public class TellerQueriesTest extends SiafTestCase {
     public void billsOfExchangeCancelledAndOthers() {
         Object[] fields = {"CPERSONA", "100", "CPRODUC", "23", "CSUBPRO", "1", "CTIPODO", "1", "CSERVIC", "97",
             "CACEPTANTE", "TODOS", "CDESDE", "", "CHASTA", "", "CMONEDA", "2", "SEPARADOR", "/"};
-        Detail detail = teller("0087", fields);
-        for (String alias : new String[] {"ACEPTANTE", "TIPOLETRAS", "TIPOLETRAS_TOTAL"}) {
-            table(detail, "TLETRAS", alias);
-        }
-        Detail answer = ok(detail);
+        Detail answer = ok(letters("0087", fields));
         assertEquals(Arrays.asList("097-000009401"), column(answer.findTableByAlias("TIPOLETRAS"), "CUENTA"));
 
         fields[3] = "21";
         fields[9] = "82";
         fields[17] = "1";
-        detail = teller("0088", fields);
+        answer = ok(letters("0088", fields));
+        assertEquals(Arrays.asList("TODOS", "ACEPTANTE SAC"), column(answer.findTableByAlias("ACEPTANTE"), "ACEPTANTE"));
+
+        // sin producto (combo de aceptantes) o sin moneda (letras) no se responden tablas vacias como exito
+        for (String transaction : new String[] {"0087", "0088"}) {
+            for (int i : new int[] {3, 17}) {
+                Object[] blank = fields.clone();
+                blank[i] = "";
+                assertNotEquals("0", process(letters(transaction, blank)).getResponse().getCode());
+            }
+        }
+    }
+
+    private static Detail letters(String transaction, Object[] fields) {
+        Detail detail = teller(transaction, fields);
         for (String alias : new String[] {"ACEPTANTE", "TIPOLETRAS", "TIPOLETRAS_TOTAL"}) {
             table(detail, "TLETRAS", alias);
         }
-        answer = ok(detail);
-        assertEquals(Arrays.asList("TODOS", "ACEPTANTE SAC"), column(answer.findTableByAlias("ACEPTANTE"), "ACEPTANTE"));
+        return detail;
     }
 
     @Test

@@ -89,7 +89,7 @@ public class LetterCancel extends QueryCommand {
 	}
 	
 	
-	public Detail obtenComboAceptante(Detail detail){
+	public Detail obtenComboAceptante(Detail detail) throws Exception{
 		try
 		{
 		Session session = Helper.getAuxiliarSession();
@@ -128,11 +128,11 @@ public class LetterCancel extends QueryCommand {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			return detail;
+			throw e;
 		}
 	}
 	
-	public Detail obtenLetrasProductos(Detail detail){
+	public Detail obtenLetrasProductos(Detail detail) throws Exception{
 		try {
 			Session session = Helper.getAuxiliarSession();
 
@@ -216,11 +216,11 @@ public class LetterCancel extends QueryCommand {
 		{
 			e.printStackTrace();
 			e.toString();
-			return detail;
+			throw e;
 		}
 	}
 	
-	public Detail obtenLetrasProductos_Total(Detail detail){
+	public Detail obtenLetrasProductos_Total(Detail detail) throws Exception{
 		try {
 			Session session = Helper.getAuxiliarSession();
 
@@ -301,7 +301,7 @@ public class LetterCancel extends QueryCommand {
 		{
 			e.printStackTrace();
 			e.toString();
-			return detail;
+			throw e;
 		}
 	}
 	

@@ -107,7 +107,7 @@ public Detail execute(Detail detail) throws Exception {
 
     
     
-    public Detail obtenComboAceptante(Detail detail)
+    public Detail obtenComboAceptante(Detail detail) throws Exception
     {
         try
             {
@@ -165,13 +165,13 @@ public Detail execute(Detail detail) throws Exception {
         catch (Exception e)
             {
                 e.printStackTrace();
+                throw e;
             }
-    			return detail;
     }//fin combo aceptante
     
             
         
-    public Detail obtenLetrasProductos(Detail detail)
+    public Detail obtenLetrasProductos(Detail detail) throws Exception
     {
         try
             {
@@ -272,6 +272,7 @@ public Detail execute(Detail detail) throws Exception {
         {
             e.printStackTrace();
             e.toString();
+            throw e;
         }          
         return detail;
     }//fin obtenLetrasProductos
@@ -279,7 +280,7 @@ public Detail execute(Detail detail) throws Exception {
     
     
     
-    public Detail obtenLetrasProductos_Total(Detail detail)
+    public Detail obtenLetrasProductos_Total(Detail detail) throws Exception
     {
         try
             {
@@ -380,6 +381,7 @@ public Detail execute(Detail detail) throws Exception {
         {
             e.printStackTrace();
             e.toString();
+            throw e;
         }          
         return detail;
     }//fin obtenLetrasProductos_Total
