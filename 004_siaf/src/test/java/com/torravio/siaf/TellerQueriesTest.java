@@ -39,6 +39,8 @@ public class TellerQueriesTest extends SiafTestCase {
         Table table = answer.findTableByName("TCHEQUE");
         assertEquals(25, table.getRecordCount());
         assertEquals(Arrays.asList("PAGADO", "ACTIVO"), column(table, "ESTADO").subList(0, 2));
+        // el cheque sin usar (fecha 0) no muestra la fecha del anterior
+        assertEquals(Arrays.asList("01- 12-2026", "- -"), column(table, "FECHA").subList(0, 2));
         answer.removeTable("tcheque1");
         assertNull("la tabla se responde una vez", answer.findTableByAlias("tcheque1"));
 

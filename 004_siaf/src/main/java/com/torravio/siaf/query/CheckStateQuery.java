@@ -135,6 +135,10 @@ public class CheckStateQuery extends QueryCommand {
 
 				// Fecha ddmmaa, ddmmaaaa o dmmaaaa convertida a dd- mm-aaaa
 				if (fechachq.length() < 7) {
+					// sin fecha de seis digitos (cheque sin usar) dia, mes y año quedan en blanco
+					dia = "" ;
+					mes = "" ;
+					año = "" ;
 					if (fechachq.length() == 6) {
 					dia = fechachq.substring(0,2) ;
 					mes = fechachq.substring(2,4) ;
@@ -145,8 +149,8 @@ public class CheckStateQuery extends QueryCommand {
 						else {
 							iaño += 1900;
 						}
-					}
 					año = iaño.toString() ;
+					}
 				}
 				else {
 					if (fechachq.length() == 8) {
