@@ -32,6 +32,9 @@ public class TellerQueriesTest extends SiafTestCase {
         Detail detail = teller("0075");
         table(detail, "TCHEQUERA", "lovChequeras", "CCUENTA", "110027654321");
         assertEquals(Arrays.asList("1000001"), column(ok(detail).findTableByName("TCHEQUERA"), "NUMCHE"));
+        detail = teller("0075");
+        table(detail, "TCHEQUERA", "lovChequeras", "CCUENTA", "1100276543");
+        assertNotEquals("una cuenta corta no es una lista vacia", "0", process(detail).getResponse().getCode());
 
         detail = teller("0076");
         table(detail, "TCHEQUE", "tcheque1", "CCUENTA", "110027654321", "CCHEQUE", "1000001");
@@ -43,12 +46,18 @@ public class TellerQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("01- 12-2026", "- -"), column(table, "FECHA").subList(0, 2));
         answer.removeTable("tcheque1");
         assertNull("la tabla se responde una vez", answer.findTableByAlias("tcheque1"));
+        detail = teller("0076");
+        table(detail, "TCHEQUE", "tcheque1", "CCUENTA", "110027654321", "CCHEQUE", null);
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = teller("0078");
         table(detail, "TCUENTACHEQUERAS", "entregachq", "CCUENTA", "110027654321");
         table = ok(detail).findTableByName("TCUENTACHEQUERAS");
         assertEquals(Arrays.asList("2000001"), column(table, "PRIMERCHEQUE"));
         assertEquals(Arrays.asList("CHEQUERA PERSONAL"), column(table, "TTIPOSCHEQUERA:DESCRIPCION"));
+        detail = teller("0078");
+        table(detail, "TCUENTACHEQUERAS", "entregachq", "CCUENTA", "1100276543");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         answer = ok(teller("0077", "DOCUMENTO", "4001"));
         assertEquals("MARIA LOPEZ", value(answer, "BENEFICIARIO"));

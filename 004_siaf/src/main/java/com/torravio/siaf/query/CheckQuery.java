@@ -64,6 +64,7 @@ public Detail obtenChequera(Detail detail) throws Exception{
        	    new ScrollToPage(sr, table, ss);
     	}catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
     	
     	return detail;

@@ -250,6 +250,7 @@ public class CheckStateQuery extends QueryCommand {
 			}		
 			catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 		   return detail;

@@ -87,6 +87,7 @@ public class TellerCheckQuery extends QueryCommand {
  
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return detail;
     }
