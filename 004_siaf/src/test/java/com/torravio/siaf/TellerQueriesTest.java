@@ -121,6 +121,13 @@ public class TellerQueriesTest extends SiafTestCase {
                 "NOMBREBENEFICIARIO", null, "MONTO", "75", "CMONEDA", null, "IDENTIFICACIONBENEFICIARIO", null);
         table = ok(detail).findTableByName("TGIROSTRANSFERENCIASAUTORIZADO");
         assertEquals(Arrays.asList("PEDRO RUIZ"), column(table, "NOMBREBENEFICIARIO"));
+        // una clave no numerica no es una busqueda sin resultados
+        detail = teller("0084");
+        table(detail, "TGIROSTRANSFERENCIAS", "girostransferencias", "NUMEROCONTRATO", "A5001");
+        assertNotEquals("0", process(detail).getResponse().getCode());
+        detail = teller("0085");
+        table(detail, "TGIROSTRANSFERENCIASAUTORIZADO", "girostransferencia", "CLAVE", "A5001");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         // comision CCE = interbancaria (SY0063P COTR 3.50) + del banco (COBA 5.00); se carga monto + comision
         detail = teller("0086", "CUENTA", "210011234567");

@@ -202,6 +202,7 @@ public class TransferQuery extends QueryCommand{
 
 		} catch( Exception e ) {
 			e.printStackTrace();
+			throw e;
 
 		}
 		return detail;

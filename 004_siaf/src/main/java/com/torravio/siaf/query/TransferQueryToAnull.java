@@ -169,6 +169,7 @@ public class TransferQueryToAnull extends QueryCommand {
 	    	new ScrollToPage(sr,table,ss);			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return detail;
 	}
