@@ -75,6 +75,9 @@ public class CashQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByName("VDETALLECUADRE");
         assertEquals(Arrays.asList("500.00", "0"), column(table, "DEBE"));
         assertEquals(Arrays.asList("0", "200.00"), column(table, "HABER"));
+        detail = teller("0069");
+        table(detail, "VDETALLECUADRE", "vdetallecuadre1", "CUSUARIO", null, "SECUSR", "101", "CODAGRP", "9101");
+        assertNotEquals("sin cajero no hay detalle", "0", process(detail).getResponse().getCode());
 
         detail = teller("0074", "_FECHA", "2026-12-10", "_USUARIO", "USUARIO1");
         table(detail, "TRANSACCIONESREVERSADAS", "T", "DEBITOCREDITO", "", "VALORMONEDACUENTA", "", "CMONEDA_CUENTA", "",
@@ -91,6 +94,9 @@ public class CashQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByName("TSALDOBOVEDA");
         assertEquals(Arrays.asList("1500.00"), column(table, "SALACT"));
         assertEquals(Arrays.asList("100.00 SOLES"), column(table, "BILLETESBH001"));
+        detail = teller("0070");
+        table(detail, "TSALDOBOVEDA", "tsaldoboveda1", "COBOVE", null, "CMONEDA", "1");
+        assertNotEquals("sin boveda no hay saldos", "0", process(detail).getResponse().getCode());
 
         detail = teller("0071");
         table(detail, "VBOVEDA", "VBOVEDA", "CCODIGO", "", "CDESCRIPCION", "BOVEDA");

@@ -77,6 +77,7 @@ public class BalanceVaultQuery extends QueryCommand {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return detail;
 	}

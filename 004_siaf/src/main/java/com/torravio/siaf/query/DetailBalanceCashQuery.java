@@ -80,6 +80,7 @@ public class DetailBalanceCashQuery extends QueryCommand {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return detail;
