@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Field;
@@ -31,18 +32,14 @@ public class CashQueriesTest extends SiafTestCase {
         assertEquals(Boolean.TRUE, answer.findFieldByName("RESPUESTA").getValue());
         answer = ok(teller("0067", "CMONEDA", "S/.", "MONTO", new BigDecimal("300.01")));
         assertEquals(Boolean.FALSE, answer.findFieldByName("RESPUESTA").getValue());
+        // sin moneda no hay efectivo que comparar: error, no una respuesta sobre efectivo cero
+        answer = process(teller("0067", "CMONEDA", null, "MONTO", new BigDecimal("300.00")));
+        assertNotEquals("0", answer.getResponse().getCode());
     }
 
     @Test
     public void cashBalanceAgainstTheApprovedDeclaration() {
-        Detail detail = teller("0068", "_CMONEDA", "S/.");
-        for (String name : new String[] {"_FCONTABLE", "_TOTALINGRESOS", "_TOTALEGRESOS", "_EFECTIVO_INICIAL",
-            "_EFECTIVO_DISPONIBLE", "_EFECTIVO_CAJA", "_SOBRANTE", "_FALTANTE"}) {
-            detail.addField(new Field(name, null));
-        }
-        table(detail, "INGRESOS", "INGRESOS");
-        table(detail, "EGRESOS", "EGRESOS");
-        Detail answer = ok(detail);
+        Detail answer = ok(balance("101"));
         assertEquals(Arrays.asList("DEPOSITO DE AHORROS"), column(answer.findTableByName("INGRESOS"), "DESCRIPCION"));
         assertEquals(Arrays.asList("6010"), column(answer.findTableByName("EGRESOS"), "CTRANSACCION"));
         // disponible = inicial del cuadre anterior 100 + ingresos 500 - egresos 200; declarado 450: sobran 50
@@ -53,12 +50,34 @@ public class CashQueriesTest extends SiafTestCase {
     }
 
     @Test
+    public void cashBalanceFailsOnATransactionWithoutItsFitBankTransaction() {
+        // un ingreso (unidad 102) o un egreso (unidad 103) sin transaccion correspondiente no deja un cuadre parcial
+        assertNotEquals("0", process(balance("102")).getResponse().getCode());
+        assertNotEquals("0", process(balance("103")).getResponse().getCode());
+    }
+
+    private static Detail balance(String area) {
+        Detail detail = teller("0068", "_CMONEDA", "S/.");
+        detail.setArea(area);
+        for (String name : new String[] {"_FCONTABLE", "_TOTALINGRESOS", "_TOTALEGRESOS", "_EFECTIVO_INICIAL",
+            "_EFECTIVO_DISPONIBLE", "_EFECTIVO_CAJA", "_SOBRANTE", "_FALTANTE"}) {
+            detail.addField(new Field(name, null));
+        }
+        table(detail, "INGRESOS", "INGRESOS");
+        table(detail, "EGRESOS", "EGRESOS");
+        return detail;
+    }
+
+    @Test
     public void movementsOfTheTellerDay() {
         Detail detail = teller("0069");
         table(detail, "VDETALLECUADRE", "vdetallecuadre1", "CUSUARIO", "CAJERO1", "SECUSR", "101", "CODAGRP", "9101");
         Table table = ok(detail).findTableByName("VDETALLECUADRE");
         assertEquals(Arrays.asList("500.00", "0"), column(table, "DEBE"));
         assertEquals(Arrays.asList("0", "200.00"), column(table, "HABER"));
+        detail = teller("0069");
+        table(detail, "VDETALLECUADRE", "vdetallecuadre1", "CUSUARIO", null, "SECUSR", "101", "CODAGRP", "9101");
+        assertNotEquals("sin cajero no hay detalle", "0", process(detail).getResponse().getCode());
 
         detail = teller("0074", "_FECHA", "2026-12-10", "_USUARIO", "USUARIO1");
         table(detail, "TRANSACCIONESREVERSADAS", "T", "DEBITOCREDITO", "", "VALORMONEDACUENTA", "", "CMONEDA_CUENTA", "",
@@ -75,6 +94,9 @@ public class CashQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByName("TSALDOBOVEDA");
         assertEquals(Arrays.asList("1500.00"), column(table, "SALACT"));
         assertEquals(Arrays.asList("100.00 SOLES"), column(table, "BILLETESBH001"));
+        detail = teller("0070");
+        table(detail, "TSALDOBOVEDA", "tsaldoboveda1", "COBOVE", null, "CMONEDA", "1");
+        assertNotEquals("sin boveda no hay saldos", "0", process(detail).getResponse().getCode());
 
         detail = teller("0071");
         table(detail, "VBOVEDA", "VBOVEDA", "CCODIGO", "", "CDESCRIPCION", "BOVEDA");
@@ -93,5 +115,25 @@ public class CashQueriesTest extends SiafTestCase {
         table = ok(detail).findTableByName("TCAJATRANSFERENCIASDETALLE");
         assertEquals(Arrays.asList("100.00 SOLES", "50.00 SOLES"), column(table, "CTIPODENOMINACION").subList(0, 2));
         assertEquals(Arrays.asList("8.0", "4.0"), column(table, "NUMERODENOMINACION").subList(0, 2));
+    }
+
+    @Test
+    public void cashReceivedInDollarsWithDamagedBills() {
+        // los billetes deteriorados no se dividen por una denominacion
+        Detail detail = teller("0073", "REFERENCIA", "32");
+        detail.setAccountingdate(Date.valueOf("2026-12-11"));
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CMONEDA", "USD");
+        table(detail, "TCAJATRANSFERENCIASDETALLE", "TCAJATRANSFERENCIASDETALLE", "CUSUARIO", "JEFE1");
+        Table table = ok(detail).findTableByName("TCAJATRANSFERENCIASDETALLE");
+        assertEquals(Arrays.asList("100.00 DOLARES", "DETERIORADO"),
+                Arrays.asList(column(table, "CTIPODENOMINACION").get(2), column(table, "CTIPODENOMINACION").get(8)));
+        assertEquals(Arrays.asList("1.0", "0.0"),
+                Arrays.asList(column(table, "NUMERODENOMINACION").get(2), column(table, "NUMERODENOMINACION").get(8)));
+
+        // sin referencia todavia se busca la referencia 1
+        detail = teller("0073", "REFERENCIA", null);
+        table(detail, "TCAJATRANSFERENCIAS", "TCAJATRANSFERENCIAS", "CMONEDA", "S/.");
+        table(detail, "TCAJATRANSFERENCIASDETALLE", "TCAJATRANSFERENCIASDETALLE", "CUSUARIO", "JEFE1");
+        assertEquals(0, ok(detail).findTableByName("TCAJATRANSFERENCIAS").getRecordCount());
     }
 }

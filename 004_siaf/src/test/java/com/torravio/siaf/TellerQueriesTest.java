@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.torravio.dto.management.Detail;
@@ -31,6 +32,9 @@ public class TellerQueriesTest extends SiafTestCase {
         Detail detail = teller("0075");
         table(detail, "TCHEQUERA", "lovChequeras", "CCUENTA", "110027654321");
         assertEquals(Arrays.asList("1000001"), column(ok(detail).findTableByName("TCHEQUERA"), "NUMCHE"));
+        detail = teller("0075");
+        table(detail, "TCHEQUERA", "lovChequeras", "CCUENTA", "1100276543");
+        assertNotEquals("una cuenta corta no es una lista vacia", "0", process(detail).getResponse().getCode());
 
         detail = teller("0076");
         table(detail, "TCHEQUE", "tcheque1", "CCUENTA", "110027654321", "CCHEQUE", "1000001");
@@ -38,14 +42,22 @@ public class TellerQueriesTest extends SiafTestCase {
         Table table = answer.findTableByName("TCHEQUE");
         assertEquals(25, table.getRecordCount());
         assertEquals(Arrays.asList("PAGADO", "ACTIVO"), column(table, "ESTADO").subList(0, 2));
+        // el cheque sin usar (fecha 0) no muestra la fecha del anterior
+        assertEquals(Arrays.asList("01- 12-2026", "- -"), column(table, "FECHA").subList(0, 2));
         answer.removeTable("tcheque1");
         assertNull("la tabla se responde una vez", answer.findTableByAlias("tcheque1"));
+        detail = teller("0076");
+        table(detail, "TCHEQUE", "tcheque1", "CCUENTA", "110027654321", "CCHEQUE", null);
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = teller("0078");
         table(detail, "TCUENTACHEQUERAS", "entregachq", "CCUENTA", "110027654321");
         table = ok(detail).findTableByName("TCUENTACHEQUERAS");
         assertEquals(Arrays.asList("2000001"), column(table, "PRIMERCHEQUE"));
         assertEquals(Arrays.asList("CHEQUERA PERSONAL"), column(table, "TTIPOSCHEQUERA:DESCRIPCION"));
+        detail = teller("0078");
+        table(detail, "TCUENTACHEQUERAS", "entregachq", "CCUENTA", "1100276543");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         answer = ok(teller("0077", "DOCUMENTO", "4001"));
         assertEquals("MARIA LOPEZ", value(answer, "BENEFICIARIO"));
@@ -59,6 +71,11 @@ public class TellerQueriesTest extends SiafTestCase {
         // cheques del dia depositados en la cuenta (referencia: 10 digitos desde la tercera posicion)
         answer = ok(teller("0092", "CCUENTA", "210001234567"));
         assertEquals(new BigDecimal("100.00"), answer.findFieldByName("MONTOENCHEQUES").getValue());
+        // de once caracteres se toman los nueve desde la tercera; una referencia sobre 2147483647 tambien se busca
+        answer = ok(teller("0092", "CCUENTA", "21001234567"));
+        assertEquals(new BigDecimal("100.00"), answer.findFieldByName("MONTOENCHEQUES").getValue());
+        answer = ok(teller("0092", "CCUENTA", "213001234567"));
+        assertEquals(new BigDecimal("0.0"), answer.findFieldByName("MONTOENCHEQUES").getValue());
     }
 
     @Test
@@ -104,6 +121,13 @@ public class TellerQueriesTest extends SiafTestCase {
                 "NOMBREBENEFICIARIO", null, "MONTO", "75", "CMONEDA", null, "IDENTIFICACIONBENEFICIARIO", null);
         table = ok(detail).findTableByName("TGIROSTRANSFERENCIASAUTORIZADO");
         assertEquals(Arrays.asList("PEDRO RUIZ"), column(table, "NOMBREBENEFICIARIO"));
+        // una clave no numerica no es una busqueda sin resultados
+        detail = teller("0084");
+        table(detail, "TGIROSTRANSFERENCIAS", "girostransferencias", "NUMEROCONTRATO", "A5001");
+        assertNotEquals("0", process(detail).getResponse().getCode());
+        detail = teller("0085");
+        table(detail, "TGIROSTRANSFERENCIASAUTORIZADO", "girostransferencia", "CLAVE", "A5001");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         // comision CCE = interbancaria (SY0063P COTR 3.50) + del banco (COBA 5.00); se carga monto + comision
         detail = teller("0086", "CUENTA", "210011234567");
@@ -122,22 +146,31 @@ public class TellerQueriesTest extends SiafTestCase {
     public void billsOfExchangeCancelledAndOthers() {
         Object[] fields = {"CPERSONA", "100", "CPRODUC", "23", "CSUBPRO", "1", "CTIPODO", "1", "CSERVIC", "97",
             "CACEPTANTE", "TODOS", "CDESDE", "", "CHASTA", "", "CMONEDA", "2", "SEPARADOR", "/"};
-        Detail detail = teller("0087", fields);
-        for (String alias : new String[] {"ACEPTANTE", "TIPOLETRAS", "TIPOLETRAS_TOTAL"}) {
-            table(detail, "TLETRAS", alias);
-        }
-        Detail answer = ok(detail);
+        Detail answer = ok(letters("0087", fields));
         assertEquals(Arrays.asList("097-000009401"), column(answer.findTableByAlias("TIPOLETRAS"), "CUENTA"));
 
         fields[3] = "21";
         fields[9] = "82";
         fields[17] = "1";
-        detail = teller("0088", fields);
+        answer = ok(letters("0088", fields));
+        assertEquals(Arrays.asList("TODOS", "ACEPTANTE SAC"), column(answer.findTableByAlias("ACEPTANTE"), "ACEPTANTE"));
+
+        // sin producto (combo de aceptantes) o sin moneda (letras) no se responden tablas vacias como exito
+        for (String transaction : new String[] {"0087", "0088"}) {
+            for (int i : new int[] {3, 17}) {
+                Object[] blank = fields.clone();
+                blank[i] = "";
+                assertNotEquals("0", process(letters(transaction, blank)).getResponse().getCode());
+            }
+        }
+    }
+
+    private static Detail letters(String transaction, Object[] fields) {
+        Detail detail = teller(transaction, fields);
         for (String alias : new String[] {"ACEPTANTE", "TIPOLETRAS", "TIPOLETRAS_TOTAL"}) {
             table(detail, "TLETRAS", alias);
         }
-        answer = ok(detail);
-        assertEquals(Arrays.asList("TODOS", "ACEPTANTE SAC"), column(answer.findTableByAlias("ACEPTANTE"), "ACEPTANTE"));
+        return detail;
     }
 
     @Test
