@@ -9,6 +9,8 @@ import com.torravio.dto.management.Table;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.List;
 
 import org.hibernate.SQLQuery;
 import org.hibernate.ScrollableResults;
@@ -19,9 +21,11 @@ import org.hibernate.Session;
  */
 public class QueryTransactionsUBA extends MaintenanceCommand {
 
+    /** Tablas del switch que se pueden consultar */
+    private static final List<String> TABLES = Arrays.asList("F8048", "F8049");
     private String TABLE = "";
     private String MSGTYP = "";
-    private String SQL_CONFIRMATION_LINEA = " SELECT ORIGTR, MCHSWT, VARCHAR(DIGITS(MSGTYP)) AS MSGTYP, INDPRE, TRIM(PANACC) AS PANACC, VARCHAR(DIGITS(PROCOD)) AS PROCOD, TRAMON, SETAMO, VARCHAR(DIGITS(TRADAT)) AS TRADAT, VARCHAR(DIGITS(TRATIM)) AS TRATIM, VARCHAR(DIGITS(AUDNUM)) AS AUDNUM, VARCHAR(DIGITS(DATSET)) AS DATSET, VARCHAR(DIGITS(DATCAP)) AS DATCAP, VARCHAR(POSCOD), VARCHAR(RTVREF), RESPCO, CASE CURMON WHEN '840' THEN 'USD' ELSE 'S/.' END AS CURMON, TRIM(SUBSTRING(ACCNT1, 0, 13)) AS ACCNT1, TRIM(SUBSTRING(ACCNT2, 0, 13)) AS ACCNT2, MONEXT, FCHCON, INDCOM, LOTESR, TERMIN, SECUEN, TRIM(RESRVA) AS RESRVA FROM " + TABLE + " WHERE TIPREG = 'B' AND TIPINF = 50 AND MSGTYP = '" + MSGTYP +"' " + " FETCH FIRST 10 ROWS ONLY";
+    private String SQL_CONFIRMATION_LINEA = " SELECT ORIGTR, MCHSWT, VARCHAR(DIGITS(MSGTYP)) AS MSGTYP, INDPRE, TRIM(PANACC) AS PANACC, VARCHAR(DIGITS(PROCOD)) AS PROCOD, TRAMON, SETAMO, VARCHAR(DIGITS(TRADAT)) AS TRADAT, VARCHAR(DIGITS(TRATIM)) AS TRATIM, VARCHAR(DIGITS(AUDNUM)) AS AUDNUM, VARCHAR(DIGITS(DATSET)) AS DATSET, VARCHAR(DIGITS(DATCAP)) AS DATCAP, VARCHAR(POSCOD), VARCHAR(RTVREF), RESPCO, CASE CURMON WHEN '840' THEN 'USD' ELSE 'S/.' END AS CURMON, TRIM(SUBSTRING(ACCNT1, 0, 13)) AS ACCNT1, TRIM(SUBSTRING(ACCNT2, 0, 13)) AS ACCNT2, MONEXT, FCHCON, INDCOM, LOTESR, TERMIN, SECUEN, TRIM(RESRVA) AS RESRVA FROM " + TABLE + " WHERE TIPREG = 'B' AND TIPINF = 50 AND MSGTYP = :msgtyp " + " FETCH FIRST 10 ROWS ONLY";
     
     @Override
     public Detail executeNormal(Detail pDetail) throws Exception {
@@ -29,10 +33,14 @@ public class QueryTransactionsUBA extends MaintenanceCommand {
         {            
             TABLE = (String) pDetail.findFieldByNameCreate("TABLE").getValue();
             MSGTYP = (String) pDetail.findFieldByNameCreate("MSGTYP").getValue();
-            SQL_CONFIRMATION_LINEA = SQL_CONFIRMATION_LINEA.replace("FROM  WHERE", "FROM " + TABLE + " WHERE").replace("MSGTYP = ''", "MSGTYP = '" + MSGTYP + "'");
+            if (!TABLES.contains(TABLE.toUpperCase())) {
+                throw new Exception("TABLA " + TABLE + " NO ES DEL SWITCH");
+            }
+            String sqlLinea = SQL_CONFIRMATION_LINEA.replace("FROM  WHERE", "FROM " + TABLE + " WHERE");
             Helper.setAuxiliarSession(HbSessionAuxiliar.getInstance().getSession());
             Session s = Helper.getAuxiliarSession();
-            SQLQuery sql = s.createSQLQuery(SQL_CONFIRMATION_LINEA);
+            SQLQuery sql = s.createSQLQuery(sqlLinea);
+            sql.setString("msgtyp", MSGTYP);
         
             Table table = new Table(TABLE, TABLE);
         
