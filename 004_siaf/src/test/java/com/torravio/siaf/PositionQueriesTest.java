@@ -64,11 +64,15 @@ public class PositionQueriesTest extends SiafTestCase {
 
     @Test
     public void companyPositionShowsOnlyThePermittedAccounts() {
-        Detail answer = ok(position("0006", "CPERSONA", "100", "RUC", "20100000001"));
-        assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByAlias("AHORROS"), "CCUENTA"));
-        assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
+        for (String transaction : new String[] {"0006", "0025"}) {
+            Detail answer = ok(position(transaction, "CPERSONA", "100", "RUC", "20100000001"));
+            assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByAlias("AHORROS"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("PLAZO"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("PRESTAMOS"), "CCUENTA"));
+        }
 
-        answer = ok(detail("0028", "CPERSONA", "100", "RUC", "20100000001"));
+        Detail answer = ok(detail("0028", "CPERSONA", "100", "RUC", "20100000001"));
         assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByName("LISTAPERMISOS"), "CUENTA"));
         answer = ok(detail("0029", "RUC", "20100000001"));
         table(answer, "LISTAPERMISOS", "LISTAPERMISOS");

@@ -499,7 +499,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Table table=detail.findTableByAlias("PLAZO");
 		    	table.clearRecords();
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
 			    			vCPRODUCTO, vPRODUCTODESCRIPCION, "IMPORTE" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
@@ -535,7 +535,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	table.clearRecords();
 		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, "NUMEROTARJETA", this.list, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
 			    			"LINEA", "LINEADISPONIBLE" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
@@ -564,7 +564,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	table.clearRecords();
 		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
 			    			this.vCPRODUCTO, this.vPRODUCTODESCRIPCION, "SALDO" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
