@@ -80,6 +80,21 @@ public class PositionQueriesTest extends SiafTestCase {
     }
 
     @Test
+    public void creditCardsOfTheEmployerByTaxIdAndOfAPersonWithAnEmptyOne() {
+        for (String transaction : new String[] {"0006", "0025"}) {
+            Detail answer = ok(position(transaction, "CPERSONA", "200", "RUC", "20100000001"));
+            assertEquals(Arrays.asList("4000-9999-8888-7777"),
+                    column(answer.findTableByAlias("TARJETACREDITO"), "NUMEROTARJETA"));
+            answer = ok(position(transaction, "CPERSONA", "100", "RUC", ""));
+            assertEquals(Arrays.asList("4000-1111-2222-3333"),
+                    column(answer.findTableByAlias("TARJETACREDITO"), "NUMEROTARJETA"));
+        }
+        Detail detail = detail("0027", "CPERSONA", "200", "RUC", "20100000001");
+        table(detail, "VPOSICION", "PRESTAMO");
+        assertEquals(Arrays.asList("4000-9999-8888-7777"), column(ok(detail).findTableByAlias("PRESTAMO"), "PARAMETRO2"));
+    }
+
+    @Test
     public void tellerPositionByProduct() {
         Detail detail = detail("0021", "CPERSONA", "100", "RUC", null);
         Table vista = table(detail, "VPOSICION", "VISTA");

@@ -140,7 +140,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			+" '02','DOLARES', ttarjeta.lincre, Testado.dspcon "
 			+" from  f80201 Ttarjeta, f80232 Testado, f80203 empleador "
 			+" where testado.moneda='840' "
-			+" and Ttarjeta.codemp = empleador.codemp  and empleador.nroruc = :codcli "
+			+" and Ttarjeta.codemp = empleador.codemp  and empleador.nroruc = :ruc "
 			+" and ttarjeta.nropan=testado.nropan and Ttarjeta.blqcta = 'A' ";
 
 	private static final String SQL_CUENTA_PRESTAMOS="Select  '0'||tcuenta.servic||'-'|| digits(dec(tcuenta.numope,9)) as ccuenta, tcuenta.moneda, varchar(Tmoneda.desmon) , tcuenta.produc||tcuenta.subpro||'0'||tcuenta.moneda, varchar(tdescripcion.dservl), tcuenta.saldod from  f7101 tcuenta, f1101 TMONEDA, f0506 tdescripcion"
@@ -410,13 +410,14 @@ public class GeneralAccountQuery extends QueryCommand {
 			SQLQuery sql;
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();			
 			String ruc = (String) detail.findFieldByName("RUC").getValue();
-			if (ruc != null) {
+			if (ruc != null && !ruc.equals("")) {
 		        sql = session.createSQLQuery(SQL_CUENTA_TCREDITO_J);
+		        sql.setLong("ruc", (Long) BeanManager.convertObject(ruc,Long.class));
 			} else {
 		        sql = session.createSQLQuery(SQL_CUENTA_TCREDITO_N);
+		        sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
 			}
 
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("TARJETACREDITO");
 			table.clearRecords();			 

@@ -172,7 +172,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			" f80201 Ttarjeta, f80232 Testado, f80203 empleador " +
 			" where testado.moneda='840' " +
 			" and Ttarjeta.codemp = empleador.codemp " +
-			" and empleador.nroruc = :codcli " +
+			" and empleador.nroruc = :ruc " +
 			" and ttarjeta.nropan=testado.nropan and Ttarjeta.blqcta = 'A' " +
 			"";
 	
@@ -522,13 +522,14 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	String cperson = (String) detail.findFieldByName(this.vCPERSONA).getValue();
 		    	String ruc = (String) detail.findFieldByName("RUC").getValue();
 		    	SQLQuery sql;
-		    	if(ruc != null){
+		    	if(ruc != null && !ruc.equals("")){
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_J);
+		    		sql.setLong("ruc",(Long)BeanManager.convertObject(ruc, Long.class));
 		    	}else{
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_N);
+		    		sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));
 		    	}
 		    	
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("TARJETACREDITO");

@@ -50,7 +50,7 @@ public class TarjetaCreditoQuery extends QueryCommand {
 	                                          " f80203 empleador "+
 	  										  " where testado.moneda='840' "+
 		  									  " and Ttarjeta.codemp = empleador.codemp "+
-		  									  " and empleador.nroruc = :codcli "+
+		  									  " and empleador.nroruc = :ruc "+
 											  " and ttarjeta.nropan=testado.nropan" +
 	                                          " and Ttarjeta.blqcta = 'A' ";
 
@@ -79,14 +79,15 @@ public class TarjetaCreditoQuery extends QueryCommand {
 					"RUC").getValue();
 			
 			SQLQuery sql;
-			if(ruc != null){
+			if(ruc != null && !ruc.equals("")){
 				sql = session.createSQLQuery(sqlJ);
+				sql.setLong("ruc",
+						(Long) BeanManager.convertObject(ruc, Long.class));
 			}else{
 				sql = session.createSQLQuery(sqlN);
+				sql.setLong("codcli",
+						(Long) BeanManager.convertObject(cperson, Long.class));
 			}
-
-			sql.setLong("codcli",
-					(Long) BeanManager.convertObject(cperson, Long.class));
 
 			ScrollableResults sr = sql.scroll();
 
@@ -132,14 +133,15 @@ public class TarjetaCreditoQuery extends QueryCommand {
 		    java.lang.String ruc = (java.lang.String) detail.findFieldByName("RUC").getValue();
 			
 			SQLQuery sql;
-			if(ruc != null){
+			if(ruc != null && !ruc.equals("")){
 				sql = session.createSQLQuery(sqlJ);
+				sql.setLong("ruc",
+						(Long) BeanManager.convertObject(ruc, Long.class));
 			}else{
 				sql = session.createSQLQuery(sqlN);
+				sql.setLong("codcli",
+						(Long) BeanManager.convertObject(cperson, Long.class));
 			}
-
-			sql.setLong("codcli",
-					(Long) BeanManager.convertObject(cperson, Long.class));
 
 			ScrollableResults sr = sql.scroll();
 
