@@ -139,4 +139,13 @@ public class AccountQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("08:05:00", "16:00:00"), column(table, "HORA"));
         assertEquals(Arrays.asList("210-01-001234567", "110-02-007654321"), column(table, "CUENTA1"));
     }
+
+    @Test
+    public void historyKeepsTheMostRecentOfMoreThanAHundredOperations() {
+        Detail detail = detail("0015", "CPERSONA", "400");
+        table(detail, "TMOVIMIENTOS", "HISTORY");
+        Table table = ok(detail).findTableByAlias("HISTORY");
+        assertEquals(100, table.getRecordCount());
+        assertEquals("31-12-2026", column(table, "FECHA").get(0));
+    }
 }

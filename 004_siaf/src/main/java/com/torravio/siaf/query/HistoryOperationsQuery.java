@@ -118,7 +118,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 			 queryA = queryA.replaceAll("X2405X", "F2405");
 			 queryB = queryB.replaceAll("X2405X", "H2405");
 			 
-			 query = "SELECT * FROM ( " + queryA + " UNION " + queryB + " fetch first 100 rows only ) TEMP "+ SQL_ORDER ;
+			 query = "SELECT * FROM ( " + queryA + " UNION " + queryB + " ) TEMP "+ SQL_ORDER + " fetch first 100 rows only ";
 			 SQLQuery sql = session.createSQLQuery(query);
 			
 			 //OBTENER DATOS DEL CLIENTE
