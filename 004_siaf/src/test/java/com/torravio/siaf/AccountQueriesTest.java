@@ -148,4 +148,11 @@ public class AccountQueriesTest extends SiafTestCase {
         assertEquals(100, table.getRecordCount());
         assertEquals("31-12-2026", column(table, "FECHA").get(0));
     }
+
+    @Test
+    public void historyAndTransactionDetailAnswerTheirErrors() {
+        Detail detail = detail("0015");
+        table(detail, "TMOVIMIENTOS", "HISTORY");
+        assertEquals("", process(detail).getResponse().getCode());
+    }
 }

@@ -105,7 +105,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 	    } 
 	 }
  
-	 public Detail obtenLetrasProductos(Detail detail) 
+	 public Detail obtenLetrasProductos(Detail detail) throws Exception
 	 {
 		 try 
 		 {
@@ -198,7 +198,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 		 {
 			 e.printStackTrace();
 			 e.toString();
-			 return detail;
+			 throw e;
 		 }
 		}
 	}
