@@ -99,9 +99,9 @@ public class TransactionDetailQuery extends QueryCommand{
 				tablasaldoF = "f6103";
 				tablasaldoH = "h6103";
 			}
-			SQL_TRANSACTION_DETAIL = SQL_TRANSACTION_DETAIL.replaceFirst("XtablasaldoXF", tablasaldoF);
-			SQL_TRANSACTION_DETAIL = SQL_TRANSACTION_DETAIL.replaceFirst("XtablasaldoXH", tablasaldoH);
-			SQLQuery sql = session.createSQLQuery(SQL_TRANSACTION_DETAIL);
+			String sqlDetalle = SQL_TRANSACTION_DETAIL.replaceFirst("XtablasaldoXF", tablasaldoF);
+			sqlDetalle = sqlDetalle.replaceFirst("XtablasaldoXH", tablasaldoH);
+			SQLQuery sql = session.createSQLQuery(sqlDetalle);
 			
 			sql.setLong("cuenta", cuenta);
 			sql.setInteger("servic", servic);
