@@ -154,5 +154,11 @@ public class AccountQueriesTest extends SiafTestCase {
         Detail detail = detail("0015");
         table(detail, "TMOVIMIENTOS", "HISTORY");
         assertEquals("", process(detail).getResponse().getCode());
+
+        detail = detail("0016");
+        table(detail, "TMOVIMIENTOS", "MOVIMIENTOS", "CCUENTA", "210-01-1234567", "NUMERODOCUMENTO", null,
+                "CTRANSACCION", "1010", "CFECHA", "20-11-2026", "CHORA", "10:15:00");
+        assertEquals("La Cuenta o el Numero de documento no han sido enviados",
+                process(detail).getResponse().getUserMessage());
     }
 }

@@ -128,6 +128,7 @@ public class TransactionDetailQuery extends QueryCommand{
 			new ScrollToRecord(sr, table, new String[]{"FREAL","FCONTABLE","CTRANSACCION", "TRANSACCION_DESCRIPCION", "CMONEDA_CUENTA", "NUMERODOCUMENTO", "VALORMONEDACUENTA", "TOFICINAS+NOMBRE" });
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return detail;
