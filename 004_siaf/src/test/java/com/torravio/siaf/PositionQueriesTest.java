@@ -33,6 +33,8 @@ public class PositionQueriesTest extends SiafTestCase {
             Table table = answer.findTableByAlias("AHORROS");
             assertEquals(Arrays.asList("210-01-1234567"), column(table, "CCUENTA"));
             assertEquals(Arrays.asList("1500.00"), column(table, "SALDODISPONIBLE"));
+            assertEquals(Arrays.asList("100.00"), column(table, "SALDODIFERIDO"));
+            assertEquals(Arrays.asList("5.00"), column(table, "SALDORETENIDO"));
             assertEquals(Arrays.asList("110-02-7654321"), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
             // el disponible CTS lo da el programa RPG SY0062P
             assertEquals(Arrays.asList("2500.00"), column(answer.findTableByAlias("CTS"), "SALDODISPONIBLE"));

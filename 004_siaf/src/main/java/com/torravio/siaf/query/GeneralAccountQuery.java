@@ -295,10 +295,10 @@ public class GeneralAccountQuery extends QueryCommand {
 				table.clearRecords();
 				 if (ruc!=null && !ruc.equals("")) { 
 					 new ScrollToFilter(sr,table, "CCUENTA",list,"CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-					 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+					 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 				 } else {
 					 new ScrollToRecord(sr, table, "CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-					 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+					 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 				 }
 			}
 		} catch (Exception e) {
@@ -320,10 +320,10 @@ public class GeneralAccountQuery extends QueryCommand {
 			table.clearRecords();
 			 if (ruc!=null && !ruc.equals("")) { 
 				 new ScrollToFilter(sr,table, "CCUENTA",list,"CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 			 } else {
 				 new ScrollToRecord(sr, table, "CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -368,10 +368,10 @@ public class GeneralAccountQuery extends QueryCommand {
 			table.clearRecords();
 			 if (ruc!=null && !ruc.equals("")) { 
 				 new ScrollToFilter(sr,table, "CCUENTA",list,"CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 			 } else {
 				 new ScrollToRecord(sr, table, "CCUENTA", "CMONEDA", "MONEDADESCRIPCION",
-				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDORETENIDO");
+				 "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO", "SALDORETENIDO");
 			 }
 			for (int i=0; i<table.getRecordCount(); i++){
 				table.findRecordByNumber(i).findFieldByName("SALDODISPONIBLE").setValue(ha.get(table.findRecordByNumber(i).findFieldByName("CCUENTA").getValue()));

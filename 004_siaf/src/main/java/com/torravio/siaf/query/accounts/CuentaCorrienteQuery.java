@@ -105,18 +105,18 @@ public class CuentaCorrienteQuery extends QueryCommand {
                         list.add(list2.get(i).findFieldByNameCreate("CUENTA").getValue().toString());
                     }
                     new ScrollToFilter(sr, table, "CCUENTA", list, new String[] {
-                            "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE",
+                            "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO",
                             "SALDORETENIDO"
                     });
                 } else {
                     new ScrollToRecord(sr, table, new String[] {
-                        "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE",
+                        "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO",
                         "SALDORETENIDO"
                     });
                 }
             } else {
                 new ScrollToRecord(sr, table, new String[] {
-                        "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE",
+                        "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO",
                         "SALDORETENIDO"
                 });
             }

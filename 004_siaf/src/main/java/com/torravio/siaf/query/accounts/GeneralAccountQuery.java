@@ -200,6 +200,7 @@ public class GeneralAccountQuery extends QueryCommand {
     private String vSALDOCONTABLE="SALDOCONTABLE";
     
     private String vSALDODISPONIBLE="SALDODISPONIBLE";
+    private String vSALDODIFERIDO="SALDODIFERIDO";
     private String vSALDORETENIDO="SALDORETENIDO";
     
     private String vCPRODUCTO="CPRODUCTO";
@@ -383,10 +384,10 @@ public class GeneralAccountQuery extends QueryCommand {
 	    		table.clearRecords();
 	    	 if(this.ruc != null && !this.ruc.equals("")){
 	    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-					        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+					        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 	    	 }else{
 	    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 	    	 }	    	
 	    	}    	    	
 	    	
@@ -413,10 +414,10 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	table.clearRecords();		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
 		    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }
 				return detail;	    		    		    
 	    		    	
@@ -466,10 +467,10 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	
 		    	if(this.ruc != null && !this.ruc.equals("")){
 		    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }
 				
 				
