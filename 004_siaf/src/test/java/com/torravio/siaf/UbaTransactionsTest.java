@@ -2,6 +2,7 @@ package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.torravio.common.conectivity.HbSession;
 import com.torravio.common.conectivity.HbSessionAuxiliar;
@@ -150,6 +151,17 @@ public class UbaTransactionsTest extends SiafTestCase {
         assertEquals("GEN001", answer.getResponse().getCode());
         assertEquals("CUENTA " + customer + " NO EXISTE ", answer.getResponse().getUserMessage());
         assertNull(balance("S" + customer, "UBA"));
+    }
+
+    @Test
+    public void confirmationOfAMalformedRoutedTransactionAnswersItsError() throws Exception {
+        clearSwitch();
+        switchRecord(200, "150000", "UBA" + RUN + "6", true);
+        sql(HbSession.getInstance().openSession(), "UPDATE TTRANSACCIONESRUTEADAS SET TRAMA_DESTINO = "
+                + "lo_from_bytea(0, convert_to('<DETAIL', 'UTF8')) WHERE IDTRANSACCION = :a", "UBK" + RUN + DATE + "150000");
+        Detail answer = process(detail("0101"));
+        assertEquals("GEN999", answer.getResponse().getCode());
+        assertTrue(answer.getResponse().getStackTrace().contains("SAXParseException"));
     }
 
     @Test

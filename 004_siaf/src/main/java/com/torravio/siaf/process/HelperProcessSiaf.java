@@ -160,6 +160,7 @@ public class HelperProcessSiaf {
         }
         catch (Exception e) {
             e.printStackTrace(System.err);
+            throw e;
         }
         finally
         {
