@@ -119,5 +119,7 @@ public class PositionQueriesTest extends SiafTestCase {
                 column(detail.findTableByAlias("PRESTAMO"), "PARAMETRO1"));
         detail.setTransaction("0024");
         assertEquals(Arrays.asList("310-01-0000777"), column(ok(detail).findTableByAlias("PLAZO"), "CCUENTA"));
+        detail.findFieldByName("CPERSONA").setValue(null);
+        assertEquals("", process(detail).getResponse().getCode());
     }
 }

@@ -65,7 +65,7 @@ public class CuentaPlazoQuery extends QueryCommand{
 		return detail;
 	}
 
-	public Detail obtenCuentaPlazo(Detail detail){
+	public Detail obtenCuentaPlazo(Detail detail) throws Exception{
 		
 		try{
 		Session session=Helper.getAuxiliarSession();
@@ -96,6 +96,7 @@ public class CuentaPlazoQuery extends QueryCommand{
 		
 		}catch(Exception ex){
 			LOG.error(ex.getMessage());
+			throw ex;
 		}
 		
 		return detail;
