@@ -98,6 +98,11 @@ public class RiskQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("JUAN PEREZ"), column(table, "PARAMETRO4"));
         assertEquals(Arrays.asList("4000111122223333"), column(table, "PARAMETRO1"));
         assertEquals(Arrays.asList("ACTIVA"), column(table, "PARAMETRO3"));
+        // sin el criterio de persona: las de todas las personas
+        detail = detail("0017");
+        table(detail, "TCONSULTAREPORTEPARAMETROS", "T", "PARAMETRO1", "4000", "PARAMETRO2", "juan");
+        assertEquals(true, column(ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS"), "PARAMETRO4")
+                .contains("JUAN PEREZ"));
 
         Detail person = ok(detail("0011", "CPERSONA", "100", "TARJETA", "4000111122223333"));
         assertEquals("JUAN PEREZ", value(person, "NOMBRELEGAL"));

@@ -131,7 +131,7 @@ public class VirtualKeysQuery extends QueryCommand {
 			Criterion cri_cpersona = table.findCriterionByName("PARAMETRO4");
 			cpersona = (String)cri_cpersona.getValue();
 		} catch (Exception e) {
-			cpersona = "%";
+			cpersona = null;
 		}
 	}
 
