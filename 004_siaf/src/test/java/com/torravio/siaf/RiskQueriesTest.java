@@ -67,6 +67,11 @@ public class RiskQueriesTest extends SiafTestCase {
         assertEquals("OK", value(answer, "CAR_CAL_BANCOSBS"));
         assertEquals("1", value(answer, "CANTCREDXLIQUIDAR"));
         assertEquals("NO CUMPLE", value(answer, "CAR_DEUDAS_CREDITOS"));
+
+        // sin codigo SBS (cliente 200) o sin cliente no hay evaluacion
+        assertEquals("CALIFICACION SBS NO ENCONTRADA",
+                process(detail("0019", "CPERSONA", "200")).getResponse().getUserMessage());
+        assertEquals("CODIGO DE PERSONA NO INGRESADO", process(detail("0019")).getResponse().getUserMessage());
     }
 
     @Test

@@ -203,7 +203,7 @@ public class OverdraftCars extends MaintenanceCommand {
 			persona = detail.findFieldByName(cpersona).getValue().toString();
 		} catch (Exception e) {
 			persona = null;
-			new TorravioException(msg, mensaje2, new Object[0]);
+			throw new TorravioException(msg, mensaje2, new Object[0]);
 		}
 		sql.setString(parametro1, (String) BeanManager.convertObject(persona, String.class));
 		
@@ -283,7 +283,7 @@ public class OverdraftCars extends MaintenanceCommand {
 				coddeudorsbs = detail.findFieldByName("CODIGOSBS").getValue().toString();
 			} catch (Exception e) {
 				coddeudorsbs = null;
-				new TorravioException(msg, mensaje3, new Object[0]);
+				throw new TorravioException(msg, mensaje3, new Object[0]);
 			}
 			sql.setString("coddeudorsbs", (String) BeanManager.convertObject(coddeudorsbs, String.class));
 			
