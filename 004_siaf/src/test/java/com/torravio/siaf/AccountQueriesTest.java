@@ -139,4 +139,26 @@ public class AccountQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("08:05:00", "16:00:00"), column(table, "HORA"));
         assertEquals(Arrays.asList("210-01-001234567", "110-02-007654321"), column(table, "CUENTA1"));
     }
+
+    @Test
+    public void historyKeepsTheMostRecentOfMoreThanAHundredOperations() {
+        Detail detail = detail("0015", "CPERSONA", "400");
+        table(detail, "TMOVIMIENTOS", "HISTORY");
+        Table table = ok(detail).findTableByAlias("HISTORY");
+        assertEquals(100, table.getRecordCount());
+        assertEquals("31-12-2026", column(table, "FECHA").get(0));
+    }
+
+    @Test
+    public void historyAndTransactionDetailAnswerTheirErrors() {
+        Detail detail = detail("0015");
+        table(detail, "TMOVIMIENTOS", "HISTORY");
+        assertEquals("", process(detail).getResponse().getCode());
+
+        detail = detail("0016");
+        table(detail, "TMOVIMIENTOS", "MOVIMIENTOS", "CCUENTA", "210-01-1234567", "NUMERODOCUMENTO", null,
+                "CTRANSACCION", "1010", "CFECHA", "20-11-2026", "CHORA", "10:15:00");
+        assertEquals("La Cuenta o el Numero de documento no han sido enviados",
+                process(detail).getResponse().getUserMessage());
+    }
 }

@@ -33,6 +33,8 @@ public class PositionQueriesTest extends SiafTestCase {
             Table table = answer.findTableByAlias("AHORROS");
             assertEquals(Arrays.asList("210-01-1234567"), column(table, "CCUENTA"));
             assertEquals(Arrays.asList("1500.00"), column(table, "SALDODISPONIBLE"));
+            assertEquals(Arrays.asList("100.00"), column(table, "SALDODIFERIDO"));
+            assertEquals(Arrays.asList("5.00"), column(table, "SALDORETENIDO"));
             assertEquals(Arrays.asList("110-02-7654321"), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
             // el disponible CTS lo da el programa RPG SY0062P
             assertEquals(Arrays.asList("2500.00"), column(answer.findTableByAlias("CTS"), "SALDODISPONIBLE"));
@@ -64,15 +66,34 @@ public class PositionQueriesTest extends SiafTestCase {
 
     @Test
     public void companyPositionShowsOnlyThePermittedAccounts() {
-        Detail answer = ok(position("0006", "CPERSONA", "100", "RUC", "20100000001"));
-        assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByAlias("AHORROS"), "CCUENTA"));
-        assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
+        for (String transaction : new String[] {"0006", "0025"}) {
+            Detail answer = ok(position(transaction, "CPERSONA", "100", "RUC", "20100000001"));
+            assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByAlias("AHORROS"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("CORRIENTES"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("PLAZO"), "CCUENTA"));
+            assertEquals(Arrays.<String>asList(), column(answer.findTableByAlias("PRESTAMOS"), "CCUENTA"));
+        }
 
-        answer = ok(detail("0028", "CPERSONA", "100", "RUC", "20100000001"));
+        Detail answer = ok(detail("0028", "CPERSONA", "100", "RUC", "20100000001"));
         assertEquals(Arrays.asList("210-01-1234567"), column(answer.findTableByName("LISTAPERMISOS"), "CUENTA"));
         answer = ok(detail("0029", "RUC", "20100000001"));
         table(answer, "LISTAPERMISOS", "LISTAPERMISOS");
         assertEquals(null, ok(answer).findTableByAlias("LISTAPERMISOS"));
+    }
+
+    @Test
+    public void creditCardsOfTheEmployerByTaxIdAndOfAPersonWithAnEmptyOne() {
+        for (String transaction : new String[] {"0006", "0025"}) {
+            Detail answer = ok(position(transaction, "CPERSONA", "200", "RUC", "20100000001"));
+            assertEquals(Arrays.asList("4000-9999-8888-7777"),
+                    column(answer.findTableByAlias("TARJETACREDITO"), "NUMEROTARJETA"));
+            answer = ok(position(transaction, "CPERSONA", "100", "RUC", ""));
+            assertEquals(Arrays.asList("4000-1111-2222-3333"),
+                    column(answer.findTableByAlias("TARJETACREDITO"), "NUMEROTARJETA"));
+        }
+        Detail detail = detail("0027", "CPERSONA", "200", "RUC", "20100000001");
+        table(detail, "VPOSICION", "PRESTAMO");
+        assertEquals(Arrays.asList("4000-9999-8888-7777"), column(ok(detail).findTableByAlias("PRESTAMO"), "PARAMETRO2"));
     }
 
     @Test
@@ -98,5 +119,7 @@ public class PositionQueriesTest extends SiafTestCase {
                 column(detail.findTableByAlias("PRESTAMO"), "PARAMETRO1"));
         detail.setTransaction("0024");
         assertEquals(Arrays.asList("310-01-0000777"), column(ok(detail).findTableByAlias("PLAZO"), "CCUENTA"));
+        detail.findFieldByName("CPERSONA").setValue(null);
+        assertEquals("", process(detail).getResponse().getCode());
     }
 }

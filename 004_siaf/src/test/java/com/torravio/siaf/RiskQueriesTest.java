@@ -67,6 +67,11 @@ public class RiskQueriesTest extends SiafTestCase {
         assertEquals("OK", value(answer, "CAR_CAL_BANCOSBS"));
         assertEquals("1", value(answer, "CANTCREDXLIQUIDAR"));
         assertEquals("NO CUMPLE", value(answer, "CAR_DEUDAS_CREDITOS"));
+
+        // sin codigo SBS (cliente 200) o sin cliente no hay evaluacion
+        assertEquals("CALIFICACION SBS NO ENCONTRADA",
+                process(detail("0019", "CPERSONA", "200")).getResponse().getUserMessage());
+        assertEquals("CODIGO DE PERSONA NO INGRESADO", process(detail("0019")).getResponse().getUserMessage());
     }
 
     @Test
@@ -98,6 +103,11 @@ public class RiskQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("JUAN PEREZ"), column(table, "PARAMETRO4"));
         assertEquals(Arrays.asList("4000111122223333"), column(table, "PARAMETRO1"));
         assertEquals(Arrays.asList("ACTIVA"), column(table, "PARAMETRO3"));
+        // sin el criterio de persona: las de todas las personas
+        detail = detail("0017");
+        table(detail, "TCONSULTAREPORTEPARAMETROS", "T", "PARAMETRO1", "4000", "PARAMETRO2", "juan");
+        assertEquals(true, column(ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS"), "PARAMETRO4")
+                .contains("JUAN PEREZ"));
 
         Detail person = ok(detail("0011", "CPERSONA", "100", "TARJETA", "4000111122223333"));
         assertEquals("JUAN PEREZ", value(person, "NOMBRELEGAL"));

@@ -172,7 +172,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			" f80201 Ttarjeta, f80232 Testado, f80203 empleador " +
 			" where testado.moneda='840' " +
 			" and Ttarjeta.codemp = empleador.codemp " +
-			" and empleador.nroruc = :codcli " +
+			" and empleador.nroruc = :ruc " +
 			" and ttarjeta.nropan=testado.nropan and Ttarjeta.blqcta = 'A' " +
 			"";
 	
@@ -200,6 +200,7 @@ public class GeneralAccountQuery extends QueryCommand {
     private String vSALDOCONTABLE="SALDOCONTABLE";
     
     private String vSALDODISPONIBLE="SALDODISPONIBLE";
+    private String vSALDODIFERIDO="SALDODIFERIDO";
     private String vSALDORETENIDO="SALDORETENIDO";
     
     private String vCPRODUCTO="CPRODUCTO";
@@ -383,10 +384,10 @@ public class GeneralAccountQuery extends QueryCommand {
 	    		table.clearRecords();
 	    	 if(this.ruc != null && !this.ruc.equals("")){
 	    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-					        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+					        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 	    	 }else{
 	    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 	    	 }	    	
 	    	}    	    	
 	    	
@@ -413,10 +414,10 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	table.clearRecords();		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
 		    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }
 				return detail;	    		    		    
 	    		    	
@@ -466,10 +467,10 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	
 		    	if(this.ruc != null && !this.ruc.equals("")){
 		    		 new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+						        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION, 
-								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDORETENIDO });
+								        this.vSALDOCONTABLE, this.vSALDODISPONIBLE, this.vSALDODIFERIDO, this.vSALDORETENIDO });
 		    	 }
 				
 				
@@ -499,7 +500,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Table table=detail.findTableByAlias("PLAZO");
 		    	table.clearRecords();
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
 			    			vCPRODUCTO, vPRODUCTODESCRIPCION, "IMPORTE" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {vCCUENTA, vCMONEDA, vMONEDADESCRIPCION,
@@ -522,20 +523,21 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	String cperson = (String) detail.findFieldByName(this.vCPERSONA).getValue();
 		    	String ruc = (String) detail.findFieldByName("RUC").getValue();
 		    	SQLQuery sql;
-		    	if(ruc != null){
+		    	if(ruc != null && !ruc.equals("")){
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_J);
+		    		sql.setLong("ruc",(Long)BeanManager.convertObject(ruc, Long.class));
 		    	}else{
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_N);
+		    		sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));
 		    	}
 		    	
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("TARJETACREDITO");
 		    	table.clearRecords();
 		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, "NUMEROTARJETA", this.list, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
 			    			"LINEA", "LINEADISPONIBLE" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {"NUMEROTARJETA", vCMONEDA, vMONEDADESCRIPCION,
@@ -564,7 +566,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	table.clearRecords();
 		    	
 		    	 if(this.ruc != null && !this.ruc.equals("")){
-			    	new ScrollToRecord(sr, table, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
+			    	new ScrollToFilter(sr, table, this.vCCUENTA, this.list, new String[] { this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
 			    			this.vCPRODUCTO, this.vPRODUCTODESCRIPCION, "SALDO" });
 		    	 }else{
 		    		 new ScrollToRecord(sr, table, new String[] {this.vCCUENTA, this.vCMONEDA, this.vMONEDADESCRIPCION,
