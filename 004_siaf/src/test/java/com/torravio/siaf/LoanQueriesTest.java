@@ -65,6 +65,12 @@ public class LoanQueriesTest extends SiafTestCase {
 
         answer = ok(detail("0037", "_CUENTA", "9001", "NROPAG", "2", "CUOPAG", "1"));
         assertEquals(Arrays.asList("INTERES CUOTA 2"), column(answer.findTableByName("TDETALLE_LIQUIDACION"), "DESCRIPCION"));
+        // sin la cuota o sin el numero de cuotas: la cabecera, y ninguna linea de detalle
+        answer = ok(detail("0037", "_CUENTA", "9001"));
+        assertEquals(Arrays.asList("LIQUIDACION DEL PRESTAMO 067-000009001"),
+                column(answer.findTableByName("TCABECERA_LIQUIDACION"), "LINEA"));
+        answer = ok(detail("0037", "_CUENTA", "9001", "NROPAG", "2"));
+        assertEquals(0, answer.findTableByName("TDETALLE_LIQUIDACION").getRecordCount());
 
         answer = ok(detail("0039", "CUENTA_A_PAGAR", "9001", "CUOTA_A_PAGAR", "1"));
         assertEquals(Arrays.asList("50.00"), column(answer.findTableByName("DETALLE_LIQUIDACION"), "MONTO"));

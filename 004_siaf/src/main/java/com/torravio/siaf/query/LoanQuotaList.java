@@ -56,7 +56,7 @@ public class LoanQuotaList extends MaintenanceCommand {
         Integer cantidad=(Integer) BeanManager.convertObject(nro_cuotas, Integer.class);    
         Integer cuotas=(Integer) BeanManager.convertObject(cuota, Integer.class);
         
-        Integer data=  cuotas.intValue() - cantidad.intValue();
+        Integer data= (cuotas == null || cantidad == null) ? null : cuotas.intValue() - cantidad.intValue();
 	if (cuenta != null && !cuenta.trim().equals("")) {
 	    if (cuota != null && !cuota.trim().equals("")) {
 		Session session = Helper.getAuxiliarSession();
