@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
@@ -86,9 +87,9 @@ public class ServiceQueriesTest extends SiafTestCase {
         table(detail, "VCONCEPTO", "VCONCEPTO", "CIDENTIFICADOR", "500", "CDESCRIPCION", "");
         assertEquals(Arrays.asList("EFECTIVO", "CHEQUE"), column(ok(detail).findTableByName("VCONCEPTO"), "DESCRIPCION"));
 
-        // PaymentsQuery arma su SQL solo con el ORDER BY: no responde registros
+        // PaymentsQuery arma su SQL solo con el ORDER BY: la consulta falla, y la falla llega a la respuesta
         detail = detail("0042", "CODCLI", "100");
         table(detail, "THISTORIA", "HISTORY");
-        assertEquals(0, ok(detail).findTableByAlias("HISTORY").getRecordCount());
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 }

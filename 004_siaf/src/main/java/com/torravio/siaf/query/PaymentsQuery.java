@@ -91,6 +91,7 @@ public class PaymentsQuery extends QueryCommand{
         } catch(Exception e){
             e.printStackTrace();
             e.toString();
+            throw e;
         }
         
         return detail;
