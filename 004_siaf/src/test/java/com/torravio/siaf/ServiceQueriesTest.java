@@ -42,6 +42,16 @@ public class ServiceQueriesTest extends SiafTestCase {
         Detail detail = detail("0059");
         payments(detail, "CSERVICIO", "10000003000001", "NUMCON", "CONTRATO01", "NOMCON", null);
         assertEquals(Arrays.asList("JUAN PEREZ"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "NOMCON"));
+        // sin el criterio NOMCON; la busqueda por nombre en la segunda pagina; sin el servicio, la falla llega a la respuesta
+        detail = detail("0059");
+        payments(detail, "CSERVICIO", "10000003000001", "NUMCON", "CONTRATO01");
+        assertEquals(Arrays.asList("JUAN PEREZ"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "NOMCON"));
+        detail = detail("0059");
+        payments(detail, "CSERVICIO", "10000003000001", "NOMCON", "JUAN").setPageNumber(2);
+        assertEquals(0, ok(detail).findTableByName("TTRANSACCIONCONPAGOS").getRecordCount());
+        detail = detail("0059");
+        payments(detail, "NUMCON", "CONTRATO01");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = detail("0060");
         payments(detail, "CSERVICIO", "10000003000002", "NUMCON", "CONTRATO%");

@@ -130,9 +130,9 @@ public class ServiceContractTellerQuery extends QueryCommand {
   			String grupo=service.substring(0,1);
   			
   			Criterion Cnumcom = table.findCriterionByName("NUMCON");
-  			String numcon =(String) Cnumcom.getValue();
+  			String numcon = Cnumcom == null ? null : (String) Cnumcom.getValue();
   			Criterion Cnomcom = table.findCriterionByName("NOMCON");
-  			String nomcon =(String) Cnomcom.getValue();
+  			String nomcon = Cnomcom == null ? null : (String) Cnomcom.getValue();
   			
   			if(Cnumcom!=null){
   				if(numcon!=null){
@@ -221,7 +221,6 @@ public class ServiceContractTellerQuery extends QueryCommand {
   					        sql.setString("codcli", "");
   						}
   					if (Cnomcom != null) {
-						if (page==1) {
 							if(nomcon!=null){	
 							 sql.setString("nomcon1", FillNamechar(1,nomcon));
 				  			 sql.setString("nomcon2", FillNamechar(2,nomcon));	
@@ -230,7 +229,6 @@ public class ServiceContractTellerQuery extends QueryCommand {
 					  		sql.setString("nomcon2","");
 						  
 							}
-						 }	
 				   } else {   
 					
 					   sql.setString("nomcon1", "");
@@ -257,10 +255,8 @@ public class ServiceContractTellerQuery extends QueryCommand {
 			 
   					if (Cnomcom != null) {						
 						if (nomcon!=null) {  						   						
-						if(page==1){
 			  			   sql.setString("nomcon1", FillNamechar(1,nomcon));						
 							 sql.setString("nomcon2", FillNamechar(2,nomcon));
-						}
 						} else {
 						    sql.setString("nomcon1","");
 					  		sql.setString("nomcon2","");
@@ -298,6 +294,7 @@ public class ServiceContractTellerQuery extends QueryCommand {
   			
   		} catch (Exception e) {
   			e.printStackTrace();
+  			throw e;
   		}
   		return detail;
   	}
