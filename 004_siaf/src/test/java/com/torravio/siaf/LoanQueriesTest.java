@@ -30,6 +30,10 @@ public class LoanQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("558.00", "553.00", "548.00"), column(quotas, "TOTAL_CUOTA_ESTADO"));
         assertEquals(new BigDecimal("1659.00"), answer.findFieldByName("TOT_CUOTA").getValue());
         assertEquals(new BigDecimal("135.00"), answer.findFieldByName("TOT_INTERES").getValue());
+        // solo la cabecera, sin la tabla de cuotas
+        detail = detail("0035", "CUENTA_PRESTAMO", "067-000009001");
+        table(detail, "TPRESTAMO", "PRESTAMO_MAESTRO");
+        assertEquals(Arrays.asList("PRESTAMO PERSONAL"), column(ok(detail).findTableByAlias("PRESTAMO_MAESTRO"), "SERVICIO"));
     }
 
     @Test

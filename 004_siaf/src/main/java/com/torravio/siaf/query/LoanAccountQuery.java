@@ -122,10 +122,10 @@ public class LoanAccountQuery extends QueryCommand
 			new ScrollToRecord(sr, table, new String[] {"SERVICIO", "TIPO_CARTERA", "MONTO",
 							"MONEDA", "TEA", "PLAZO", "TASA_COSTO_EA", "NUMERO_CUOTAS", "CUOTAS_PAGADAS" });
 			Table tableDetalle = detail.findTableByAlias("PRESTAMO_DETALLE");
-			tableDetalle.clearRecords();
+			if(tableDetalle!=null) tableDetalle.clearRecords();
 			} 
 			
-		}catch(Exception e){ e.printStackTrace(); }
+		}catch(Exception e){ e.printStackTrace(); throw e; }
 			return detail;
 	}
 	
@@ -157,7 +157,7 @@ public class LoanAccountQuery extends QueryCommand
 							"AMORTIZACION", "INTERESES", "POLIZA", "IGV", "PORTES", "TOTAL_CUOTA_ESTADO", "ESTADO"});
 			}
 		} 
-		catch(Exception e) { e.printStackTrace();}
+		catch(Exception e) { e.printStackTrace(); throw e;}
 		
 		return detail;
 	}
