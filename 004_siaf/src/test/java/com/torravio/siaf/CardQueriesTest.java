@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
@@ -67,6 +68,11 @@ public class CardQueriesTest extends SiafTestCase {
         table = ok(detail).findTableByAlias("MOVIMIENTOS");
         assertEquals(Arrays.asList("CONSUMO"), column(table, "DESC_TRANSACCION"));
         assertEquals(Arrays.asList("COMPRA EN COMERCIO"), column(table, "MOTIVO"));
+        // sin el monto la consulta falla, y la falla llega a la respuesta
+        detail = detail("0051");
+        table(detail, "TMOVIMIENTOS", "MOVIMIENTOS", "CCUENTA", "4000-1111-2222-3333", "NUMERODOCUMENTO", "501",
+                "FECHATRA", "03-12-2026", "FECHAPRO", "04-12-2026", "TRANSA", "10");
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 
     @Test

@@ -110,6 +110,7 @@ public class MovementCreditCardDetailQuery extends QueryCommand {
 			new ScrollToRecord(sr,table,new String[]{"FREAL","FCONTABLE","CTRANSACCION","OPERACION","DESC_DOCUMENTO","DESC_TRANSACCION","MONTO","MOTIVO"});
 		}catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return detail;
 	}
