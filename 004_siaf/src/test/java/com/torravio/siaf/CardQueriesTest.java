@@ -50,6 +50,11 @@ public class CardQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByAlias("TARJETACREDITO");
         assertEquals(Arrays.asList("350.00"), column(table, "TOTAL_PAGAR_SOLES"));
         assertEquals(Arrays.asList("2026-12-24"), column(table, "ULTDIAPAGO"));
+        // sin el cliente la consulta falla, y la falla llega a la respuesta
+        detail = detail("0041");
+        table(detail, "TTARJETAS", "TARJETACREDITO");
+        table(detail, "TCUOTAS", "PRESTAMO");
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 
     @Test

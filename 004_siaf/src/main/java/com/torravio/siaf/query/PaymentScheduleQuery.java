@@ -131,6 +131,7 @@ public class PaymentScheduleQuery extends QueryCommand{
             }
         } catch(Exception e){
             e.printStackTrace();
+            throw e;
         }
         
         return detail;
