@@ -72,6 +72,13 @@ public class ServiceQueriesTest extends SiafTestCase {
         payments(detail, "CSERVICIO", "10000003000002", "CTARIFARIO", "", "DESCRIPCION", "");
         assertEquals(Arrays.asList("TARIFA NORMAL"),
                 column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "DESCRIPCION"));
+        // sin los criterios de tarifa y descripcion; sin el servicio, la falla llega a la respuesta
+        detail = detail("0063");
+        payments(detail, "CSERVICIO", "10000003000002");
+        assertEquals(Arrays.asList("T001"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "CTARIFARIO"));
+        detail = detail("0063");
+        payments(detail, "CTARIFARIO", "");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = detail("0055");
         table(detail, "TPAGOS", "lovPagoServicio", "CCLIENTE", "300", "CNROREC", "CONTRATO01", "CCODSER", "0001",
