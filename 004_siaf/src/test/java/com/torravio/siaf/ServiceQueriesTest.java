@@ -31,6 +31,10 @@ public class ServiceQueriesTest extends SiafTestCase {
         detail = detail("0058");
         table(detail, "TSERVICIOS", "TSERVICIOS", "CSERVICIO", "1", "DESCRIPCION", "", "CDESCRIPCION", "");
         assertEquals(Arrays.asList("TASA MUNICIPAL"), column(ok(detail).findTableByName("TSERVICIOS"), "DESCRIPCION"));
+        // sin los criterios CSERVICIO y DESCRIPCION
+        detail = detail("0058");
+        table(detail, "TSERVICIOS", "TSERVICIOS", "CDESCRIPCION", "TASA");
+        assertEquals(Arrays.asList("TASA MUNICIPAL"), column(ok(detail).findTableByName("TSERVICIOS"), "DESCRIPCION"));
 
         detail = detail("0056");
         table(detail, "TGRUPOEMPRESA", "lovGrupoEmpresa", "CODIGO", "%", "NOMBRE", "%", "DESLAR", "%");

@@ -78,8 +78,8 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 
             Criterion Cnconcepto= table.findCriterionByName("CSERVICIO");
 			
-            String concepto = (String) BeanManager.convertObject(Cnconcepto.getValue(), String.class);
-            String des = (String) BeanManager.convertObject(table.findCriterionByName("DESCRIPCION").getValue(),String.class);
+            String concepto = Cnconcepto == null ? null : (String) BeanManager.convertObject(Cnconcepto.getValue(), String.class);
+            String des = table.findCriterionByName("DESCRIPCION") == null ? null : (String) BeanManager.convertObject(table.findCriterionByName("DESCRIPCION").getValue(),String.class);
             System.out.println("***concepto:"+concepto);
             System.out.println("***DESCRIP:"+des);
 			if (Cnconcepto!=null){
@@ -119,6 +119,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
  
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return detail;
     }
