@@ -88,6 +88,13 @@ public class CardQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL");
         assertEquals(Arrays.asList("4000222233334444"), column(table, "NUMTARJETA"));
         assertEquals(Arrays.asList("12345678"), column(table, "IDENTIFICACION"));
+        // el cliente vacio no filtra; sin el criterio del cliente el nombre sigue filtrando
+        detail = detail("0045");
+        table(detail, "VPERSONASINFORMACIONGENERAL", "P", "TTARJETAPERSONASID+NUMEROTARJETA", "4000%", "CPERSONA", "");
+        assertEquals(Arrays.asList("4000222233334444"), column(ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL"), "NUMTARJETA"));
+        detail = detail("0045");
+        table(detail, "VPERSONASINFORMACIONGENERAL", "P", "NOMBRELEGAL", "MARIA%");
+        assertEquals(0, ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL").getRecordCount());
 
         detail = detail("0054");
         table(detail, "TCANJEPUNTOS", "TCANJEPUNTOS", "CPERSONA", "100");

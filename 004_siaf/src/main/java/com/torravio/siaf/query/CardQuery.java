@@ -54,9 +54,9 @@ public class CardQuery extends QueryCommand {
 				if (crIdentificacion!=null){
 					identificacion=(String)crIdentificacion.getValue();
 					if (identificacion.equals(""))
-						identificacion="%";
+						identificacion=null;
 				}else
-					nombrelegal="%";
+					identificacion=null;
 				
 				// The placeholder is replaced by the optional person filter
 				String Xcri_identificacionX = ""; 
