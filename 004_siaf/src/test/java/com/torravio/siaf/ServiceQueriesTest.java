@@ -107,6 +107,10 @@ public class ServiceQueriesTest extends SiafTestCase {
         detail = detail("0066");
         table(detail, "VCONCEPTO", "VCONCEPTO", "CIDENTIFICADOR", "500", "CDESCRIPCION", "");
         assertEquals(Arrays.asList("EFECTIVO", "CHEQUE"), column(ok(detail).findTableByName("VCONCEPTO"), "DESCRIPCION"));
+        // sin el criterio de descripcion
+        detail = detail("0066");
+        table(detail, "VCONCEPTO", "VCONCEPTO", "CIDENTIFICADOR", "500");
+        assertEquals(Arrays.asList("EFECTIVO", "CHEQUE"), column(ok(detail).findTableByName("VCONCEPTO"), "DESCRIPCION"));
 
         // PaymentsQuery arma su SQL solo con el ORDER BY: la consulta falla, y la falla llega a la respuesta
         detail = detail("0042", "CODCLI", "100");

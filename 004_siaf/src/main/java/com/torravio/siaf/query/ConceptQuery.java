@@ -56,6 +56,8 @@ public class ConceptQuery extends QueryCommand {
 					}
 					sql.setString("descripcion",
 							(String) BeanManager.convertObject(descripcion, String.class));
+				} else {
+					sql.setString("descripcion", "%");
 				}				
 			}catch(Exception ex)
 			{ 
