@@ -27,6 +27,10 @@ public class ServiceQueriesTest extends SiafTestCase {
         Detail detail = detail("0057");
         table(detail, "TSERVICIOS", "TSERVICIOS", "CSERVICIO", "", "DESCRIPCION", "AGUA");
         assertEquals(Arrays.asList("10000003000001"), column(ok(detail).findTableByName("TSERVICIOS"), "CSERVICIO"));
+        // sin el criterio CSERVICIO
+        detail = detail("0057");
+        table(detail, "TSERVICIOS", "TSERVICIOS", "DESCRIPCION", "AGUA");
+        assertEquals(Arrays.asList("10000003000001"), column(ok(detail).findTableByName("TSERVICIOS"), "CSERVICIO"));
 
         detail = detail("0058");
         table(detail, "TSERVICIOS", "TSERVICIOS", "CSERVICIO", "1", "DESCRIPCION", "", "CDESCRIPCION", "");

@@ -66,7 +66,7 @@ public class ServiceTellerQuery extends QueryCommand {
                 sql.setMaxResults(page * recordperpage + 1);
             }
             Criterion Cnconcepto = table.findCriterionByName("CSERVICIO");
-            String concepto =(String) BeanManager.convertObject(
+            String concepto = Cnconcepto == null ? null : (String) BeanManager.convertObject(
                 Cnconcepto.getValue(), String.class);
             if (Cnconcepto !=null) {
                 concepto =(String) BeanManager.convertObject(
@@ -109,6 +109,7 @@ public class ServiceTellerQuery extends QueryCommand {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         
         return detail;
