@@ -108,6 +108,13 @@ public class CardQueriesTest extends SiafTestCase {
         table = ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS");
         assertEquals(Arrays.asList("TRACE01"), column(table, "PARAMETRO2"));
         assertEquals(Arrays.asList("AHORROS JUAN PEREZ"), column(table, "PARAMETRO6"));
+        // tercera pagina, de un movimiento cada una, de los tres movimientos de noviembre y diciembre
+        detail = detail("0053");
+        table = table(detail, "TCONSULTAREPORTEPARAMETROS", "tconsultareporteparametros1", "PARAMETRO1", "4000222233334444",
+                "PARAMETRO2", "2026-11-01", "PARAMETRO3", "2026-12-31");
+        table.setRequestedRecords(1);
+        table.setPageNumber(3);
+        assertEquals(1, ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS").getRecordCount());
 
         // StatementCreditCardQuery no consulta nada: el mensaje vuelve como llego
         assertEquals("0", process(detail("0052")).getResponse().getCode());

@@ -50,7 +50,7 @@ public class MoventDayDebit extends QueryCommand{
 			Integer page =            table.getPageNumber();
 			Integer recordperpage =   table.getRequestedRecords();			
 			if (page!=null && page.intValue()>0 && recordperpage!=null && recordperpage.intValue()>0)
-				sql.setMaxResults(recordperpage.intValue()+1);
+				sql.setMaxResults(page.intValue()*recordperpage.intValue()+1);
 			
 			ScrollableResults sr =sql.scroll();			
 			
