@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
@@ -49,6 +50,11 @@ public class CardQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByAlias("TARJETACREDITO");
         assertEquals(Arrays.asList("350.00"), column(table, "TOTAL_PAGAR_SOLES"));
         assertEquals(Arrays.asList("2026-12-24"), column(table, "ULTDIAPAGO"));
+        // sin el cliente la consulta falla, y la falla llega a la respuesta
+        detail = detail("0041");
+        table(detail, "TTARJETAS", "TARJETACREDITO");
+        table(detail, "TCUOTAS", "PRESTAMO");
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 
     @Test
@@ -67,6 +73,11 @@ public class CardQueriesTest extends SiafTestCase {
         table = ok(detail).findTableByAlias("MOVIMIENTOS");
         assertEquals(Arrays.asList("CONSUMO"), column(table, "DESC_TRANSACCION"));
         assertEquals(Arrays.asList("COMPRA EN COMERCIO"), column(table, "MOTIVO"));
+        // sin el monto la consulta falla, y la falla llega a la respuesta
+        detail = detail("0051");
+        table(detail, "TMOVIMIENTOS", "MOVIMIENTOS", "CCUENTA", "4000-1111-2222-3333", "NUMERODOCUMENTO", "501",
+                "FECHATRA", "03-12-2026", "FECHAPRO", "04-12-2026", "TRANSA", "10");
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 
     @Test
@@ -77,6 +88,13 @@ public class CardQueriesTest extends SiafTestCase {
         Table table = ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL");
         assertEquals(Arrays.asList("4000222233334444"), column(table, "NUMTARJETA"));
         assertEquals(Arrays.asList("12345678"), column(table, "IDENTIFICACION"));
+        // el cliente vacio no filtra; sin el criterio del cliente el nombre sigue filtrando
+        detail = detail("0045");
+        table(detail, "VPERSONASINFORMACIONGENERAL", "P", "TTARJETAPERSONASID+NUMEROTARJETA", "4000%", "CPERSONA", "");
+        assertEquals(Arrays.asList("4000222233334444"), column(ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL"), "NUMTARJETA"));
+        detail = detail("0045");
+        table(detail, "VPERSONASINFORMACIONGENERAL", "P", "NOMBRELEGAL", "MARIA%");
+        assertEquals(0, ok(detail).findTableByName("VPERSONASINFORMACIONGENERAL").getRecordCount());
 
         detail = detail("0054");
         table(detail, "TCANJEPUNTOS", "TCANJEPUNTOS", "CPERSONA", "100");
@@ -90,6 +108,13 @@ public class CardQueriesTest extends SiafTestCase {
         table = ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS");
         assertEquals(Arrays.asList("TRACE01"), column(table, "PARAMETRO2"));
         assertEquals(Arrays.asList("AHORROS JUAN PEREZ"), column(table, "PARAMETRO6"));
+        // tercera pagina, de un movimiento cada una, de los tres movimientos de noviembre y diciembre
+        detail = detail("0053");
+        table = table(detail, "TCONSULTAREPORTEPARAMETROS", "tconsultareporteparametros1", "PARAMETRO1", "4000222233334444",
+                "PARAMETRO2", "2026-11-01", "PARAMETRO3", "2026-12-31");
+        table.setRequestedRecords(1);
+        table.setPageNumber(3);
+        assertEquals(1, ok(detail).findTableByName("TCONSULTAREPORTEPARAMETROS").getRecordCount());
 
         // StatementCreditCardQuery no consulta nada: el mensaje vuelve como llego
         assertEquals("0", process(detail("0052")).getResponse().getCode());

@@ -30,6 +30,10 @@ public class LoanQueriesTest extends SiafTestCase {
         assertEquals(Arrays.asList("558.00", "553.00", "548.00"), column(quotas, "TOTAL_CUOTA_ESTADO"));
         assertEquals(new BigDecimal("1659.00"), answer.findFieldByName("TOT_CUOTA").getValue());
         assertEquals(new BigDecimal("135.00"), answer.findFieldByName("TOT_INTERES").getValue());
+        // solo la cabecera, sin la tabla de cuotas
+        detail = detail("0035", "CUENTA_PRESTAMO", "067-000009001");
+        table(detail, "TPRESTAMO", "PRESTAMO_MAESTRO");
+        assertEquals(Arrays.asList("PRESTAMO PERSONAL"), column(ok(detail).findTableByAlias("PRESTAMO_MAESTRO"), "SERVICIO"));
     }
 
     @Test
@@ -65,6 +69,12 @@ public class LoanQueriesTest extends SiafTestCase {
 
         answer = ok(detail("0037", "_CUENTA", "9001", "NROPAG", "2", "CUOPAG", "1"));
         assertEquals(Arrays.asList("INTERES CUOTA 2"), column(answer.findTableByName("TDETALLE_LIQUIDACION"), "DESCRIPCION"));
+        // sin la cuota o sin el numero de cuotas: la cabecera, y ninguna linea de detalle
+        answer = ok(detail("0037", "_CUENTA", "9001"));
+        assertEquals(Arrays.asList("LIQUIDACION DEL PRESTAMO 067-000009001"),
+                column(answer.findTableByName("TCABECERA_LIQUIDACION"), "LINEA"));
+        answer = ok(detail("0037", "_CUENTA", "9001", "NROPAG", "2"));
+        assertEquals(0, answer.findTableByName("TDETALLE_LIQUIDACION").getRecordCount());
 
         answer = ok(detail("0039", "CUENTA_A_PAGAR", "9001", "CUOTA_A_PAGAR", "1"));
         assertEquals(Arrays.asList("50.00"), column(answer.findTableByName("DETALLE_LIQUIDACION"), "MONTO"));

@@ -1,6 +1,7 @@
 package com.torravio.siaf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Table;
@@ -26,9 +27,17 @@ public class ServiceQueriesTest extends SiafTestCase {
         Detail detail = detail("0057");
         table(detail, "TSERVICIOS", "TSERVICIOS", "CSERVICIO", "", "DESCRIPCION", "AGUA");
         assertEquals(Arrays.asList("10000003000001"), column(ok(detail).findTableByName("TSERVICIOS"), "CSERVICIO"));
+        // sin el criterio CSERVICIO
+        detail = detail("0057");
+        table(detail, "TSERVICIOS", "TSERVICIOS", "DESCRIPCION", "AGUA");
+        assertEquals(Arrays.asList("10000003000001"), column(ok(detail).findTableByName("TSERVICIOS"), "CSERVICIO"));
 
         detail = detail("0058");
         table(detail, "TSERVICIOS", "TSERVICIOS", "CSERVICIO", "1", "DESCRIPCION", "", "CDESCRIPCION", "");
+        assertEquals(Arrays.asList("TASA MUNICIPAL"), column(ok(detail).findTableByName("TSERVICIOS"), "DESCRIPCION"));
+        // sin los criterios CSERVICIO y DESCRIPCION
+        detail = detail("0058");
+        table(detail, "TSERVICIOS", "TSERVICIOS", "CDESCRIPCION", "TASA");
         assertEquals(Arrays.asList("TASA MUNICIPAL"), column(ok(detail).findTableByName("TSERVICIOS"), "DESCRIPCION"));
 
         detail = detail("0056");
@@ -41,6 +50,16 @@ public class ServiceQueriesTest extends SiafTestCase {
         Detail detail = detail("0059");
         payments(detail, "CSERVICIO", "10000003000001", "NUMCON", "CONTRATO01", "NOMCON", null);
         assertEquals(Arrays.asList("JUAN PEREZ"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "NOMCON"));
+        // sin el criterio NOMCON; la busqueda por nombre en la segunda pagina; sin el servicio, la falla llega a la respuesta
+        detail = detail("0059");
+        payments(detail, "CSERVICIO", "10000003000001", "NUMCON", "CONTRATO01");
+        assertEquals(Arrays.asList("JUAN PEREZ"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "NOMCON"));
+        detail = detail("0059");
+        payments(detail, "CSERVICIO", "10000003000001", "NOMCON", "JUAN").setPageNumber(2);
+        assertEquals(0, ok(detail).findTableByName("TTRANSACCIONCONPAGOS").getRecordCount());
+        detail = detail("0059");
+        payments(detail, "NUMCON", "CONTRATO01");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = detail("0060");
         payments(detail, "CSERVICIO", "10000003000002", "NUMCON", "CONTRATO%");
@@ -61,6 +80,13 @@ public class ServiceQueriesTest extends SiafTestCase {
         payments(detail, "CSERVICIO", "10000003000002", "CTARIFARIO", "", "DESCRIPCION", "");
         assertEquals(Arrays.asList("TARIFA NORMAL"),
                 column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "DESCRIPCION"));
+        // sin los criterios de tarifa y descripcion; sin el servicio, la falla llega a la respuesta
+        detail = detail("0063");
+        payments(detail, "CSERVICIO", "10000003000002");
+        assertEquals(Arrays.asList("T001"), column(ok(detail).findTableByName("TTRANSACCIONCONPAGOS"), "CTARIFARIO"));
+        detail = detail("0063");
+        payments(detail, "CTARIFARIO", "");
+        assertNotEquals("0", process(detail).getResponse().getCode());
 
         detail = detail("0055");
         table(detail, "TPAGOS", "lovPagoServicio", "CCLIENTE", "300", "CNROREC", "CONTRATO01", "CCODSER", "0001",
@@ -85,10 +111,14 @@ public class ServiceQueriesTest extends SiafTestCase {
         detail = detail("0066");
         table(detail, "VCONCEPTO", "VCONCEPTO", "CIDENTIFICADOR", "500", "CDESCRIPCION", "");
         assertEquals(Arrays.asList("EFECTIVO", "CHEQUE"), column(ok(detail).findTableByName("VCONCEPTO"), "DESCRIPCION"));
+        // sin el criterio de descripcion
+        detail = detail("0066");
+        table(detail, "VCONCEPTO", "VCONCEPTO", "CIDENTIFICADOR", "500");
+        assertEquals(Arrays.asList("EFECTIVO", "CHEQUE"), column(ok(detail).findTableByName("VCONCEPTO"), "DESCRIPCION"));
 
-        // PaymentsQuery arma su SQL solo con el ORDER BY: no responde registros
+        // PaymentsQuery arma su SQL solo con el ORDER BY: la consulta falla, y la falla llega a la respuesta
         detail = detail("0042", "CODCLI", "100");
         table(detail, "THISTORIA", "HISTORY");
-        assertEquals(0, ok(detail).findTableByAlias("HISTORY").getRecordCount());
+        assertNotEquals("0", process(detail).getResponse().getCode());
     }
 }
