@@ -106,24 +106,15 @@ public class MaintenanceCommandsTest extends LoteTestCase {
                 COMPANY, "299912", n, 1, "USD", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP));
         clearing.setSaldomonedacuenta(new BigDecimal("500"));
         this.save(clearing, this.account("K" + n, "04", "101"), this.lote(n, "TLN", null));
-        Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
-        detail.setOriginbranch(n);
-        Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
-        Record record = new Record();
-        record.addField(new com.torravio.dto.management.Field("ESTATUS", "C"));
-        table.addRecord(record);
-        detail.addTable(table);
-        ok(this.run(detail));
+        ok(this.run(this.closeClearing(n)));
         assertAmount("0", this.balance("K" + n, "TRACAM"));
         assertAmount(new BigDecimal("500").add(before == null ? BigDecimal.ZERO : before).toString(),
                 this.balance(bce, "BCE"));
         assertEquals("C", this.readLote(n).getEstatus());
     }
 
-    @Test
-    public void closeClearingWithoutAClearingBalanceClosesTheLote() throws Exception {
-        int n = lotenumber();
-        this.save(this.lote(n, "TLN", null));
+    /** Cierre del canje de la sucursal n con el lote marcado "C" */
+    private Detail closeClearing(int n) {
         Detail detail = this.detail("0008", "FECHALOTE", LOTEDATE, "NUMEROLOTE", String.valueOf(n));
         detail.setOriginbranch(n);
         Table table = new Table("TLOTETRANSACCIONESPROCESO", "t0");
@@ -131,7 +122,14 @@ public class MaintenanceCommandsTest extends LoteTestCase {
         record.addField(new com.torravio.dto.management.Field("ESTATUS", "C"));
         table.addRecord(record);
         detail.addTable(table);
-        ok(this.run(detail));
+        return detail;
+    }
+
+    @Test
+    public void closeClearingWithoutAClearingBalanceClosesTheLote() throws Exception {
+        int n = lotenumber();
+        this.save(this.lote(n, "TLN", null));
+        ok(this.run(this.closeClearing(n)));
         assertEquals("C", this.readLote(n).getEstatus());
     }
 
