@@ -165,21 +165,21 @@ public class MaintenanceCommandsTest extends LoteTestCase {
                 + "<widget><dataSource type=\"RECORD\" alias=\"tc1\" field=\"CCUENTA\"/><attribute nom=\"req\">1</attribute></widget>"
                 + "<widget><dataSource type=\"CONTROL\" field=\"MONTO\"/><attribute nom=\"val\">='5'</attribute></widget>"
                 + "</container></containers></webPage>\n";
-        Helper.beginTransaction();
-        TformsKey pk = new TformsKey("es", COMPANY, "05", structure, "01", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
-        Tforms form = new Tforms(pk);
-        form.setFormatoxml(Helper.getSession().getLobHelper().createClob(xml));
-        Helper.save(form);
-        Helper.commitTransaction();
+        this.form(structure, xml);
         this.run(this.detail("0010", "CSUBSISTEMA", "05", "CTRANSACCION", structure, "VERSIONTRANSACCION", "01",
                 "CIDIOMA", "es", "CESTRUCTURA", structure));
-        UtilHB utilHB = new UtilHB("FROM com.torravio.hb.persistence.uci.Tmappingdestiny t "
-                + "WHERE t.pk.cestructura=:estructura ORDER BY t.pk.secuencia");
-        utilHB.setString("estructura", structure);
-        List<Tmappingdestiny> rows = utilHB.getList();
+        List<Tmappingdestiny> rows = this.mappings(structure);
         assertEquals(17, rows.size());
         assertEquals("TCUENTA", rows.get(15).getTabla());
         assertEquals("5", rows.get(16).getValorconstante());
+    }
+
+    /** Campos mapeados de la estructura, en orden */
+    private List<Tmappingdestiny> mappings(String structure) {
+        UtilHB utilHB = new UtilHB("FROM com.torravio.hb.persistence.uci.Tmappingdestiny t "
+                + "WHERE t.pk.cestructura=:estructura ORDER BY t.pk.secuencia");
+        utilHB.setString("estructura", structure);
+        return utilHB.getList();
     }
 
     private void form(String transaction, String xml) throws Exception {
@@ -204,10 +204,7 @@ public class MaintenanceCommandsTest extends LoteTestCase {
                 + "field=\"MONTO\"/><attribute nom=\"val\">='5'</attribute></widget></container></containers></webPage>");
         ok(this.run(this.detail("0010", "CSUBSISTEMA", "05", "CTRANSACCION", structure, "VERSIONTRANSACCION", "01",
                 "CIDIOMA", "es", "CESTRUCTURA", structure)));
-        UtilHB utilHB = new UtilHB("FROM com.torravio.hb.persistence.uci.Tmappingdestiny t "
-                + "WHERE t.pk.cestructura=:estructura ORDER BY t.pk.secuencia");
-        utilHB.setString("estructura", structure);
-        List<Tmappingdestiny> rows = utilHB.getList();
+        List<Tmappingdestiny> rows = this.mappings(structure);
         assertEquals(17, rows.size());
         assertEquals("NULL", rows.get(15).getValorconstante());
         assertEquals("5", rows.get(16).getValorconstante());
