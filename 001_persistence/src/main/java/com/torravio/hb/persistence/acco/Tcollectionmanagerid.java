@@ -86,8 +86,7 @@ public class Tcollectionmanagerid implements Serializable,TransportBean,
 
 	@Override
 	public Object createInstance() throws Exception {
-		Tcollectionmanagerid instance=new Tcollectionmanagerid();
-		return instance;
+		return new Tcollectionmanagerid();
 	}
 
 	@Override

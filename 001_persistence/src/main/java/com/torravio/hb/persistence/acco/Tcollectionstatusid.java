@@ -86,8 +86,7 @@ public class Tcollectionstatusid implements Serializable,TransportBean,
 	
 	@Override
 	public Object createInstance() throws Exception {
-		Tcollectionstatusid instance=new Tcollectionstatusid();
-		return instance;
+		return new Tcollectionstatusid();
 	}
 
 	@Override

@@ -100,8 +100,7 @@ implements Serializable
 		*/ 
            public Object createInstance() throws Exception
            {
-               Tcollectionszonesid instance = new Tcollectionszonesid();
-           	return instance;
+               return new Tcollectionszonesid();
            }	
 		/** Recupera un clone de Tcollectionszonesid 
 		*/ 

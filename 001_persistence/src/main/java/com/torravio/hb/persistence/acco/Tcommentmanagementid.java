@@ -147,8 +147,7 @@ public class Tcommentmanagementid implements Serializable,TransportBean, Cloneab
 
     public Object createInstance() throws Exception
     {
-        Tcommentmanagementid instance=new Tcommentmanagementid();
-        return instance;
+        return new Tcommentmanagementid();
     }
 
     public Object cloneMe() throws Exception

@@ -90,8 +90,7 @@ public class Tcollectionnotificationid implements java.io.Serializable, com.torr
 
     public Object createInstance() throws Exception
     {
-        Tcollectionnotificationid instance = new Tcollectionnotificationid();
-        return instance;
+        return new Tcollectionnotificationid();
     }
 
     public Object cloneMe() throws Exception

@@ -72,8 +72,7 @@ public class Tnotificationtransportid
 	
 	public Object createInstance() throws Exception
 	{
-	Tnotificationtransportid instance = new Tnotificationtransportid();
-	return instance;
+	return new Tnotificationtransportid();
 	}
 	
 	public Object cloneMe() throws Exception
