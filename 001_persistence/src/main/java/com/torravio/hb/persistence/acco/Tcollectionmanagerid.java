@@ -91,7 +91,6 @@ public class Tcollectionmanagerid implements Serializable,TransportBean,
 
 	@Override
 	public Object cloneMe() throws Exception {
-		Tcollectionmanagerid p=(Tcollectionmanagerid)this.clone();
-		return p;
+		return this.clone();
 	}
 }

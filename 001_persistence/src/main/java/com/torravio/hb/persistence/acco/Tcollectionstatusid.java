@@ -91,8 +91,7 @@ public class Tcollectionstatusid implements Serializable,TransportBean,
 
 	@Override
 	public Object cloneMe() throws Exception {
-		Tcollectionstatusid p=(Tcollectionstatusid)this.clone();
-		return p;
+		return this.clone();
 	}
 
 }

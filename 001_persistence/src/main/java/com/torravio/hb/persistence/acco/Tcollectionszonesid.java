@@ -106,8 +106,7 @@ implements Serializable
 		*/ 
            public Object cloneMe() throws Exception
            {
-               Tcollectionszonesid p = (Tcollectionszonesid)this.clone();
-           	return p;
+               return this.clone();
            }
    
 }

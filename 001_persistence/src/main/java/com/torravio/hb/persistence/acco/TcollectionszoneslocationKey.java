@@ -164,7 +164,7 @@ implements Serializable , Cloneable , com.torravio.common.hb.ManejaHistory
 		*/ 
            public Object cloneMe() throws Exception
            {
-           	return (TcollectionszoneslocationKey)this.clone();
+           	return this.clone();
            }
 
        /** Recupera los nombres y valores de los atributos de la clave 

@@ -152,8 +152,7 @@ public class Tcommentmanagementid implements Serializable,TransportBean, Cloneab
 
     public Object cloneMe() throws Exception
     {
-        Tcommentmanagementid p = (Tcommentmanagementid)this.clone();
-        return p;
+        return this.clone();
     }
     
 }

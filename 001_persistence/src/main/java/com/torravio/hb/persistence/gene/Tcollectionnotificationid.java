@@ -95,7 +95,6 @@ public class Tcollectionnotificationid implements java.io.Serializable, com.torr
 
     public Object cloneMe() throws Exception
     {
-        Tcollectionnotificationid p = (Tcollectionnotificationid) this.clone();
-        return p;
+        return this.clone();
     }
 }

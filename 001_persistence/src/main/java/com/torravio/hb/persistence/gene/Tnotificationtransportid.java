@@ -77,8 +77,7 @@ public class Tnotificationtransportid
 	
 	public Object cloneMe() throws Exception
 	{
-		Tnotificationtransportid p=(Tnotificationtransportid)this.clone();
-		return p;
+		return this.clone();
 	}
 		
 }
