@@ -31,7 +31,7 @@ public class ChangeGEALote extends MaintenanceCommandNG {
 	@Override
 	public void executeNormal() throws Exception {
 
-		String code = (String) BeanManager.convertObject(pDetail.findFieldByNameCreate("CODIGOPROCESO").getValue(),
+		String code = BeanManager.convertObject(pDetail.findFieldByNameCreate("CODIGOPROCESO").getValue(),
 				String.class);
 
 		if (code != null) {

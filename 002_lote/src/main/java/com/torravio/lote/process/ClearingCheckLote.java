@@ -29,10 +29,10 @@ public class ClearingCheckLote extends MaintenanceCommand {
 		String csubsistema = null;
 		String ctransaccion = null;
 		String cversion = null;
-		Date fechalote= (Date)BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
-		Integer numerolote= (Integer)BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),Integer.class);
+		Date fechalote= BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
+		Integer numerolote= BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),Integer.class);
 		String tipolote= (String)detail.findFieldByName("$TIPOLOTE").getValue();
-		Integer stransaccion= (Integer)BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),Integer.class);
+		Integer stransaccion= BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),Integer.class);
 		String cuentagirador=(String)detail.findFieldByName("CUENTA").getValue();
 		String chequegirado = (String)detail.findFieldByName("CHEQUE").getValue();
 		String montogirado = (String)detail.findFieldByName("VALOR").getValue();

@@ -44,20 +44,20 @@ public class GenericLote extends MaintenanceCommand {
 		String montogirado = null;
 
 		if (detail.findFieldByName("FECHALOTE") != null) {
-			fechalote = (Date) BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
+			fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
 		}else{
 			fechalote = new Date(ApplicationDates.getInstance().getDataBaseDate().getTime());
 		}
 		if (detail.findFieldByName("NUMEROLOTE") != null) {
-			numerolote = (Integer) BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),
+			numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),
 					Integer.class);
 		}
 		if (detail.findFieldByName("SECUENCIAL") != null) {
-			secuencial = (Integer) BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),
+			secuencial = BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),
 					Integer.class);
 		}
 		String tipolote = (String) detail.findFieldByName("$TIPOLOTE").getValue();
-		Integer stransaccion = (Integer) BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),
+		Integer stransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),
 				Integer.class);
 
 		if (detail.findFieldByName("CUENTA") != null) {

@@ -72,7 +72,7 @@ public class PayFineOfCheckProtest extends MaintenanceCommand {
 				Integer sectransaccion = i + 1;
 				String cdebito = tchequesprotestados.get(i).getPk().getCcuenta();
 				numcheque = tchequesprotestados.get(i).getPk().getNumerocheque();
-				String numchequefinal = (String) BeanManager.convertObject(numcheque, String.class);
+				String numchequefinal = BeanManager.convertObject(numcheque, String.class);
 				monto = tchequesprotestados.get(i).getMultapendienteentrega();
 				montototal = montototal.add(monto);
 				if (monto.compareTo(zero) != 0) {
@@ -141,7 +141,7 @@ public class PayFineOfCheckProtest extends MaintenanceCommand {
 
 		TsystemparametercompanyKey tsystemparametercompanyKey = new TsystemparametercompanyKey(company,
 				"NOMBRELOTEPROTESTO", ApplicationDates.getDefaultExpiryTimestamp());
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession()
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession()
 				.get(Tsystemparametercompany.class, tsystemparametercompanyKey);
 		return tsystemparametercompany.getValortexto();
 	}

@@ -145,7 +145,7 @@ public class PayTaxInnfa  extends MaintenanceCommand
 	private String getNombreLoteInnfa(Integer company) throws Exception {
 		TsystemparametercompanyKey tsystemparametercompanyKey=
 			new TsystemparametercompanyKey(company, "NOMBRELOTEINNFA", ApplicationDates.getDefaultExpiryTimestamp());
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession()
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession()
 		.get(Tsystemparametercompany.class, tsystemparametercompanyKey);
 		return tsystemparametercompany.getValortexto();
 	}  
@@ -157,7 +157,7 @@ public class PayTaxInnfa  extends MaintenanceCommand
 	private String getCategoriaSaldo(Integer company) throws Exception {
 		TsystemparametercompanyKey tsystemparametercompanyKey=
 			new TsystemparametercompanyKey(company, "CATEGORIAINNFA", ApplicationDates.getDefaultExpiryTimestamp());
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession()
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession()
 		.get(Tsystemparametercompany.class, tsystemparametercompanyKey);
 		return tsystemparametercompany.getValortexto();
 	}
@@ -205,7 +205,7 @@ public class PayTaxInnfa  extends MaintenanceCommand
     	utilHB.setSentence(HQL_NUMEROLOTE);
     	utilHB.setParametersValue(parameters);
     	utilHB.setReadonly(true);
-    	Object numerolote = (Object)utilHB.getObject();  
+    	Object numerolote = utilHB.getObject();  
     	if(numerolote!=null)
     	{	
     		numero = ((Integer)numerolote)+1;

@@ -145,7 +145,7 @@ public class PayTaxSolca  extends MaintenanceCommand
 	private String getNombreLoteSolca(Integer company) throws Exception {
 		TsystemparametercompanyKey tsystemparametercompanyKey=
 			new TsystemparametercompanyKey(company, "NOMBRELOTESOLCA", ApplicationDates.getDefaultExpiryTimestamp());
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession()
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession()
 		.get(Tsystemparametercompany.class, tsystemparametercompanyKey);
 		return tsystemparametercompany.getValortexto();
 	}  
@@ -153,7 +153,7 @@ public class PayTaxSolca  extends MaintenanceCommand
 	private String getCategoriaSaldo(Integer company) throws Exception {
 		TsystemparametercompanyKey tsystemparametercompanyKey=
 			new TsystemparametercompanyKey(company, "CATEGORIASOLCA", ApplicationDates.getDefaultExpiryTimestamp());
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession()
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession()
 		.get(Tsystemparametercompany.class, tsystemparametercompanyKey);
 		return tsystemparametercompany.getValortexto();
 	}
@@ -201,7 +201,7 @@ public class PayTaxSolca  extends MaintenanceCommand
     	utilHB.setSentence(HQL_NUMEROLOTE);
     	utilHB.setParametersValue(parameters);
     	utilHB.setReadonly(true);
-    	Object numerolote = (Object)utilHB.getObject();
+    	Object numerolote = utilHB.getObject();
     	if(numerolote!=null)
     	{	
     		numero = ((Integer)numerolote)+1;

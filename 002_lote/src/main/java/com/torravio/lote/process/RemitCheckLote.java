@@ -38,9 +38,9 @@ public class RemitCheckLote extends MaintenanceCommand {
 		Integer coficina = detail.getOriginoffice();
 		
 		//Fecha Lote
-		Date fechalote = (Date) BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
+		Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
 		//Tipo Cheque
-		Integer tipoCheque = (Integer) BeanManager.convertObject(detail.findFieldByName("TIPO-DE-CHEQUE").getValue(), Integer.class);
+		Integer tipoCheque = BeanManager.convertObject(detail.findFieldByName("TIPO-DE-CHEQUE").getValue(), Integer.class);
 		//Banco
 		String banco = (String) detail.findFieldByName("BANCO").getValue();
 		//Cuenta Destino
@@ -49,24 +49,24 @@ public class RemitCheckLote extends MaintenanceCommand {
 		String cuentagiradora=(String)detail.findFieldByName("CUENTA-ORIGEN").getValue();
 		
 		//Cheque Girado
-		Integer chequegirado = (Integer) BeanManager.convertObject(detail.findFieldByName("CHEQUE").getValue(), Integer.class);
+		Integer chequegirado = BeanManager.convertObject(detail.findFieldByName("CHEQUE").getValue(), Integer.class);
 		//Valor
-		BigDecimal montogirado = new BigDecimal(String.valueOf((Object) detail.findFieldByName("VALOR").getValue()));
+		BigDecimal montogirado = new BigDecimal(String.valueOf(detail.findFieldByName("VALOR").getValue()));
 		
 		Timestamp freal=new Timestamp(fechalote.getTime());
 		
 		//Carta Remesa
 		String carta = (String) detail.findFieldByName("CARTA-REMESA").getValue();
 		
-		Long lote=(Long)BeanManager.convertObject(detail.findFieldByName("LOTE").getValue(),Long.class);
+		Long lote=BeanManager.convertObject(detail.findFieldByName("LOTE").getValue(),Long.class);
 		
-		Long secuencial=(Long)BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),Long.class);
+		Long secuencial=BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),Long.class);
 		
-		Integer tipoCuentaOrigen=(Integer)BeanManager.convertObject(detail.findFieldByName("TIPO-DE-CUENTA-ORIGEN").getValue(),Integer.class);
+		Integer tipoCuentaOrigen=BeanManager.convertObject(detail.findFieldByName("TIPO-DE-CUENTA-ORIGEN").getValue(),Integer.class);
 		
-		Date fecha=(Date)BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
+		Date fecha=BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
 		
-		Integer dias=(Integer)BeanManager.convertObject(detail.findFieldByName("DIAS").getValue(),Integer.class);
+		Integer dias=BeanManager.convertObject(detail.findFieldByName("DIAS").getValue(),Integer.class);
 		
 		GetConfirmDate dateconf=new GetConfirmDate();
 		
@@ -88,7 +88,7 @@ public class RemitCheckLote extends MaintenanceCommand {
 			// Verificar existencia Cuenta Destino
 			TaccountKey aKey = new TaccountKey(cuentadepositada,
 					ApplicationDates.getDefaultExpiryTimestamp(), cia);
-			Taccount account = (Taccount) Helper.getSession().get(
+			Taccount account = Helper.getSession().get(
 					Taccount.class, aKey);
 
 			if (account == null) {

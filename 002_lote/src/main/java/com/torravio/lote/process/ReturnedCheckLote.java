@@ -31,10 +31,10 @@ public class ReturnedCheckLote extends MaintenanceCommand {
 		String ctransaccion=null;
 		String cversion=null;
 		
-		Date fechalote = (Date)BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
-		Integer numerolote = (Integer)BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
+		Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
+		Integer numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
 		String tipolote = (String) detail.findFieldByName("$TIPOLOTE").getValue();
-		Integer stransaccion = (Integer)BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
+		Integer stransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
 		
 		String cuentagirador=(String)detail.findFieldByName("CUENTA").getValue();
 		
@@ -42,9 +42,9 @@ public class ReturnedCheckLote extends MaintenanceCommand {
 		
 		String montogirado = (String) detail.findFieldByName("VALOR").getValue();
 		
-		Integer motivo = (Integer) BeanManager.convertObject(detail.findFieldByName("MOTIVO-DEVOLUCION").getValue(), Integer.class);
+		Integer motivo = BeanManager.convertObject(detail.findFieldByName("MOTIVO-DEVOLUCION").getValue(), Integer.class);
 		
-		Date fecha  = (Date)BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
+		Date fecha  = BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
 		
 		String cuentagirada=(String)detail.findFieldByName("CUENTA-ORIGEN").getValue();
 		

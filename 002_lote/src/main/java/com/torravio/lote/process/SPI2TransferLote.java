@@ -46,13 +46,13 @@ public class SPI2TransferLote extends MaintenanceCommand {
         Date fcontable = detail.getAccountingDate();
         //Recuperamos los elementos que nos permitan definir la clave del lote
         
-        Date fechalote = (Date) BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
+        Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
         
-        Integer numerolote = (Integer) BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
+        Integer numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
         String tipolote = (String) detail.findFieldByName("$TIPOLOTE").getValue();
         
         
-        Integer sectransaccion = (Integer) BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
+        Integer sectransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
         
         String sgirotransfer = (String) detail.findFieldByName("NUMEROREFERENCIA").getValue();
 
@@ -227,7 +227,7 @@ public class SPI2TransferLote extends MaintenanceCommand {
     	//obtenemos el parametro de configuracion en donde guardamos la cuenta desde la cual vamos a transferir a la cuenta SPI
 
         TsystemparametercompanyKey tsystemparametercompanyKey = new TsystemparametercompanyKey(company, "CUENTABCETRANSFER", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);	
-		Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession().get(Tsystemparametercompany.class, tsystemparametercompanyKey);
+		Tsystemparametercompany tsystemparametercompany = Helper.getSession().get(Tsystemparametercompany.class, tsystemparametercompanyKey);
     	
 		return tsystemparametercompany.getValortexto();
     	}
@@ -237,7 +237,7 @@ public class SPI2TransferLote extends MaintenanceCommand {
     	String tipocuenta = null;
     	
     	 TsystemparametercompanyKey tsystemparametercompanyKey = new TsystemparametercompanyKey(company, "TIPOTARJETATRANSFER", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);	
-		 Tsystemparametercompany tsystemparametercompany = (Tsystemparametercompany) Helper.getSession().get(Tsystemparametercompany.class, tsystemparametercompanyKey);
+		 Tsystemparametercompany tsystemparametercompany = Helper.getSession().get(Tsystemparametercompany.class, tsystemparametercompanyKey);
     	 //obtenemos el tipo de tarjeta configurado para las transferencias
 		 tipocuenta = tsystemparametercompany.getValortexto();
                 

@@ -46,13 +46,13 @@ public class SPI2TransferLoteAddItem extends SPI2TransferLote {
         Date fcontable = detail.getAccountingDate();
         //Recuperamos los elementos que nos permitan definir la clave del lote
         
-        Date fechalote = (Date) BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
+        Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(), Date.class);
         
-        Integer numerolote = (Integer) BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
+        Integer numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
         String tipolote = (String) detail.findFieldByName("$TIPOLOTE").getValue();
         
         
-        Integer sectransaccion = (Integer) BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
+        Integer sectransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
         
         //se guarda el numero secuencial entregado por el BCE
         String sgirotransfer = (String) detail.findFieldByName("NUMSECBCE").getValue();

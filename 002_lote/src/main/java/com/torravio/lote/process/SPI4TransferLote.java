@@ -37,15 +37,15 @@ public class SPI4TransferLote extends MaintenanceCommand {
         String ctransaccion = null;
         String cversion = null;
         
-        Date fechalote = (Date)BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
-        Integer numerolote = (Integer)BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
+        Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
+        Integer numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(), Integer.class);
         String tipolote = (String)detail.findFieldByName("$TIPOLOTE").getValue();
-        Integer sectransaccion = (Integer)BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
+        Integer sectransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(), Integer.class);
         
-        Long sgirotransferenciaautorizado = (Long)BeanManager.convertObject(detail.findFieldByName("NUMREFOPIORDENANTE").getValue(),Long.class);
-        String sectransfer = (String)BeanManager.convertObject(sgirotransferenciaautorizado,String.class);
+        Long sgirotransferenciaautorizado = BeanManager.convertObject(detail.findFieldByName("NUMREFOPIORDENANTE").getValue(),Long.class);
+        String sectransfer = BeanManager.convertObject(sgirotransferenciaautorizado,String.class);
         
-        String codigoestadoOpi = (String)BeanManager.convertObject(detail.findFieldByName("CODESTADOOPI").getValue(),String.class);
+        String codigoestadoOpi = BeanManager.convertObject(detail.findFieldByName("CODESTADOOPI").getValue(),String.class);
         // Completa el codigo a dos digitos
         if(codigoestadoOpi.length()==1) codigoestadoOpi ="0"+codigoestadoOpi;
  

@@ -22,10 +22,10 @@ public class SetRemitCheckBalance {
 	public void process(Detail pDetail) throws Exception {
 		String cuenta = (String) pDetail.findFieldByName("CUENTA-DESTINO").getValue();
 
-		BigDecimal valor = new BigDecimal(String.valueOf((Object) pDetail.findFieldByName("VALOR").getValue()));
+		BigDecimal valor = new BigDecimal(String.valueOf(pDetail.findFieldByName("VALOR").getValue()));
 		
 		TaccountKey aKey = new TaccountKey(cuenta, ApplicationDates.getDefaultExpiryTimestamp(), pDetail.getCompany());
-		Taccount account = (Taccount) Helper.getSession().get(Taccount.class, aKey);
+		Taccount account = Helper.getSession().get(Taccount.class, aKey);
 		if (account == null) {
 			throw new TorravioException("GEN001", "CUENTA {0} NO EXISTE ", new Object[] { cuenta });
 		}

@@ -31,17 +31,17 @@ public class TransferredCheckLote extends MaintenanceCommand {
              String ctransaccion = null;
              String cversion = null;
 
-             Date fechalote = (Date)BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
-             Integer numerolote = (Integer)BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),Integer.class);
+             Date fechalote = BeanManager.convertObject(detail.findFieldByName("FECHALOTE").getValue(),Date.class);
+             Integer numerolote = BeanManager.convertObject(detail.findFieldByName("NUMEROLOTE").getValue(),Integer.class);
              String tipolote = (String)detail.findFieldByName("$TIPOLOTE").getValue();
-             Integer stransaccion = (Integer)BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),Integer.class);
+             Integer stransaccion = BeanManager.convertObject(detail.findFieldByName("$SECUENCIA").getValue(),Integer.class);
              String cuentadepositada = (String)detail.findFieldByName("CUENTA-DESTINO").getValue();
              String cuentagiradora = (String)detail.findFieldByName("CUENTA-ORIGEN").getValue();
              String chequegirado = (String)detail.findFieldByName("CHEQUE").getValue();
              String montogirado = (String)detail.findFieldByName("VALOR").getValue();
-             Integer lote = (Integer)BeanManager.convertObject(detail.findFieldByName("LOTE").getValue(),Integer.class);
-             Integer secuencial = (Integer)BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),Integer.class);
-             Date fecha = (Date)BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
+             Integer lote = BeanManager.convertObject(detail.findFieldByName("LOTE").getValue(),Integer.class);
+             Integer secuencial = BeanManager.convertObject(detail.findFieldByName("SECUENCIAL").getValue(),Integer.class);
+             Date fecha = BeanManager.convertObject(detail.findFieldByName("FECHA").getValue(),Date.class);
          
              List<Ttransactionlotetype> loteTtransaction = LoteHelper.getInstance().getLoteTtransaction(ccompania, tipolote);
              List<Integer> rubros = new ArrayList<Integer>();
