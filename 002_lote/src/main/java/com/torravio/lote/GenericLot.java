@@ -33,12 +33,12 @@ public class GenericLot extends AbstractProcessor {
             int numeroErroresProceso = Integer.valueOf(fnumeroErroresProceso.getValue().toString());
             if (numeroErroresProceso != 0) {
                 TmessageloteKey tmessageloteKey = new TmessageloteKey((Date) ffechaLote.getValue(), Integer.valueOf(fnumeroLote.getValue().toString()));
-                Tmessagelote tmessagelote = (Tmessagelote) Helper.getSession().get(Tmessagelote.class, tmessageloteKey);
+                Tmessagelote tmessagelote = Helper.getSession().get(Tmessagelote.class, tmessageloteKey);
                 tmessagelote.setNumeroerroresproceso(null);
                 Helper.update(tmessagelote);
                 Map<String, Object> parameters = new HashMap<String, Object>();
-                parameters.put("fechalote", (String) BeanManager.convertObject(ffechaLote.getValue(), String.class));
-                parameters.put("numerolote", (String) BeanManager.convertObject(fnumeroLote.getValue(), String.class));
+                parameters.put("fechalote", BeanManager.convertObject(ffechaLote.getValue(), String.class));
+                parameters.put("numerolote", BeanManager.convertObject(fnumeroLote.getValue(), String.class));
                 UtilHB utilHB = new UtilHB();
                 utilHB.setSentence(HQL_TLMI);
                 utilHB.setParametersValue(parameters);

@@ -109,7 +109,7 @@ public class LoteProcessor extends Thread {
             account = null;
             stransaction = null;
             if (processbyaccount) {
-                Object[] obj = (Object[]) rSet.get();
+                Object[] obj = rSet.get();
                 account = (String) obj[0];
                 company = Integer.valueOf(((BigDecimal) obj[1]).toString());
             } else {

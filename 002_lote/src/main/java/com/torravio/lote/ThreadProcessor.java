@@ -96,7 +96,7 @@ public class ThreadProcessor extends Thread {
         }
         List<Integer> lStransaction = new ArrayList<Integer>();
         while (rSetaccount.next()) {
-            Object[] obj = (Object[]) rSetaccount.get();
+            Object[] obj = rSetaccount.get();
             Integer stra = new Integer(((BigDecimal) obj[0]).toString());
             lStransaction.add(stra);
         }

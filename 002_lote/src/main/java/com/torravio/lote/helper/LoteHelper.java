@@ -198,7 +198,7 @@ public class LoteHelper {
     public Theadlinetransactionlote getTheadlinetransactionlote(String pLotedate, Integer pLotenumber,
             Integer pStransaction, Session pSession) throws Exception {
         Session session = pSession == null ? Helper.getSession() : pSession;
-        return (Theadlinetransactionlote) session.get(Theadlinetransactionlote.class,
+        return session.get(Theadlinetransactionlote.class,
                 new TheadlinetransactionloteKey(this.toDate(pLotedate), pLotenumber, pStransaction));
     }
 

@@ -105,7 +105,7 @@ private static final String HQL_CLEARINGCATEGORY = " FROM com.torravio.hb.persis
    */
   private void makeClearingClose(Detail pDetail) throws Exception {
 
-    Detail det = (Detail) pDetail.clone();
+    Detail det = pDetail.clone();
 
     TransactionData transactionData = new TransactionData();
 

@@ -14,8 +14,8 @@ public class SuspectTransations extends MaintenanceCommand {
 	public Detail executeNormal(final Detail detail) throws Exception {
 		Integer numerolote=(Integer) detail.findFieldByName("NUMEROLOTE").getValue();
 		Date fechalote = (Date) detail.findFieldByName("FECHALOTE").getValue();
-		Table lotesuspect=(Table) detail.findTableByName("TLOTETRANSACCIONESARCHIVO");
-		Record rsuspect=(Record) lotesuspect.findRecordByNumber(0);   	  
+		Table lotesuspect=detail.findTableByName("TLOTETRANSACCIONESARCHIVO");
+		Record rsuspect=lotesuspect.findRecordByNumber(0);   	  
 		rsuspect.findFieldByNameCreate("NUMEROLOTE").setValue(numerolote);
 		rsuspect.findFieldByNameCreate("FECHALOTE").setValue(fechalote);
 		BigDecimal valor=new BigDecimal((String)rsuspect.findFieldByName("VALOR").getValue());

@@ -119,7 +119,7 @@ public abstract class HelperTransaction {
 
     private void setAdicionalresponse() throws Exception{
         Detail detail=RequestData.getDetail();
-        Field field=(Field)detail.findFieldByName("REGISTERINCONSULT");
+        Field field=detail.findFieldByName("REGISTERINCONSULT");
         if(field!=null){
             String value=(String)field.getValue();
             if(value.compareTo("yes")==0){
@@ -138,11 +138,11 @@ public abstract class HelperTransaction {
             String lotetype = tprocesstransactionlote.getCtipolote();
             rSet = LoteHelper.getInstance().getTresulttransaction(pFinancialRequest, lotetype, pExceptioncode);
             Detail detail=RequestData.getDetail();
-            Field field=(Field)detail.findFieldByName("REGISTERINCONSULT");
+            Field field=detail.findFieldByName("REGISTERINCONSULT");
             if(field!=null){
                 field.setValue("0");
             }
-            Field fimperative=(Field)detail.findFieldByName("IMPERATIVEMODE");
+            Field fimperative=detail.findFieldByName("IMPERATIVEMODE");
             if(fimperative!=null){
                 String imperative=(String)fimperative.getValue();
                 if(imperative.compareTo("1")==0){
@@ -250,7 +250,7 @@ public abstract class HelperTransaction {
         util.setDate("fechalote", theadlinetransactionlote.getPk().getFechalote());
         util.setTimestamp("fhasta", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);
         util.setInteger("cia",theadlinetransactionlote.getCpersona_companiaorigen());
-        return (Integer)BeanManager.convertObject(util.getObject(),  Integer.class);
+        return BeanManager.convertObject(util.getObject(),  Integer.class);
     }
     
 }

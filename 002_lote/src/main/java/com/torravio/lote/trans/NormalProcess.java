@@ -34,12 +34,12 @@ public class NormalProcess extends HelperTransaction {
         items = loteHelper.getTitemtransactionlote(pLoteDate, pLoteNumber, pStransaction);
         addControlFields();
         FinancialRequest freq = ((Detail) generalRequest).toFinancialRequest();
-        Field fthread=(Field)((Detail) generalRequest).findFieldByName("THREADNAME");
+        Field fthread=((Detail) generalRequest).findFieldByName("THREADNAME");
         if(fthread!=null){
             freq.setThreadname((String)fthread.getValue());
         }
         super.completeFinancialRequest(freq);
-        Field foption=(Field)((Detail) generalRequest).findFieldByName("OPTIONCLEARING");
+        Field foption=((Detail) generalRequest).findFieldByName("OPTIONCLEARING");
         String option = null;
         if(foption!=null)
             option = (String)foption.getValue();
@@ -74,7 +74,7 @@ public class NormalProcess extends HelperTransaction {
             String currency=obj.getCmoneda();
             if(currency==null||currency.equals("")){
                 TaccountKey aKey = new TaccountKey(obj.getCcuenta(), ApplicationDates.getDefaultExpiryTimestamp(), obj.getCpersona_compania());
-                Taccount taccount = (Taccount) Helper.getSession().get(Taccount.class, aKey);
+                Taccount taccount = Helper.getSession().get(Taccount.class, aKey);
                 currency=taccount.getCmoneda();
             }
             ItemRequest itemrq = new ItemRequest(obj.getPk().getRubro(), obj.getCpersona_compania(), obj.getCcuenta(), obj.getSubcuenta(), obj.getValor(), currency);
@@ -90,7 +90,7 @@ public class NormalProcess extends HelperTransaction {
         String account=item.getCcuenta();
         Integer company=item.getCpersona_compania();
         TaccountKey aKey=new TaccountKey(account,ApplicationDates.getDefaultExpiryTimestamp(),company);
-        Taccount taccount=(Taccount)Helper.getSession().get(Taccount.class,aKey);
+        Taccount taccount=Helper.getSession().get(Taccount.class,aKey);
         AccountBalances balances=new AccountBalances(taccount,ApplicationDates.getDefaultExpiryDate());
         BigDecimal balance=balances.getIndirectoverdraft();
         if((pResult.compareTo("DVI121")==0)||balance==null||balance.compareTo(Constant.BD_ZERO)>0){

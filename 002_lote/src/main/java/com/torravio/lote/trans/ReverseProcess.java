@@ -18,7 +18,7 @@ public class ReverseProcess extends HelperTransaction {
     @Override
     public void processTransaction(String pLoteDate, Integer pLoteNumber, Integer pStransaction) throws Exception {
         LoteHelper loteHelper = LoteHelper.getInstance();
-        theadlinetransactionlote = (Theadlinetransactionlote) loteHelper.getTheadlinetransactionlote(pLoteDate, pLoteNumber, pStransaction, null);
+        theadlinetransactionlote = loteHelper.getTheadlinetransactionlote(pLoteDate, pLoteNumber, pStransaction, null);
         FinancialRequest freq = fillFinancialRequest(theadlinetransactionlote);
         processFinancialTransaction(freq, theadlinetransactionlote);
     }
