@@ -373,8 +373,7 @@ public class GenerateTransactionBatchParam extends MaintenanceCommand {
 						// verifica los atributos de val; el primero termina la lectura del componente
 						if ((lwidContent.item(j).getNodeName().compareTo("attribute") == 0)
 							&& (lwidContent.item(j).getAttributes().getNamedItem("nom").getNodeValue().compareTo("val") == 0)) {
-							String value = this.getFieldValue(lwidContent.item(j), detail);
-							fieldValue = value;
+							fieldValue = this.getFieldValue(lwidContent.item(j), detail);
 							break;
 						}
 					}

@@ -142,8 +142,7 @@ public class RemitCheckLote extends MaintenanceCommand {
 				
 				Helper.saveOrUpdate(remitCheck);
 				
-				SetRemitCheckBalance s=new SetRemitCheckBalance();
-				s.process(detail);
+				new SetRemitCheckBalance().process(detail);
 				
 				return detail;
 			} else {

@@ -234,14 +234,10 @@ public class SPI2TransferLote extends MaintenanceCommand {
     
     public String getTipoCuenta(Integer company) throws Exception{
 
-    	String tipocuenta = null;
-    	
     	 TsystemparametercompanyKey tsystemparametercompanyKey = new TsystemparametercompanyKey(company, "TIPOTARJETATRANSFER", ApplicationDates.DEFAULT_EXPIRY_TIMESTAMP);	
 		 Tsystemparametercompany tsystemparametercompany = Helper.getSession().get(Tsystemparametercompany.class, tsystemparametercompanyKey);
     	 //obtenemos el tipo de tarjeta configurado para las transferencias
-		 tipocuenta = tsystemparametercompany.getValortexto();
-                
-    	 return tipocuenta;
+		 return tsystemparametercompany.getValortexto();
     	
     }
     

@@ -109,7 +109,6 @@ public class SPI4TransferLote extends MaintenanceCommand {
         utilHB.setLong("sgirotransferenciaautorizado", sgirotransferenciaautorizado);
         utilHB.setTimestamp("v_timestamp", ApplicationDates.getDefaultExpiryTimestamp());
         utilHB.setReadonly(true);
-        Tautorizertransferdraft tinformaciontransfer = (Tautorizertransferdraft) utilHB.getObject();
-        return tinformaciontransfer;
+        return (Tautorizertransferdraft) utilHB.getObject();
     }
 }

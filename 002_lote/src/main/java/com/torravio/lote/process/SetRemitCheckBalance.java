@@ -30,9 +30,8 @@ public class SetRemitCheckBalance {
 			throw new TorravioException("GEN001", "CUENTA {0} NO EXISTE ", new Object[] { cuenta });
 		}
 
-		FinancialRequest freq=null;
 		// Recolecto los campos.
-		freq = pDetail.toFinancialRequest();
+		FinancialRequest freq = pDetail.toFinancialRequest();
 
 
 		// Creo la nueva transaccion financiera.
@@ -51,8 +50,7 @@ public class SetRemitCheckBalance {
 			rubro = 1;
 		}
 		
-		ItemRequest itemreq = new ItemRequest(rubro,pDetail.getCompany(),cuenta, 0, valor, account.getCmoneda());
-		freq.addItem(itemreq);
+		freq.addItem(new ItemRequest(rubro,pDetail.getCompany(),cuenta, 0, valor, account.getCmoneda()));
 		new FinancialTransaction(freq,
 				TransactionHelper.getTransactionData(), TransactionBalance.getBalanceData());
 		
