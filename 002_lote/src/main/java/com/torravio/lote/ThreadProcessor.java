@@ -97,8 +97,7 @@ public class ThreadProcessor extends Thread {
         List<Integer> lStransaction = new ArrayList<Integer>();
         while (rSetaccount.next()) {
             Object[] obj = rSetaccount.get();
-            Integer stra = new Integer(((BigDecimal) obj[0]).toString());
-            lStransaction.add(stra);
+            lStransaction.add(new Integer(((BigDecimal) obj[0]).toString()));
         }
         if (rSetaccount != null)
             rSetaccount.close();
@@ -136,8 +135,7 @@ public class ThreadProcessor extends Thread {
             }
             detail.setType("LOTETRN");
             detail.findFieldByNameCreate("_AUTOLOTE").setValue("1");
-            Field threadname = new Field("THREADNAME", "THREAD" + threadnumber);
-            detail.addField(threadname);
+            detail.addField(new Field("THREADNAME", "THREAD" + threadnumber));
             String messageid = MessageIdGenerator.getInstance().generateId("LTH" + threadnumber + ":");
             detail.setMessageid(messageid);
             RequestData.setSession(detail);
@@ -227,21 +225,16 @@ public class ThreadProcessor extends Thread {
         this.loteProcessor.getDetail().copyToDetail(det);
 
         for (Field obj : this.loteProcessor.getDetail().getFields()) {
-            Field f = new Field(obj.getName(), obj.getValue());
-            det.addField(f);
+            det.addField(new Field(obj.getName(), obj.getValue()));
         }
 
-        Field flote = new Field("FECHALOTE", this.loteProcessor.getLotedate());
-        det.addField(flote);
+        det.addField(new Field("FECHALOTE", this.loteProcessor.getLotedate()));
 
-        Field nlote = new Field("NUMEROLOTE", this.loteProcessor.getLotenumber());
-        det.addField(nlote);
+        det.addField(new Field("NUMEROLOTE", this.loteProcessor.getLotenumber()));
 
-        Field tlote = new Field("TIPOPROCESO", this.loteProcessor.getProcesstype());
-        det.addField(tlote);
+        det.addField(new Field("TIPOPROCESO", this.loteProcessor.getProcesstype()));
 
-        Field stran = new Field("STRANSACCION", this.stransaction);
-        det.addField(stran);
+        det.addField(new Field("STRANSACCION", this.stransaction));
         det.setResponse(null);
 
         return det;

@@ -53,18 +53,15 @@ public class NormalProcess extends HelperTransaction {
         }
         else {
             addItemRequest(freq, items);
-            DetailSenderFinantial ds = new DetailSenderFinantial();
-            ds.process((Detail) generalRequest, freq, freq.getAccountinNumber());
+            new DetailSenderFinantial().process((Detail) generalRequest, freq, freq.getAccountinNumber());
             super.processFinancialTransaction(freq);
         }
     }
 
     private void addControlFields() {
         if(items.get(0).getRutatransito()!=null && items.get(0).getCuentagirada()!=null) {
-            Field f_ruta = new Field("RUTATRANSITO",items.get(0).getRutatransito());
-            ((Detail) generalRequest).addField(f_ruta);
-            Field f_cuenta = new Field("CUENTAGIRADA",items.get(0).getCuentagirada());
-            ((Detail) generalRequest).addField(f_cuenta);
+            ((Detail) generalRequest).addField(new Field("RUTATRANSITO",items.get(0).getRutatransito()));
+            ((Detail) generalRequest).addField(new Field("CUENTAGIRADA",items.get(0).getCuentagirada()));
         }
     }
 
@@ -84,8 +81,7 @@ public class NormalProcess extends HelperTransaction {
     }
 
     public void processClearing(FinancialRequest pFinancialRequest,String pResult) throws Exception {
-        BalanceData balancedata=new BalanceData();
-        TransactionBalance.setBalanceData(balancedata);
+        TransactionBalance.setBalanceData(new BalanceData());
         Titemtransactionlote item=items.get(0);
         String account=item.getCcuenta();
         Integer company=item.getCpersona_compania();
