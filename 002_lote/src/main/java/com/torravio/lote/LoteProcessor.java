@@ -269,7 +269,7 @@ public class LoteProcessor extends Thread {
         return processtype;
     }
 
-    public void setLotetype(String processtype) {
+    public void setProcesstype(String processtype) {
         this.processtype = processtype;
     }
 
