@@ -20,17 +20,17 @@ public class ReturnedClearingCommand extends MaintenanceCommand {
     
     private void process(Detail pDetail) throws Exception {
     	
-        final Field amount = new Field("OPTIONCLEARING");
-        amount.setValue("R");
-        pDetail.addField(amount);
+        final Field optionclearing = new Field("OPTIONCLEARING");
+        optionclearing.setValue("R");
+        pDetail.addField(optionclearing);
         
         final Field imperativemode = new Field("IMPERATIVEMODE");
         imperativemode.setValue("1");
         pDetail.addField(imperativemode);
         
-        final Field rt = new Field("REGISTERINCONSULT");
-        rt.setValue("0");
-        pDetail.addField(rt);
+        final Field registerinconsult = new Field("REGISTERINCONSULT");
+        registerinconsult.setValue("0");
+        pDetail.addField(registerinconsult);
     }
     
 }

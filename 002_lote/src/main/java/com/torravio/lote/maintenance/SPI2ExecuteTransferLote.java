@@ -17,9 +17,9 @@ public class SPI2ExecuteTransferLote extends MaintenanceCommand {
 		
 		Helper.commitTransaction();
 		Helper.beginTransaction();
-        String f = pDetail.findFieldByName("FECHALOTE").getStringValue();
+        String lotedate = pDetail.findFieldByName("FECHALOTE").getStringValue();
     	NormalProcess normalProcess = new NormalProcess(pDetail);
-    	normalProcess.processTransaction(f, pDetail.findFieldByName("NUMEROLOTE").getIntegerValue(), pDetail.findFieldByName("$SECUENCIA").getIntegerValue());
+    	normalProcess.processTransaction(lotedate, pDetail.findFieldByName("NUMEROLOTE").getIntegerValue(), pDetail.findFieldByName("$SECUENCIA").getIntegerValue());
        
         return pDetail;
     }
@@ -31,9 +31,9 @@ public class SPI2ExecuteTransferLote extends MaintenanceCommand {
 		utilHBLote.setString("numeroMensajeR", pDetail.getMessageidreverse());
 		Theadlinetransactionlote lote = (Theadlinetransactionlote) utilHBLote.getObject();
     	if (lote != null) {
-	    	String f = lote.getPk().getFechalote().toString();
+	    	String lotedate = lote.getPk().getFechalote().toString();
 	    	ReverseProcess rp = new ReverseProcess(pDetail);
-	    	rp.processTransaction(f, lote.getPk().getNumerolote(), lote.getPk().getStransaccion());
+	    	rp.processTransaction(lotedate, lote.getPk().getNumerolote(), lote.getPk().getStransaccion());
     	
 	    	expireTautorizertransferdraft(pDetail.getMessageidreverse());
     	}
