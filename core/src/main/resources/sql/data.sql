@@ -6,7 +6,7 @@
 -- ON CONFLICT DO NOTHING;
 -- 004_siaf: subsistema 04. Las consultas que leen la sesion auxiliar (AS400) sin abrirla van entre
 -- InitSiafQuery y CloseSiafQuery.
--- 002_lote: subsistema 05, una transaccion por comando
+-- lote: subsistema 05, una transaccion por comando
 INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
     -- 004_siaf
     ('04', '0001', '01', 1, 'com.torravio.siaf.query.InitSiafQuery', 'F'),
@@ -264,7 +264,7 @@ INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDE
     ('04', '0101', '01', 1, 'com.torravio.siaf.process.ConfirmationTransactionsUBA', 'F'),
     ('04', '0102', '01', 1, 'com.torravio.siaf.process.ReverseTransactionsUBA', 'F'),
     ('04', '0103', '01', 1, 'com.torravio.siaf.process.QueryTransactionsUBA', 'F'),
-    -- 002_lote
+    -- lote
     ('05', '0001', '01', 1, 'com.torravio.lote.maintenance.LoteProcessorCommand', 'F'),
     ('05', '0002', '01', 1, 'com.torravio.lote.maintenance.MarkInEjecutionCommand', 'F'),
     ('05', '0003', '01', 1, 'com.torravio.lote.maintenance.ObtainTotalLote', 'F'),
@@ -292,7 +292,7 @@ INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDE
     ('05', '0025', '01', 1, 'com.torravio.lote.process.PayTaxInnfa', 'F'),
     ('05', '0026', '01', 1, 'com.torravio.lote.process.PayFineOfCheckProtest', 'F')
 ON CONFLICT DO NOTHING;
--- 002_lote: tipos de lote (compania 2) que cargan sus comandos, con las transacciones financieras
+-- lote: tipos de lote (compania 2) que cargan sus comandos, con las transacciones financieras
 -- (subsistema 05, 1001-1014) y los rubros que contabilizan: categoria del saldo, D debito o C credito
 INSERT INTO TTRANSACCIONESTIPOLOTE (CPERSONA_COMPANIA, CTIPOLOTE, CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CTIPOLOTE_COMPLEMENTO) VALUES
     (2, 'GEAH', '05', '1001', '01', 1, 0, NULL),

@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Cada comando de mantenimiento de lotes de 002_lote por su transaccion (subsistema 05), sobre
+ * Cada comando de mantenimiento de lotes (modulo lote) por su transaccion (subsistema 05), sobre
  * datos propios.
  */
 public class MaintenanceCommandsTest extends LoteTestCase {
