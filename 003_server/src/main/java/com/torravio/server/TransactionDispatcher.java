@@ -147,17 +147,17 @@ public final class TransactionDispatcher {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        Object $validIPs = this.getValidIPs();
-        result = result * 59 + ($validIPs == null ? 0 : $validIPs.hashCode());
-        Object $inProcess = this.getInProcess();
-        result = result * 59 + ($inProcess == null ? 0 : $inProcess.hashCode());
-        result = result * 59 + this.getActiveFitTransactions();
-        long $processTransactions = this.getProcessTransactions();
-        result = result * 59 + (int) ($processTransactions >>> 32 ^ $processTransactions);
-        Object $lastReceivedTransaction = this.getLastReceivedTransaction();
-        result = result * 59 + ($lastReceivedTransaction == null ? 0 : $lastReceivedTransaction.hashCode());
-        Object $lastFinishedTransaction = this.getLastFinishedTransaction();
-        result = result * 59 + ($lastFinishedTransaction == null ? 0 : $lastFinishedTransaction.hashCode());
+        Object thisValidIPs = this.getValidIPs();
+        result = result * PRIME + (thisValidIPs == null ? 0 : thisValidIPs.hashCode());
+        Object thisInProcess = this.getInProcess();
+        result = result * PRIME + (thisInProcess == null ? 0 : thisInProcess.hashCode());
+        result = result * PRIME + this.getActiveFitTransactions();
+        long thisProcessTransactions = this.getProcessTransactions();
+        result = result * PRIME + (int) (thisProcessTransactions >>> 32 ^ thisProcessTransactions);
+        Object thisLastReceivedTransaction = this.getLastReceivedTransaction();
+        result = result * PRIME + (thisLastReceivedTransaction == null ? 0 : thisLastReceivedTransaction.hashCode());
+        Object thisLastFinishedTransaction = this.getLastFinishedTransaction();
+        result = result * PRIME + (thisLastFinishedTransaction == null ? 0 : thisLastFinishedTransaction.hashCode());
         return result;
     }
 
