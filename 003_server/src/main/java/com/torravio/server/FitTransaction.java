@@ -111,8 +111,7 @@ public abstract class FitTransaction {
         requestDetail.setReverse("1");
         requestDetail.setMessageIdReverse(requestDetail.getMessageId());
         TransactionDispatcher.getInstance().getInProcess().remove(requestDetail.getMessageId());
-        final String id = ID_GENERATOR.generateId(requestDetail.getChannel());
-        requestDetail.setMessageId(id);
+        requestDetail.setMessageId(ID_GENERATOR.generateId(requestDetail.getChannel()));
         execute(false);
     }
 
