@@ -39,10 +39,10 @@ case "${1:-}" in
         java -cp "$HOME"/.m2/repository/com/h2database/h2/2.3.232/h2-2.3.232.jar:stubs/as400-db/target/classes \
             org.h2.tools.RunScript -url "jdbc:h2:~/torravio/siaf;MODE=DB2;AUTO_SERVER=TRUE;BUILTIN_ALIAS_OVERRIDE=TRUE" \
             -user sa -script stubs/as400-db/schema.sql
-        mvn -B -DskipTests -pl 003_server jetty:run-war
+        mvn -B -DskipTests -pl server jetty:run-war
         ;;
     client)
-        mvn -B -q -pl 003_server org.codehaus.mojo:exec-maven-plugin:3.1.0:java \
+        mvn -B -q -pl server org.codehaus.mojo:exec-maven-plugin:3.1.0:java \
             -Dexec.mainClass=com.torravio.uci.client.UCIClient -Dexec.args="$(readlink -f "$2")"
         ;;
     *)
