@@ -173,7 +173,7 @@ public class AccountsClientQuery extends QueryCommand {
         if (table != null) {
             Criterion crPersona = table.findCriterionByName("CPERSONA");
             String cpersona=(String)crPersona.getValue();
-            long lpersona = (Long) BeanManager.convertObject(cpersona, Long.class);
+            long lpersona = BeanManager.convertObject(cpersona, Long.class);
             sql=null;
             Criterion crCTS = table.findCriterionByName("CCTS");//0 = CUENTA DE AHORROS,1=CUENTA CTS
             if (crCTS != null){
@@ -191,7 +191,7 @@ public class AccountsClientQuery extends QueryCommand {
             if (crCuentaCargo != null) {
                 String ccuenta = (String) crCuentaCargo.getValue();
                 if (ccuenta!=null && ccuenta.compareTo("%") != 0)
-                    lcuenta = (Long) BeanManager.convertObject(ccuenta.substring(5, 12), Long.class);
+                    lcuenta = BeanManager.convertObject(ccuenta.substring(5, 12), Long.class);
             }
             sql.setLong("cuenta", lcuenta);
             Criterion crCuenta = table.findCriterionByName("CCUENTA");
@@ -236,7 +236,7 @@ public class AccountsClientQuery extends QueryCommand {
     public List obtenFiltroPosicion(Detail detail) throws Exception {
       UtilHB utilHB = new UtilHB();
       utilHB.setSentence(HQL_ROLES);
-      utilHB.setInteger("cpersona", (Integer) BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),Integer.class));
+      utilHB.setInteger("cpersona", BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),Integer.class));
       utilHB.setString("usuario", detail.getUser());
       utilHB.setTimestamp("fhasta", ApplicationDates.getDefaultExpiryTimestamp());
       utilHB.setString("csubsistema" , (String) detail.findFieldByNameCreate("CSUBSISTEMA").getValue());

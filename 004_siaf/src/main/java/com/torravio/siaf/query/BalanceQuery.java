@@ -42,15 +42,15 @@ public class BalanceQuery extends QueryCommand {
 			else
 				sql = s.createSQLQuery(SQL_AHORROS);			
 			
-			sql.setInteger("servic", (Integer) BeanManager.convertObject(servic, Integer.class));
-			sql.setInteger("moneda", (Integer) BeanManager.convertObject(moneda, Integer.class));
-			sql.setLong("cuenta", (Long) BeanManager.convertObject(opera, Long.class));
+			sql.setInteger("servic", BeanManager.convertObject(servic, Integer.class));
+			sql.setInteger("moneda", BeanManager.convertObject(moneda, Integer.class));
+			sql.setLong("cuenta", BeanManager.convertObject(opera, Long.class));
 			
 			ScrollableResults sr = sql.scroll();
 			if (sr.next()) {
 				Object[] array = sr.get();
 				if (array.length > 0 ) {
-					bg_saldo = (BigDecimal) BeanManager.convertObject(array[0].toString(), BigDecimal.class);
+					bg_saldo = BeanManager.convertObject(array[0].toString(), BigDecimal.class);
 				}
 			}
 		

@@ -34,7 +34,7 @@ public class BillDetailPayQuery extends QueryCommand{
 		record.addField(field);
 		table.addRecord(record);
 		SQLQuery sql = session.createSQLQuery(SQL_CABECERA);
-	    sql.setLong("cuenta", (Long)BeanManager.convertObject(cuenta, Long.class));
+	    sql.setLong("cuenta", BeanManager.convertObject(cuenta, Long.class));
 		ScrollableResults sr = sql.scroll();
 		table.clearRecords();
 		String ss[] = {"LINEA"};
@@ -49,7 +49,7 @@ public class BillDetailPayQuery extends QueryCommand{
 		Session session=Helper.getAuxiliarSession();
 		Table table=detail.findTableByName("DETALLE_LIQUIDACION");
 		SQLQuery sql = session.createSQLQuery(SQL_DETALLE);
-		sql.setLong("cuenta", (Long)BeanManager.convertObject(cuenta, Long.class));
+		sql.setLong("cuenta", BeanManager.convertObject(cuenta, Long.class));
 		ScrollableResults sr = sql.scroll();
 		table.clearRecords();
 		// Each line is fixed width: code, description, days, factor (3+3 digits), amount (12+2 digits)
@@ -63,7 +63,7 @@ public class BillDetailPayQuery extends QueryCommand{
 			descripcion.setValue(linea.substring(4,34).trim().trim());
 			record.addField(descripcion);
 			Field dias=new Field("DIAS");
-			int days = (Integer)BeanManager.convertObject(linea.substring(34,38), Integer.class);
+			int days = BeanManager.convertObject(linea.substring(34,38), Integer.class);
 			dias.setValue(days);
 			record.addField(dias);
 			Field factor = new Field("FACTOR");

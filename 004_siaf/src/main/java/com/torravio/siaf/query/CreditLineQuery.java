@@ -4,7 +4,6 @@ import com.torravio.common.BeanManager;
 import com.torravio.common.Helper;
 import com.torravio.common.conectivity.HbSessionAuxiliar;
 import com.torravio.dto.management.Detail;
-import com.torravio.dto.management.Record;
 import com.torravio.processor.maintenance.MaintenanceCommand;
 
 import org.hibernate.SQLQuery;
@@ -26,7 +25,7 @@ public class CreditLineQuery extends MaintenanceCommand
             SQLQuery sql = s.createSQLQuery(SQL_CREDIT_LINE);
             String cperson = (String) detail.findFieldByName("CPERSONA")
                     .getValue();
-            sql.setInteger("cpersona", (Integer) BeanManager.convertObject(
+            sql.setInteger("cpersona", BeanManager.convertObject(
                     cperson, Integer.class));
             ScrollableResults sr = sql.scroll();
             String ccuenta = null;
@@ -39,11 +38,11 @@ public class CreditLineQuery extends MaintenanceCommand
             {
                 throw new Exception("<*> LÍNEA NO TIENE CUENTA ASOCIADA");
             }
-            ((Record) detail.findTableByName("FINANCIERO").getRealData().get(0)).findFieldByName("CUENTA").setValue(
+            detail.findTableByName("FINANCIERO").getRealData().get(0).findFieldByName("CUENTA").setValue(
                     ccuenta);
-            ((Record) detail.findTableByName("FINANCIERO").getRealData().get(0)).findFieldByName("COMPANIA").setValue(
+            detail.findTableByName("FINANCIERO").getRealData().get(0).findFieldByName("COMPANIA").setValue(
                     detail.getCompany());
-            ((Record) detail.findTableByName("FINANCIERO").getRealData().get(0)).findFieldByName("SUBCUENTA").setValue(
+            detail.findTableByName("FINANCIERO").getRealData().get(0).findFieldByName("SUBCUENTA").setValue(
                     0);
             return detail;
         }

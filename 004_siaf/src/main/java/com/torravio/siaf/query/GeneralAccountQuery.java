@@ -257,7 +257,7 @@ public class GeneralAccountQuery extends QueryCommand {
 				throw new TorravioException("",
 						"PERSONA NO ENCONTRADA");
 			}
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			if (sr.next()) {
 				detail.findFieldByNameCreate("NOMBRE").setValue((String) sr.get(0));
@@ -273,7 +273,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		UtilHB utilHB = new UtilHB();  
 		utilHB.setSentence(HQL_ROLES);
 		utilHB.setInteger("cpersona",
-		(Integer) BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),Integer.class));
+		BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),Integer.class));
         utilHB.setString("usuario", detail.getUser());
         utilHB.setTimestamp("fhasta",  ApplicationDates.getDefaultExpiryTimestamp());
         List<String> list = new ArrayList<String>();
@@ -288,7 +288,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_AHORROS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("AHORROS");
 			if (table != null) {
@@ -314,7 +314,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_CORRIENTES);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("CORRIENTES");
 			table.clearRecords();
@@ -339,7 +339,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_CTS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-        	sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+        	sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			ResourceBundle resource = ResourceBundle.getBundle("Siaf");
 			String host = resource.getString("callrpg.hostname");
@@ -387,7 +387,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_PLAZOS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("PLAZO");
 			table.clearRecords();
@@ -412,10 +412,10 @@ public class GeneralAccountQuery extends QueryCommand {
 			String ruc = (String) detail.findFieldByName("RUC").getValue();
 			if (ruc != null && !ruc.equals("")) {
 		        sql = session.createSQLQuery(SQL_CUENTA_TCREDITO_J);
-		        sql.setLong("ruc", (Long) BeanManager.convertObject(ruc,Long.class));
+		        sql.setLong("ruc", BeanManager.convertObject(ruc,Long.class));
 			} else {
 		        sql = session.createSQLQuery(SQL_CUENTA_TCREDITO_N);
-		        sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		        sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			}
 
 			ScrollableResults sr = sql.scroll();
@@ -438,7 +438,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_PRESTAMOS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("PRESTAMOS");
 			table.clearRecords();
@@ -458,7 +458,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_TIPOS_LETRAS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("TIPOLETRAS");
 			table.clearRecords();
@@ -479,7 +479,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_LETRA_DESCONTADA);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("LETRADESCONTADA");
 			table.clearRecords();
@@ -501,7 +501,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_LETRA_COBRANZA_GARANTIA);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("LETRACOBRANZAGARANTIA");
 			table.clearRecords();
@@ -521,7 +521,7 @@ public class GeneralAccountQuery extends QueryCommand {
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_LETRA_COBRANZA_ORDINARIA);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-		    sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,Long.class));
+		    sql.setLong("codcli", BeanManager.convertObject(cperson,Long.class));
 			ScrollableResults sr = sql.scroll();
 			Table table = detail.findTableByAlias("LETRACOBRANZAORDINARIA");
 			table.clearRecords();

@@ -131,7 +131,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 			 	throw new TorravioException("", "", new Object[0]);
 			 }
 			 
-			 sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class)); 
+			 sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class)); 
 			 
 			 String fechaF = "";
 			 if(CDESDE != null)

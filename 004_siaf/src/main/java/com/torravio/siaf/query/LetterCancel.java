@@ -104,7 +104,7 @@ public class LetterCancel extends QueryCommand {
 		if(cperson==null)
 			{throw new TorravioException("", "", new Object[] {});}
 		
-		sql.setLong("codcli",(Long) BeanManager.convertObject(cperson,Long.class));
+		sql.setLong("codcli",BeanManager.convertObject(cperson,Long.class));
 		sql.setInteger("PPRODUC",Integer.parseInt(CPRODUC));
 		sql.setInteger("PSUBPRO",Integer.parseInt(CSUBPRO));
 		sql.setInteger("PTIPODO",Integer.parseInt(CTIPODO));
@@ -152,7 +152,7 @@ public class LetterCancel extends QueryCommand {
 			
 			if(cperson==null)
 				{throw new TorravioException("", "", new Object[] {});}
-			sql.setLong("codcli",(Long) BeanManager.convertObject(cperson,Long.class));
+			sql.setLong("codcli",BeanManager.convertObject(cperson,Long.class));
 			
 			sql.setInteger("PPRODUC",Integer.parseInt(CPRODUC));
 			sql.setInteger("PSUBPRO",Integer.parseInt(CSUBPRO));
@@ -239,7 +239,7 @@ public class LetterCancel extends QueryCommand {
 			
 			if(cperson==null)
 				{throw new TorravioException("", "", new Object[] {});}
-			sql.setLong("codcli",(Long) BeanManager.convertObject(cperson,Long.class));
+			sql.setLong("codcli",BeanManager.convertObject(cperson,Long.class));
 			
 			sql.setInteger("PPRODUC",Integer.parseInt(CPRODUC));
 			sql.setInteger("PSUBPRO",Integer.parseInt(CSUBPRO));

@@ -135,7 +135,7 @@ public Detail execute(Detail detail) throws Exception {
                         });
                     }
                 
-                sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+                sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
                 
                 sql.setInteger("PPRODUC", Integer.parseInt(CPRODUC));
 
@@ -204,7 +204,7 @@ public Detail execute(Detail detail) throws Exception {
                         });
                     }
                 
-                sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+                sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
                 
 				
                 sql.setInteger("PPRODUC", Integer.parseInt(CPRODUC));
@@ -313,7 +313,7 @@ public Detail execute(Detail detail) throws Exception {
                         });
                     }
                 
-                sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+                sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
                 
 				
                 sql.setInteger("PPRODUC", Integer.parseInt(CPRODUC));

@@ -36,7 +36,7 @@ public class LoanQuotaList extends MaintenanceCommand {
 	    table.addRecord(record);
 	    
 	    SQLQuery sql = session.createSQLQuery(SQL_CABECERA);
-	    sql.setLong("cuenta", ((Long)BeanManager.convertObject(cuenta,Long.class)).longValue());
+	    sql.setLong("cuenta", BeanManager.convertObject(cuenta,Long.class).longValue());
 	    ScrollableResults sr = sql.scroll();
 	    
 	    table.clearRecords();      
@@ -53,8 +53,8 @@ public class LoanQuotaList extends MaintenanceCommand {
 	String cuenta =  (String)detail.findFieldByNameCreate("_CUENTA").getValue();
 	String cuota =  (String)detail.findFieldByNameCreate("NROPAG").getValue();
         String nro_cuotas =  (String)detail.findFieldByNameCreate("CUOPAG").getValue();
-        Integer cantidad=(Integer) BeanManager.convertObject(nro_cuotas, Integer.class);    
-        Integer cuotas=(Integer) BeanManager.convertObject(cuota, Integer.class);
+        Integer cantidad=BeanManager.convertObject(nro_cuotas, Integer.class);    
+        Integer cuotas=BeanManager.convertObject(cuota, Integer.class);
         
         Integer data= (cuotas == null || cantidad == null) ? null : cuotas.intValue() - cantidad.intValue();
 	if (cuenta != null && !cuenta.trim().equals("")) {
@@ -63,9 +63,9 @@ public class LoanQuotaList extends MaintenanceCommand {
 		
 		Table table = new Table("TDETALLE_LIQUIDACION", "TDETALLE_LIQUIDACION");
 		SQLQuery sql = session.createSQLQuery(SQL_DETALLE);
-		sql.setLong("cuenta", ((Long)BeanManager.convertObject(cuenta,Long.class)).longValue());
+		sql.setLong("cuenta", BeanManager.convertObject(cuenta,Long.class).longValue());
 		sql.setString("cuota", cuota);
-                 sql.setString("cuota1", (String)BeanManager.convertObject(data,String.class));
+                 sql.setString("cuota1", BeanManager.convertObject(data,String.class));
 		ScrollableResults sr = sql.scroll();
 		
 		table.clearRecords();      
@@ -87,7 +87,7 @@ public class LoanQuotaList extends MaintenanceCommand {
 		    record.addField(descripcion);
 		    
 		    Field dias = new Field("DIAS");
-		    int days = ((Integer)BeanManager.convertObject(linea.substring(34,38),Integer.class)).intValue();
+		    int days = BeanManager.convertObject(linea.substring(34,38),Integer.class).intValue();
 		    dias.setValue(days);
 		    record.addField(dias);
 		    
