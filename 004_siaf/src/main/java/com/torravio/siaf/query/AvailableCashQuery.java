@@ -196,7 +196,7 @@ public class AvailableCashQuery extends QueryCommand {
 			   ScrollableResults sr = sql.scroll();
 	            while (sr.next()) {
 				Object[] obj = sr.get();
-				amount = (BigDecimal) (BeanManager.convertObject(obj[0], BigDecimal.class));
+				amount = BeanManager.convertObject(obj[0], BigDecimal.class);
 				}	
 		 }
 		}catch (Exception e) {
@@ -235,7 +235,7 @@ public class AvailableCashQuery extends QueryCommand {
 			   ScrollableResults sr = sql.scroll();
 	            while (sr.next()) {
 				Object[] obj = sr.get();
-				amount = (BigDecimal) (BeanManager.convertObject(obj[0], BigDecimal.class));
+				amount = BeanManager.convertObject(obj[0], BigDecimal.class);
 				}	
 		 }
 		}catch (Exception e) {
@@ -261,7 +261,7 @@ public class AvailableCashQuery extends QueryCommand {
 		rs = sql.scroll(ScrollMode.FORWARD_ONLY);
 	   	while (rs.next()) {
 		  	Object[] object = rs.get();
-		  	usuario = (String) BeanManager.convertObject(object[0], String.class); //entra en usuario CAJERO
+		  	usuario = BeanManager.convertObject(object[0], String.class); //entra en usuario CAJERO
 		  	}	
 	}
 

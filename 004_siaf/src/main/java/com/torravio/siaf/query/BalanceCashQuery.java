@@ -180,8 +180,8 @@ public class BalanceCashQuery extends QueryCommand {
         while (sr.next()) {
           Object[] obj = sr.get();
           Record rec = new Record();
-          String transactionSiaf = (String) BeanManager.convertObject(obj[0], String.class);
-          BigDecimal amount = (BigDecimal) BeanManager.convertObject(obj[2], BigDecimal.class);
+          String transactionSiaf = BeanManager.convertObject(obj[0], String.class);
+          BigDecimal amount = BeanManager.convertObject(obj[2], BigDecimal.class);
 
           if ((transactionSiaf.equals("8820")) || (transactionSiaf.equals("8825"))
               || (transactionSiaf.equals("2129")) || (transactionSiaf.equals("7001"))) {
@@ -192,10 +192,10 @@ public class BalanceCashQuery extends QueryCommand {
               rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue("");
               rec.findFieldByNameCreate("CTRANSACCION").setValue(transactionSiaf);
             }
-            rec.findFieldByNameCreate("DESCRIPCION").setValue((String) BeanManager.convertObject(obj[1], String.class));
+            rec.findFieldByNameCreate("DESCRIPCION").setValue(BeanManager.convertObject(obj[1], String.class));
             rec.findFieldByNameCreate("SUMAMONEDACUENTA").setValue(amount);
             rec.findFieldByNameCreate("NUMEROTRANSACCIONES").setValue(
-                (BigDecimal) BeanManager.convertObject(obj[3], BigDecimal.class));
+                BeanManager.convertObject(obj[3], BigDecimal.class));
 
           } else {
             String[] fitData = setFitTransaction(detail, transactionSiaf);
@@ -204,7 +204,7 @@ public class BalanceCashQuery extends QueryCommand {
             rec.findFieldByNameCreate("DESCRIPCION").setValue(fitData[4]);
             rec.findFieldByNameCreate("SUMAMONEDACUENTA").setValue(amount);
             rec.findFieldByNameCreate("NUMEROTRANSACCIONES").setValue(
-                (BigDecimal) BeanManager.convertObject(obj[3], BigDecimal.class));
+                BeanManager.convertObject(obj[3], BigDecimal.class));
           }
 
           table.addRecord(rec);
@@ -255,8 +255,8 @@ public class BalanceCashQuery extends QueryCommand {
           Object[] obj = sr.get();
           Record rec = new Record();
 
-          String transactionSiaf = (String) BeanManager.convertObject(obj[0], String.class);
-          BigDecimal amount = (BigDecimal) BeanManager.convertObject(obj[2], BigDecimal.class);
+          String transactionSiaf = BeanManager.convertObject(obj[0], String.class);
+          BigDecimal amount = BeanManager.convertObject(obj[2], BigDecimal.class);
 
           if ((transactionSiaf.equals("8820")) || (transactionSiaf.equals("8825"))
               || (transactionSiaf.equals("2129")) || (transactionSiaf.equals("7002"))) {
@@ -267,10 +267,10 @@ public class BalanceCashQuery extends QueryCommand {
               rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue("");
               rec.findFieldByNameCreate("CTRANSACCION").setValue(transactionSiaf);
             }
-            rec.findFieldByNameCreate("DESCRIPCION").setValue((String) BeanManager.convertObject(obj[1], String.class));
+            rec.findFieldByNameCreate("DESCRIPCION").setValue(BeanManager.convertObject(obj[1], String.class));
             rec.findFieldByNameCreate("SUMAMONEDACUENTA").setValue(amount);
             rec.findFieldByNameCreate("NUMEROTRANSACCIONES").setValue(
-                (BigDecimal) BeanManager.convertObject(obj[3], BigDecimal.class));
+                BeanManager.convertObject(obj[3], BigDecimal.class));
           } else {
             String[] fitData = setFitTransaction(detail, transactionSiaf);
             rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue(fitData[0]);
@@ -278,7 +278,7 @@ public class BalanceCashQuery extends QueryCommand {
             rec.findFieldByNameCreate("DESCRIPCION").setValue(fitData[4]);
             rec.findFieldByNameCreate("SUMAMONEDACUENTA").setValue(amount);
             rec.findFieldByNameCreate("NUMEROTRANSACCIONES").setValue(
-                (BigDecimal) BeanManager.convertObject(obj[3], BigDecimal.class));
+                BeanManager.convertObject(obj[3], BigDecimal.class));
           }
 
           table.addRecord(rec);
@@ -352,11 +352,11 @@ public class BalanceCashQuery extends QueryCommand {
     while (rs.next()) {
       String[] data = new String[5];
       Object[] object = rs.get();
-      data[0] = (String) BeanManager.convertObject(object[0], String.class);
-      data[1] = (String) BeanManager.convertObject(object[1], String.class);
-      data[2] = (String) BeanManager.convertObject(object[2], String.class);
-      data[3] = (String) BeanManager.convertObject(object[3], String.class);
-      data[4] = (String) BeanManager.convertObject(object[4], String.class);
+      data[0] = BeanManager.convertObject(object[0], String.class);
+      data[1] = BeanManager.convertObject(object[1], String.class);
+      data[2] = BeanManager.convertObject(object[2], String.class);
+      data[3] = BeanManager.convertObject(object[3], String.class);
+      data[4] = BeanManager.convertObject(object[4], String.class);
 
       synchronized (mscr) {
         if (!mscr.containsKey(data[3])) {
@@ -376,7 +376,7 @@ public class BalanceCashQuery extends QueryCommand {
 
     while (rs.next()) {
       Object[] object = rs.get();
-      this.usuario = (String) BeanManager.convertObject(object[0], String.class);
+      this.usuario = BeanManager.convertObject(object[0], String.class);
     }
   }
 

@@ -56,8 +56,8 @@ public class BalanceVaultQuery extends QueryCommand {
 			Table table = detail.findTableByAlias("tsaldoboveda1");
 			Criterion Cboveda = table.findCriterionByName("COBOVE");
 			Criterion Cmoneda = table.findCriterionByName("CMONEDA");
-			String codBoveda=(String)BeanManager.convertObject(Cboveda.getValue(), String.class);
-			String codMoneda=(String)BeanManager.convertObject(Cmoneda.getValue(), String.class);
+			String codBoveda=BeanManager.convertObject(Cboveda.getValue(), String.class);
+			String codMoneda=BeanManager.convertObject(Cmoneda.getValue(), String.class);
 			if (codBoveda==null) throw new TorravioException("","",new Object[] {});
 			sql.setString("codBoveda", codBoveda);
 			if(codMoneda!=null){

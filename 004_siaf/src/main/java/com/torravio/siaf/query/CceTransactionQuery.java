@@ -276,8 +276,8 @@ public class CceTransactionQuery extends QueryCommand {
 			Session s = Helper.getAuxiliarSession();
 			SQLQuery sql = s.createSQLQuery(SQL_PLAZA);
 
-			sql.setInteger("codbanco", (Integer) BeanManager.convertObject(codbanco, Integer.class));
-			sql.setInteger("codoficina", (Integer) BeanManager.convertObject(codoficina, Integer.class));
+			sql.setInteger("codbanco", BeanManager.convertObject(codbanco, Integer.class));
+			sql.setInteger("codoficina", BeanManager.convertObject(codoficina, Integer.class));
 
 			ScrollableResults sr = sql.scroll();
 

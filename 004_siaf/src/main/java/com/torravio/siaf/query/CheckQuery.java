@@ -47,7 +47,7 @@ public Detail obtenChequera(Detail detail) throws Exception{
     	    Criterion Cnrocuenta = table.findCriterionByName("CCUENTA");
     	    
     	    
-    	    String cuenta = (String)BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
+    	    String cuenta = BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
     	    if (cuenta==null)
     	    {
     	        throw new TorravioException("","",new Object[]{});

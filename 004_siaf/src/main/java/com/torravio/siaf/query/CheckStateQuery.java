@@ -101,8 +101,8 @@ public class CheckStateQuery extends QueryCommand {
 				Table table = detail.findTableByAlias("tcheque1");
 				Criterion Cnrocuenta = table.findCriterionByName("CCUENTA");
 				Criterion Cnrocheque = table.findCriterionByName("CCHEQUE");
-				String cuenta = (String) BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
-				int numcheque = (Integer) BeanManager.convertObject(Cnrocheque.getValue(), Integer.class);
+				String cuenta = BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
+				int numcheque = BeanManager.convertObject(Cnrocheque.getValue(), Integer.class);
 				if (cuenta == null) {
 					throw new TorravioException("", "", new Object[] {});
 				}
@@ -125,11 +125,11 @@ public class CheckStateQuery extends QueryCommand {
 
 				sr.get(3);
 
-				Field field1 = new Field("CONSEC", (Object) sr.get(0));
-				Field field2 = new Field("NUMCHE", (Object) sr.get(1));
-				Field field3 = new Field("ESTADO", (Object) sr.get(2));
-				Field field4 = new Field("FECHA", (Object) sr.get(3));
-				Field field5 = new Field("CORREL", (Object) sr.get(4));
+				Field field1 = new Field("CONSEC", sr.get(0));
+				Field field2 = new Field("NUMCHE", sr.get(1));
+				Field field3 = new Field("ESTADO", sr.get(2));
+				Field field4 = new Field("FECHA", sr.get(3));
+				Field field5 = new Field("CORREL", sr.get(4));
 
 				fechachq = field4.getValue().toString() ;
 

@@ -53,7 +53,7 @@ public class ClientQuery extends QueryCommand
 				}else{
 					identificacion = "%";
 				}
-				sql.setString("identificacion", (String) BeanManager.convertObject(identificacion,String.class));
+				sql.setString("identificacion", BeanManager.convertObject(identificacion,String.class));
 				
 				
 				Criterion cri_nomblegal = table.findCriterionByName("NOMBRELEGAL");

@@ -44,7 +44,7 @@ public class ConceptQuery extends QueryCommand {
 					}
 					SQL_CONCEPT = SQL_CONCEPT.replace("Xcri_identificadorX" , Xcri_identificadorX );
 					sql = s.createSQLQuery(SQL_CONCEPT);
-					sql.setString("identificador", (String) BeanManager.convertObject(identificador, String.class));
+					sql.setString("identificador", BeanManager.convertObject(identificador, String.class));
 				}
 				Criterion cri_descripcion = table.findCriterionByName("CDESCRIPCION");
 				if (cri_descripcion != null) {
@@ -55,7 +55,7 @@ public class ConceptQuery extends QueryCommand {
 						descripcion = descripcion + "%";
 					}
 					sql.setString("descripcion",
-							(String) BeanManager.convertObject(descripcion, String.class));
+							BeanManager.convertObject(descripcion, String.class));
 				} else {
 					sql.setString("descripcion", "%");
 				}				

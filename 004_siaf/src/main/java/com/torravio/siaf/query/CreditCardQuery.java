@@ -63,7 +63,7 @@ public class CreditCardQuery extends QueryCommand {
 			SQLQuery sql = s.createSQLQuery(SQL_CREDIT_CARD);
 			Table table = detail.findTableByAlias("TARJETACREDITO");
 			Criterion Cnrotarjeta = table.findCriterionByName("NUMEROTARJETA");
-			String nrotarjeta = (String)BeanManager.convertObject(Cnrotarjeta.getValue(),String.class);
+			String nrotarjeta = BeanManager.convertObject(Cnrotarjeta.getValue(),String.class);
 			if (nrotarjeta == null) {
 				throw new TorravioException("", "", new Object[0]);
 			}

@@ -51,7 +51,7 @@ public class CreditCardTransactionQuery extends QueryCommand
     {
         try
         {
-            Field flag = (Field) detail.findFieldByNameCreate("SEARCH_NAME");
+            Field flag = detail.findFieldByNameCreate("SEARCH_NAME");
             String fl = (String) flag.getValue();
             
             if (fl != null && fl.equals("S")) {
@@ -76,7 +76,7 @@ public class CreditCardTransactionQuery extends QueryCommand
             Table table= detail.findTableByAlias(TARJETACREDITO);
             Criterion cpersona = table.findCriterionByName("CPERSONA");
                                     
-            String s_cpersona= (String)BeanManager.convertObject(cpersona.getValue(), String.class);
+            String s_cpersona= BeanManager.convertObject(cpersona.getValue(), String.class);
 
             sql.setString("codcli", s_cpersona );
             ScrollableResults sr = sql.scroll();

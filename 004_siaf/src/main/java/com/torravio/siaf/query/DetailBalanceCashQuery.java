@@ -58,9 +58,9 @@ public class DetailBalanceCashQuery extends QueryCommand {
 			Criterion Csecusr = table.findCriterionByName("SECUSR");
 			Criterion Ccodigo = table.findCriterionByName("CODAGRP");
 			
-			String usuario = (String) BeanManager.convertObject(Cusuario.getValue(), String.class);
-			String unidOper =(String) BeanManager.convertObject(Csecusr.getValue(), String.class);
-			String codAgrup= (String) BeanManager.convertObject(Ccodigo.getValue(), String.class);
+			String usuario = BeanManager.convertObject(Cusuario.getValue(), String.class);
+			String unidOper =BeanManager.convertObject(Csecusr.getValue(), String.class);
+			String codAgrup= BeanManager.convertObject(Ccodigo.getValue(), String.class);
 			
 			if ( usuario == null ) {
                 throw new TorravioException("","",new Object[] {});

@@ -121,7 +121,7 @@ public class FreeExchangeRateQuery extends QueryCommand {
         BigDecimal sumaTC = new BigDecimal(0);
         sr.next();
         Object[] obj = sr.get();
-        BigDecimal tc_mes_ant = (BigDecimal) BeanManager.convertObject(obj[2], BigDecimal.class);
+        BigDecimal tc_mes_ant = BeanManager.convertObject(obj[2], BigDecimal.class);
         Integer primerDiaMes = 1;
         Integer ultimoDiaSumado = 0;
         boolean validaPrimerDiaMes = true;
@@ -129,8 +129,8 @@ public class FreeExchangeRateQuery extends QueryCommand {
 
         while (sr.next()) {
             obj = sr.get();
-            Integer diatc = (Integer) BeanManager.convertObject(obj[0], Integer.class);
-            BigDecimal tc = (BigDecimal) BeanManager.convertObject(obj[2], BigDecimal.class);
+            Integer diatc = BeanManager.convertObject(obj[0], Integer.class);
+            BigDecimal tc = BeanManager.convertObject(obj[2], BigDecimal.class);
 
             if (validaPrimerDiaMes) {
                 if (diatc.intValue() > primerDiaMes.intValue()) {
