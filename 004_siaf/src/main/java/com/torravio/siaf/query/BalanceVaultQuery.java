@@ -40,7 +40,7 @@ public class BalanceVaultQuery extends QueryCommand {
 		try {
 			Table table = detail.findTableByName("TSALDOBOVEDA");
 			if (table != null) {
-				obtenChequera(detail);
+				obtenSaldoBoveda(detail);
 			}
 			return detail;
 		} catch (Exception e) {
@@ -49,7 +49,7 @@ public class BalanceVaultQuery extends QueryCommand {
 		}
 	}
 	
-	public Detail obtenChequera(Detail detail) throws Exception {
+	public Detail obtenSaldoBoveda(Detail detail) throws Exception {
 		try {
 			Session s = Helper.getAuxiliarSession();
 			SQLQuery sql = s.createSQLQuery(SQL_SALDO_BOVEDA);
