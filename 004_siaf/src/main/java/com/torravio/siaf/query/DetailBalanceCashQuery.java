@@ -35,7 +35,7 @@ public class DetailBalanceCashQuery extends QueryCommand {
         try {
             Table table = detail.findTableByName("VDETALLECUADRE");
             if (table != null) {
-                obtenChequera(detail);
+                obtenDetalleCuadre(detail);
             }
             return detail;
         } catch (Exception e) {
@@ -44,7 +44,7 @@ public class DetailBalanceCashQuery extends QueryCommand {
         }
     }
 	
-	public Detail obtenChequera(Detail detail) throws Exception {
+	public Detail obtenDetalleCuadre(Detail detail) throws Exception {
 		try {
 			Session s=Helper.getAuxiliarSession();
 			
