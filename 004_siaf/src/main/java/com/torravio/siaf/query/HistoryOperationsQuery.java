@@ -93,7 +93,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 	  {
 	    try 
 	    {
-	      obtenLetrasProductos(detail);
+	      obtenHistorialOperaciones(detail);
 	      
 	      return detail;
 	    } 
@@ -105,7 +105,7 @@ public class HistoryOperationsQuery extends QueryCommand {
 	    } 
 	 }
  
-	 public Detail obtenLetrasProductos(Detail detail) throws Exception
+	 public Detail obtenHistorialOperaciones(Detail detail) throws Exception
 	 {
 		 try 
 		 {
