@@ -24,7 +24,7 @@ public class CardQuery extends QueryCommand {
 			" AND TPERSONA.NOMBCL LIKE :nombrelegal "+
 			" Xcri_identificacionX ".intern();
 	
-	public Detail getTransactoCard(Detail detail) throws Exception {
+	public Detail obtenTarjetas(Detail detail) throws Exception {
 		try{
 			Session session = Helper.getAuxiliarSession();
 			String numtarjeta="%";
@@ -100,7 +100,7 @@ public class CardQuery extends QueryCommand {
 	
 	public Detail execute(Detail detail) throws Exception {
 		try{
-			getTransactoCard(detail);
+			obtenTarjetas(detail);
 		    return detail;
 		} catch(Exception e){
 			Helper.closeAuxiliarSession();
