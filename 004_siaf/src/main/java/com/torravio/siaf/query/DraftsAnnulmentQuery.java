@@ -53,7 +53,7 @@ public class DraftsAnnulmentQuery extends QueryCommand {
     public Detail execute(Detail detail) throws Exception {
 
         try {
-        	obtenTransaccion(detail);
+        	obtenImporteGiro(detail);
 
             return detail;
         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class DraftsAnnulmentQuery extends QueryCommand {
         }
     }
 
-    public Detail obtenTransaccion(Detail detail) throws Exception {
+    public Detail obtenImporteGiro(Detail detail) throws Exception {
     	Boolean flag=false;
         Session s=Helper.getAuxiliarSession();
         SQLQuery sql=s.createSQLQuery(SQL_ANULACIONGIROS);
