@@ -328,15 +328,10 @@ public class BalanceCashQuery extends QueryCommand {
    * Returns the FIT transaction data mapped to the given SIAF transaction code.
    */
   public String[] setFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
-    String key = trnSiaf;
-
-    String[] dataTrn = null;
     if (mscr == null) {
       getTransactions(pDetail);
     }
-    dataTrn = mscr.get(key);
-
-    return dataTrn;
+    return mscr.get(trnSiaf);
   }
 
   private void getTransactions(Detail pDetail) throws Exception {

@@ -104,11 +104,7 @@ public class FreeExchangeRateQuery extends QueryCommand {
 
             ScrollableResults sr = sql.scroll();
 
-            Field field;
-
-            field = new Field("TIPO_CAMBIO_LIBRE", calculateFreeExchangeRate(sr, mes, anio));
-
-            detail.addField(field);
+            detail.addField(new Field("TIPO_CAMBIO_LIBRE", calculateFreeExchangeRate(sr, mes, anio)));
 
             return detail;
         } catch (Exception e) {
