@@ -61,9 +61,7 @@ public class CheckStateQuery extends QueryCommand {
 
 	public Detail execute(Detail detail) throws Exception {
 		try {
-			Table table = null;
-
-			table = detail.findTableByName("TCHEQUE");
+			Table table = detail.findTableByName("TCHEQUE");
 			if (table != null) {
 				obtenListaCheques(detail);
 			}

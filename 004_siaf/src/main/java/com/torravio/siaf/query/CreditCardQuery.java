@@ -91,8 +91,7 @@ public class CreditCardQuery extends QueryCommand {
 				if ( limite < 0) fl.setValue("0.00");
 				Field fu = r.findFieldByName("ULTIMO_DIA_PAGO");
 				String date = fu.getValue().toString();
-				Date d;
-				d = sdf.parse(date);
+				Date d = sdf.parse(date);
 				fu.setValue(new SimpleDateFormat("dd-MM-yyyy").format(d));
 			}
 			

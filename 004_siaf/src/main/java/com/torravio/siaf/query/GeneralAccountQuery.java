@@ -334,8 +334,7 @@ public class GeneralAccountQuery extends QueryCommand {
 
 	public Detail obtenCuentaCTS(Detail detail) throws Exception {
 		try {
-			Hashtable<String, String> ha;
-			ha = new Hashtable<String, String>(0);
+			Hashtable<String, String> ha = new Hashtable<String, String>(0);
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CUENTA_CTS);
 			String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
