@@ -121,7 +121,7 @@ public class LetterCancel extends QueryCommand {
 		todos.addField(todo);
 		table.addRecord(todos);
 		
-		ScrollToRecord scd = new ScrollToRecord(sr, table, new String[] {"ACEPTANTE"});
+		new ScrollToRecord(sr, table, new String[] {"ACEPTANTE"});
 		
 		return detail;	
 		}
@@ -209,7 +209,7 @@ public class LetterCancel extends QueryCommand {
 
 			Table table = detail.findTableByAlias("TIPOLETRAS");
 			table.clearRecords();
-			ScrollToRecord scd = new ScrollToRecord(sr, table, new String[] {"CUENTA","ACEPTANTE","FECVTO","FECCAN","IMPORTE"});
+			new ScrollToRecord(sr, table, new String[] {"CUENTA","ACEPTANTE","FECVTO","FECCAN","IMPORTE"});
 			return detail;	
 		}
 		catch(Exception e)
@@ -294,7 +294,7 @@ public class LetterCancel extends QueryCommand {
 
 			Table table = detail.findTableByAlias("TIPOLETRAS_TOTAL");
 			table.clearRecords();
-			ScrollToRecord scd = new ScrollToRecord(sr, table, new String[] {"TOTAL"});
+			new ScrollToRecord(sr, table, new String[] {"TOTAL"});
 			return detail;	
 		}
 		catch(Exception e)
