@@ -100,8 +100,7 @@ public class LoanAccountQuery extends QueryCommand
 		try{
 			Session session = Helper.getAuxiliarSession();
 			SQLQuery sql = session.createSQLQuery(SQL_CABECERA_PRESTAMO);
-			String cuenta="";
-			cuenta=(String) detail.findFieldByName("CUENTA_PRESTAMO").getValue();
+			String cuenta=(String) detail.findFieldByName("CUENTA_PRESTAMO").getValue();
 			String data[]=cuenta.split("-");
 			String servicio= data[0];
 			String numOper= data[1];
