@@ -83,7 +83,7 @@ public class CuentaAhorroQuery extends QueryCommand {
             if (cperson == null) {
                 throw new TorravioException("", "", new Object[0]);
             }
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,
+            sql.setLong("codcli", BeanManager.convertObject(cperson,
                     Long.class));
 
             ScrollableResults sr = sql.scroll();
@@ -135,7 +135,7 @@ public class CuentaAhorroQuery extends QueryCommand {
 
             String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
             if (cperson != null) {
-                sql.setLong("codcli", (Long) BeanManager.convertObject(cperson,
+                sql.setLong("codcli", BeanManager.convertObject(cperson,
                         Long.class));
 
                 ScrollableResults sr = sql.scroll();

@@ -67,7 +67,7 @@ public class CuentaCTSQuery extends QueryCommand {
             if (cperson == null) {
                 throw new TorravioException("", "", new Object[0]);
             }
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
             Table table = detail.findTableByAlias("CTS");
@@ -125,7 +125,7 @@ public class CuentaCTSQuery extends QueryCommand {
 
             String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
             if (cperson != null) {
-                sql.setLong("codcli", (Long) BeanManager.convertObject(
+                sql.setLong("codcli", BeanManager.convertObject(
                         cperson, Long.class));
 
                 ScrollableResults sr = sql.scroll();

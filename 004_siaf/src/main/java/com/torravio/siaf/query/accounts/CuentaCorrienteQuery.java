@@ -86,7 +86,7 @@ public class CuentaCorrienteQuery extends QueryCommand {
                 throw new TorravioException("", "", new Object[0]);
             }
 
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));     
+            sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));     
 
             ScrollableResults sr = sql.scroll( );
             Table table = detail.findTableByAlias("CORRIENTES");
@@ -138,7 +138,7 @@ public class CuentaCorrienteQuery extends QueryCommand {
 
             String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
             if (cperson != null) {
-                sql.setLong("codcli", (Long) BeanManager.convertObject(
+                sql.setLong("codcli", BeanManager.convertObject(
                         cperson, Long.class));
 
                 ScrollableResults sr = sql.scroll();

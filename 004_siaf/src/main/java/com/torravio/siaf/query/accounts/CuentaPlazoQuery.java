@@ -76,7 +76,7 @@ public class CuentaPlazoQuery extends QueryCommand{
 		if(cperson==null){
 			throw new TorravioException("","",new Object[0]);
 		}
-		sql.setLong("codcli",(Long)BeanManager.convertObject(cperson, Long.class));
+		sql.setLong("codcli",BeanManager.convertObject(cperson, Long.class));
 		
 		ScrollableResults sr=sql.scroll();
 		

@@ -332,7 +332,7 @@ public class GeneralAccountQuery extends QueryCommand {
 	    	if(cperson==null)
 
 	    		throw new TorravioException("","PERSONA NO ENCONTRADA",new Object[0]);
-	    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+	    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 	    	ScrollableResults sr=sql.scroll();
 	    	
 	
@@ -357,7 +357,7 @@ public class GeneralAccountQuery extends QueryCommand {
     public List obtenFiltroPosicion(Detail detail) throws Exception{
     	UtilHB utilHB = new UtilHB();
         utilHB.setSentence(GeneralAccountQuery.HQL_ROLES);
-        utilHB.setInteger("cpersona", (Integer)BeanManager.convertObject(detail.findFieldByNameCreate(this.vCPERSONA).getValue()
+        utilHB.setInteger("cpersona", BeanManager.convertObject(detail.findFieldByNameCreate(this.vCPERSONA).getValue()
        		, Integer.class));
         utilHB.setString("usuario", detail.getUser());
         utilHB.setTimestamp("fhasta", ApplicationDates.getDefaultExpiryTimestamp());
@@ -377,7 +377,7 @@ public class GeneralAccountQuery extends QueryCommand {
 	    	Session session=Helper.getAuxiliarSession();
 	    	SQLQuery sql=session.createSQLQuery(SQL_CUENTA_AHORROS);	
 	    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-	    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+	    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 	    	sr=sql.scroll();
 	    	Table table=detail.findTableByAlias("AHORROS");     
 	    	if(table!=null){
@@ -407,7 +407,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_CUENTA_CORRIENTES);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("CORRIENTES");
@@ -434,7 +434,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_CUENTA_CTS);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();	    		    	
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	ResourceBundle resource= ResourceBundle.getBundle("Siaf");
 		    	String host=resource.getString("callrpg.hostname");
@@ -494,7 +494,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_CUENTA_PLAZOS);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("PLAZO");
@@ -525,10 +525,10 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	SQLQuery sql;
 		    	if(ruc != null && !ruc.equals("")){
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_J);
-		    		sql.setLong("ruc",(Long)BeanManager.convertObject(ruc, Long.class));
+		    		sql.setLong("ruc",BeanManager.convertObject(ruc, Long.class));
 		    	}else{
 		    		sql=session.createSQLQuery(SQL_CUENTA_TCREDITO_N);
-		    		sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));
+		    		sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));
 		    	}
 		    	
 		    	ScrollableResults sr=sql.scroll();
@@ -559,7 +559,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_CUENTA_PRESTAMOS);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("PRESTAMOS");
@@ -589,7 +589,7 @@ public class GeneralAccountQuery extends QueryCommand {
 	    	Session session=Helper.getAuxiliarSession();
 	    	SQLQuery sql=session.createSQLQuery(SQL_TIPOS_LETRAS);	
 	    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-	    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+	    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 	    	ScrollableResults sr=sql.scroll();
 	    	
 	    	Table table=detail.findTableByAlias("TIPOLETRAS");
@@ -618,7 +618,7 @@ public class GeneralAccountQuery extends QueryCommand {
 	    	Session session=Helper.getAuxiliarSession();
 	    	SQLQuery sql=session.createSQLQuery(SQL_LETRA_DESCONTADA);	
 	    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-	    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+	    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 	    	ScrollableResults sr=sql.scroll();
 	    	
 	    	Table table=detail.findTableByAlias("LETRADESCONTADA");
@@ -646,7 +646,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_LETRA_COBRANZA_GARANTIA);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("LETRACOBRANZAGARANTIA");
@@ -675,7 +675,7 @@ public class GeneralAccountQuery extends QueryCommand {
 		    	Session session=Helper.getAuxiliarSession();
 		    	SQLQuery sql=session.createSQLQuery(SQL_LETRA_COBRANZA_ORDINARIA);	
 		    	String cperson = (String)detail.findFieldByName(this.vCPERSONA).getValue();
-		    	sql.setLong(this.codcli,(Long)BeanManager.convertObject(cperson, Long.class));	    	
+		    	sql.setLong(this.codcli,BeanManager.convertObject(cperson, Long.class));	    	
 		    	ScrollableResults sr=sql.scroll();
 		    	
 		    	Table table=detail.findTableByAlias("LETRACOBRANZAORDINARIA");

@@ -45,7 +45,7 @@ public class LetraCobranzaGarantiaQuery extends QueryCommand{
 			SQLQuery sql =  session.createSQLQuery(SQL_LETRA_COBRANZA_GARANTIA);
 
 			String cperson=(String)detail.findFieldByName("CPERSONA").getValue();	
-			sql.setLong("codcli",(Long)BeanManager.convertObject(cperson, Long.class));
+			sql.setLong("codcli",BeanManager.convertObject(cperson, Long.class));
 			
 			ScrollableResults sr=sql.scroll();
 			

@@ -47,7 +47,7 @@ public class LetraTiposQuery  extends QueryCommand{
 			SQLQuery sql =  session.createSQLQuery(SQL_TIPOS_LETRAS);
 
 			String cperson=(String)detail.findFieldByName("CPERSONA").getValue();	
-			sql.setLong("codcli",(Long)BeanManager.convertObject(cperson, Long.class));
+			sql.setLong("codcli",BeanManager.convertObject(cperson, Long.class));
 			
 			ScrollableResults sr=sql.scroll();
 			

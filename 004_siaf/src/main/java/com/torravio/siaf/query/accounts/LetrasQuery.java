@@ -71,7 +71,7 @@ public class LetrasQuery extends QueryCommand {
             String query = sqltiposletras.replaceAll(xLetrasx, "");
             SQLQuery sql = session.createSQLQuery(query);
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
 
@@ -98,7 +98,7 @@ public class LetrasQuery extends QueryCommand {
             String query = sqlletradescontada.replaceAll(xLetrasx, "");
             SQLQuery sql = session.createSQLQuery(query);
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
 
@@ -125,7 +125,7 @@ public class LetrasQuery extends QueryCommand {
             String query = sqlletracobranzagarantia.replaceAll(xLetrasx, "");
             SQLQuery sql = session.createSQLQuery(query);
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
 
@@ -152,7 +152,7 @@ public class LetrasQuery extends QueryCommand {
             String query = sqlletracobranzaordinaria.replaceAll(xLetrasx, "");
             SQLQuery sql = session.createSQLQuery(query);
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
 
@@ -180,7 +180,7 @@ public class LetrasQuery extends QueryCommand {
             SQLQuery sql = session.createSQLQuery(query);
             // OBTIENE DATOS PROPIEDAD
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
             ScrollableResults sr = sql.scroll();
             // RECORRER TABLA PRESTAMOS PARA VERIFICAR SI HAY CUENTAS
             Table table = detail.findTableByAlias(vPRESTAMO);
@@ -212,7 +212,7 @@ public class LetrasQuery extends QueryCommand {
             SQLQuery sql = session.createSQLQuery(query);
             // OBTIENE DATOS PROPIEDAD
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
             ScrollableResults sr = sql.scroll();
 
             // RECORRER TABLA PRESTAMOS PARA VERIFICAR SI HAY CUENTAS
@@ -245,7 +245,7 @@ public class LetrasQuery extends QueryCommand {
             SQLQuery sql = session.createSQLQuery(query);
             // OBTIENE DATOS PROPIEDAD
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
             ScrollableResults sr = sql.scroll();
 
             // RECORRER TABLA PRESTAMOS PARA VERIFICAR SI HAY CUENTAS
@@ -278,7 +278,7 @@ public class LetrasQuery extends QueryCommand {
             SQLQuery sql = session.createSQLQuery(query);
             // OBTIENE DATOS PROPIEDAD
             String cperson = (String) detail.findFieldByName(vCPERSONA).getValue();
-            sql.setLong(codcli, (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong(codcli, BeanManager.convertObject(cperson, Long.class));
             ScrollableResults sr = sql.scroll();
 
             // RECORRER TABLA PRESTAMOS PARA VERIFICAR SI HAY CUENTAS

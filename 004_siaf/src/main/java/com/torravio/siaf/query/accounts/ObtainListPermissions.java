@@ -38,7 +38,7 @@ public class ObtainListPermissions extends QueryCommand {
     public void obtenFiltroPosicion(Detail detail) throws Exception {
         UtilHB utilHB = new UtilHB();
         utilHB.setSentence(HQL_ROLES);
-        utilHB.setInteger("cpersona", (Integer) BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(), Integer.class));
+        utilHB.setInteger("cpersona", BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(), Integer.class));
         utilHB.setString("usuario", detail.getUser());
         utilHB.setTimestamp("fhasta", ApplicationDates.getDefaultExpiryTimestamp());
         ScrollableResults rs = utilHB.getScroll();

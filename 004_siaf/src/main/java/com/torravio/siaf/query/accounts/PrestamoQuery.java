@@ -42,7 +42,7 @@ public class PrestamoQuery extends QueryCommand {
             SQLQuery sql = session.createSQLQuery(sqlcuentaprestamos);
 
             String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
 
             ScrollableResults sr = sql.scroll();
 
@@ -72,7 +72,7 @@ public class PrestamoQuery extends QueryCommand {
 
             // OBTIENE DATOS PROPIEDAD
             String cperson = (String) detail.findFieldByName("CPERSONA").getValue();
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
             ScrollableResults sr = sql.scroll();
 
             // RECORRER TABLA PRESTAMOS PARA VERIFICAR SI HAY CUENTAS

@@ -82,11 +82,11 @@ public class TarjetaCreditoQuery extends QueryCommand {
 			if(ruc != null && !ruc.equals("")){
 				sql = session.createSQLQuery(sqlJ);
 				sql.setLong("ruc",
-						(Long) BeanManager.convertObject(ruc, Long.class));
+						BeanManager.convertObject(ruc, Long.class));
 			}else{
 				sql = session.createSQLQuery(sqlN);
 				sql.setLong("codcli",
-						(Long) BeanManager.convertObject(cperson, Long.class));
+						BeanManager.convertObject(cperson, Long.class));
 			}
 
 			ScrollableResults sr = sql.scroll();
@@ -136,11 +136,11 @@ public class TarjetaCreditoQuery extends QueryCommand {
 			if(ruc != null && !ruc.equals("")){
 				sql = session.createSQLQuery(sqlJ);
 				sql.setLong("ruc",
-						(Long) BeanManager.convertObject(ruc, Long.class));
+						BeanManager.convertObject(ruc, Long.class));
 			}else{
 				sql = session.createSQLQuery(sqlN);
 				sql.setLong("codcli",
-						(Long) BeanManager.convertObject(cperson, Long.class));
+						BeanManager.convertObject(cperson, Long.class));
 			}
 
 			ScrollableResults sr = sql.scroll();
