@@ -373,7 +373,7 @@ INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, VERSIONCONTROL, CSUBSIS
     ('0050000001', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL'),
     ('0050000002', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL TRANSFERENCIAS')
 ON CONFLICT DO NOTHING;
--- 004_siaf: transacciones de FIT que contabilizan las del switch UBA (codes.AA: 04/7600 confirmacion,
+-- 004_siaf: transacciones de FIT que contabilizan las del switch UBA (codes.ProcessingCodeUBA: 04/7600 confirmacion,
 -- 04/7601 reverso). Cada movimiento de la transaccion enrutada pasa al rubro de su categoria:
 -- DEP, la cuenta del cliente; UBA, la cuenta del switch.
 INSERT INTO TITEMSDEFINICION (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CPERSONA_COMPANIA, CATEGORIA, DEBITOCREDITO) VALUES

@@ -12,7 +12,7 @@ import com.torravio.dto.management.Table;
 import com.torravio.fin.common.FinancialTransaction;
 import com.torravio.hb.persistence.fin.Tmovement;
 import com.torravio.processor.maintenance.MaintenanceCommand;
-import com.torravio.siaf.process.codes.AA;
+import com.torravio.siaf.process.codes.ProcessingCodeUBA;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -104,7 +104,7 @@ public class ConfirmationTransactionsUBA extends MaintenanceCommand {
         for (Record record : table.getRealData())
         {
                 String code=record.findFieldByNameCreate("PROCOD").getValue().toString().substring(0,2);
-                AA aa=AA.getTransactionToFit(code);
+                ProcessingCodeUBA processingCode=ProcessingCodeUBA.getTransactionToFit(code);
                 String messageId="UBK"+record.findFieldByNameCreate("AUDNUM").getValue().toString()+
                                  record.findFieldByNameCreate("TRADAT").getValue().toString()+
                                  record.findFieldByNameCreate("TRATIM").getValue().toString();
@@ -118,8 +118,8 @@ public class ConfirmationTransactionsUBA extends MaintenanceCommand {
                 String subsystemOriginal=det.getSubsystem();
                 String transactionOriginal=det.getTransaction();
                
-                det.setSubsystem(aa.getSubsystemConfirm());
-                det.setTransaction(aa.getTransactionConfirm());
+                det.setSubsystem(processingCode.getSubsystemConfirm());
+                det.setTransaction(processingCode.getTransactionConfirm());
                 
                 det.setReverse("0");
                 det.setChannel("PC");

@@ -12,7 +12,7 @@ import com.torravio.dto.management.Table;
 import com.torravio.fin.common.FinancialTransaction;
 import com.torravio.hb.persistence.fin.Tmovement;
 import com.torravio.processor.maintenance.MaintenanceCommand;
-import com.torravio.siaf.process.codes.AA;
+import com.torravio.siaf.process.codes.ProcessingCodeUBA;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -107,7 +107,7 @@ public class ReverseTransactionsUBA extends MaintenanceCommand {
 		for (Record record : table.getRealData()) {
 			String code = record.findFieldByNameCreate("PROCOD").getValue().toString().substring(0, 2);
 			
-			AA aa = AA.getTransactionToFit(code);
+			ProcessingCodeUBA processingCode = ProcessingCodeUBA.getTransactionToFit(code);
 			// Message id of the original transaction: audit number + date + time
 			String messageId = "UBK" + record.findFieldByNameCreate("AUDNUM").getValue().toString() + record.findFieldByNameCreate("TRADAT").getValue().toString() + record.findFieldByNameCreate("TRATIM").getValue().toString();
 			XMLParser xmlParser = processSiaf.getTransactionXML(messageId);
@@ -115,8 +115,8 @@ public class ReverseTransactionsUBA extends MaintenanceCommand {
 			String messageIdOriginal = det.getMessageid();
 			String subsystemOriginal = det.getSubsystem();
 			String transactionOriginal = det.getTransaction();
-			det.setSubsystem(aa.getSubsystemReverse());
-			det.setTransaction(aa.getTransactionReverse());
+			det.setSubsystem(processingCode.getSubsystemReverse());
+			det.setTransaction(processingCode.getTransactionReverse());
 			det.setReverse("0");
 			det.setChannel("PC");
 			det.setMessageid(MessageIdGenerator.getInstance().generateId("PC"));

@@ -1,6 +1,6 @@
 package com.torravio.siaf.process.codes;
 
-public enum AA {
+public enum ProcessingCodeUBA {
 	
 	COMPRA("00", "04", "7600", "04", "7601", "Compras"),
 	RETIRO("01", "04", "7600", "04", "7601", "Retiros"),
@@ -26,7 +26,7 @@ public enum AA {
 	
 	private String descripcion;
 	
-	AA(String pCode, String pSubsystemConfirm, String pTransactionConfirm, String pSubsystemReverse, String pTransactionReverse, String pDescripcion) {
+	ProcessingCodeUBA(String pCode, String pSubsystemConfirm, String pTransactionConfirm, String pSubsystemReverse, String pTransactionReverse, String pDescripcion) {
 		this.code = pCode;
 		this.subsystemConfirm = pSubsystemConfirm;
 		this.transactionConfirm = pTransactionConfirm;
@@ -35,16 +35,16 @@ public enum AA {
 		this.descripcion = pDescripcion;
 	}
 
-	public static AA getTransactionToFit(String pCode) throws Exception{
-		AA[] bt = null;
-		bt = AA.values();
+	public static ProcessingCodeUBA getTransactionToFit(String pCode) throws Exception{
+		ProcessingCodeUBA[] bt = null;
+		bt = ProcessingCodeUBA.values();
 		
-		AA btype = null; 
-		for(AA obj:bt){
+		ProcessingCodeUBA processingCode = null; 
+		for(ProcessingCodeUBA obj:bt){
 			if(obj.code.compareTo(pCode) == 0)
-				btype = obj;
+				processingCode = obj;
 		}
-		return btype;
+		return processingCode;
 	}
 	public String getCode() {
 		return code;
