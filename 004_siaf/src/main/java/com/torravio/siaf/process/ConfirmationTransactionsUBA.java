@@ -5,7 +5,6 @@ import com.torravio.common.Helper;
 import com.torravio.common.MessageIdGenerator;
 import com.torravio.common.conectivity.HbSessionAuxiliar;
 import com.torravio.common.helper.XMLParser;
-import com.torravio.dto.financial.FinancialRequest;
 import com.torravio.dto.management.Detail;
 import com.torravio.dto.management.Record;
 import com.torravio.dto.management.Table;
@@ -128,9 +127,7 @@ public class ConfirmationTransactionsUBA extends MaintenanceCommand {
                 List<Tmovement> ltmovements = processSiaf.getMovements(messageIdOriginal, subsystemOriginal,  transactionOriginal);
                 
                 processSiaf.completeTransaction(det, ltmovements);
-                FinancialRequest financialRequest = det.toFinancialRequest();
-                
-                new FinancialTransaction(financialRequest);
+                new FinancialTransaction(det.toFinancialRequest());
         }
         return pDetail;
     }

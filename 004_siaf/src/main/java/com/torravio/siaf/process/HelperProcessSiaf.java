@@ -173,7 +173,6 @@ public class HelperProcessSiaf {
     private ScrollableResults getRoutedTransactions(String pOriginId) throws Exception {
         UtilHB util = new UtilHB(ROUTED_TRANSACTION);
         util.setString("id", pOriginId);
-        ScrollableResults trn = util.getScroll();
-        return trn;
+        return util.getScroll();
     }
 }

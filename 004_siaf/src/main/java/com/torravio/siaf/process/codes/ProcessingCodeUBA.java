@@ -36,11 +36,8 @@ public enum ProcessingCodeUBA {
 	}
 
 	public static ProcessingCodeUBA getTransactionToFit(String pCode) throws Exception{
-		ProcessingCodeUBA[] bt = null;
-		bt = ProcessingCodeUBA.values();
-		
 		ProcessingCodeUBA processingCode = null; 
-		for(ProcessingCodeUBA obj:bt){
+		for(ProcessingCodeUBA obj:ProcessingCodeUBA.values()){
 			if(obj.code.compareTo(pCode) == 0)
 				processingCode = obj;
 		}
