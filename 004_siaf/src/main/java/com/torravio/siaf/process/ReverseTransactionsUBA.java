@@ -58,7 +58,7 @@ public class ReverseTransactionsUBA extends MaintenanceCommand {
 			Session s = Helper.getAuxiliarSession();
 			SQLQuery sql = s.createSQLQuery(SQL_CONFIRMATION_LINEA);
 			
-			Table table = new Table("F8049", TABLE);
+			Table table = new Table(TABLE, TABLE);
 			
 			ScrollableResults sr = sql.scroll();
 			
