@@ -22,7 +22,7 @@ import org.hibernate.Session;
 
 public class ReverseTransactionsUBA extends MaintenanceCommand {
 	
-	private static final String SQL_CONFIRMATION_LINEA =
+	private static final String SQL_REVERSE_LINEA =
             " SELECT ORIGTR, MCHSWT AS MOTIVO, VARCHAR(DIGITS(MSGTYP)) AS MSGTYP, TRIM(PANACC) AS PANACC, VARCHAR(DIGITS(PROCOD)) AS PROCOD, TRAMON,  " + 
 							"VARCHAR(DIGITS(TRADAT)) AS TRADAT, VARCHAR(DIGITS(TRATIM)) AS TRATIM, VARCHAR(DIGITS(AUDNUM)) AS AUDNUM, VARCHAR(DIGITS(DATCAP)) AS DATCAP,  " + 
 							"VARCHAR(POSCOD) AS POSCOD, VARCHAR(RTVREF) AS RTVREF, RESPCO AS RESPON, CASE CURMON WHEN '840' THEN 'USD' ELSE 'S/.' END AS CURMON,  " + 
@@ -56,7 +56,7 @@ public class ReverseTransactionsUBA extends MaintenanceCommand {
 		try{
 			Helper.setAuxiliarSession(HbSessionAuxiliar.getInstance().getSession());
 			Session s = Helper.getAuxiliarSession();
-			SQLQuery sql = s.createSQLQuery(SQL_CONFIRMATION_LINEA);
+			SQLQuery sql = s.createSQLQuery(SQL_REVERSE_LINEA);
 			
 			Table table = new Table(TABLE, TABLE);
 			
