@@ -26,13 +26,13 @@ public class ObtainAmountCheckToSiaf extends QueryCommand {
 
 		Date fechaActual = pDetail.getAccountingdate();
 
-		SimpleDateFormat formato2 = new SimpleDateFormat("dd");
-		SimpleDateFormat formato3 = new SimpleDateFormat("MM");
-		SimpleDateFormat formato4 = new SimpleDateFormat("yyyy");
+		SimpleDateFormat formatoDia = new SimpleDateFormat("dd");
+		SimpleDateFormat formatoMes = new SimpleDateFormat("MM");
+		SimpleDateFormat formatoAnio = new SimpleDateFormat("yyyy");
 
-		String dia = formato2.format(fechaActual);
-		String mes = formato3.format(fechaActual);
-		String anio = formato4.format(fechaActual);
+		String dia = formatoDia.format(fechaActual);
+		String mes = formatoMes.format(fechaActual);
+		String anio = formatoAnio.format(fechaActual);
 
 		SQLQuery sql = session.createSQLQuery(SQL_QUERY);
 		sql.setInteger("mes", Integer.parseInt(mes));
