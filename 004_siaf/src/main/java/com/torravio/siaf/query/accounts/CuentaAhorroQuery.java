@@ -89,7 +89,7 @@ public class CuentaAhorroQuery extends QueryCommand {
             ScrollableResults sr = sql.scroll();
             Table table = detail.findTableByAlias("AHORROS");
             if (table != null) {
-                (table).clearRecords();
+                table.clearRecords();
                 if (ruc != null && !ruc.equals("")) {
                     properties = new PropertiesHandler("ibanking");
                     int ruta = properties.getIntValue("temporalUser.OfficeBanking");

@@ -71,7 +71,7 @@ public class CuentaCTSQuery extends QueryCommand {
 
             ScrollableResults sr = sql.scroll();
             Table table = detail.findTableByAlias("CTS");
-            (table).clearRecords();
+            table.clearRecords();
             
             if (ruc != null && !ruc.equals("")) {
                 properties = new PropertiesHandler("ibanking");

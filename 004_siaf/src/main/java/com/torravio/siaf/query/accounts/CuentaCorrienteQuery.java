@@ -90,7 +90,7 @@ public class CuentaCorrienteQuery extends QueryCommand {
 
             ScrollableResults sr = sql.scroll( );
             Table table = detail.findTableByAlias("CORRIENTES");
-            (table).clearRecords();
+            table.clearRecords();
             if (ruc != null && !ruc.equals("")) {
                 properties = new PropertiesHandler("ibanking");
                 int ruta = properties.getIntValue(
