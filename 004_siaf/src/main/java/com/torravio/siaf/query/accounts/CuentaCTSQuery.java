@@ -80,11 +80,11 @@ public class CuentaCTSQuery extends QueryCommand {
                 int rol = detail.getRole();
                 if (rol != ruta) {
                     Table table_lp = detail.findTableByName("LISTAPERMISOS");
-                    List<Record> list2 = table_lp.getRealData();
+                    List<Record> permisos = table_lp.getRealData();
                     List<String> list = new ArrayList<>();
-                    for (int i=0; i < list2.size(); i++)
+                    for (int i=0; i < permisos.size(); i++)
                     {
-                        list.add(list2.get(i).findFieldByNameCreate("CUENTA").getValue().toString());
+                        list.add(permisos.get(i).findFieldByNameCreate("CUENTA").getValue().toString());
                     }
                     new ScrollToFilter(sr, table, "CCUENTA", list, new String[] {
                             "CCUENTA", "CMONEDA", "MONEDADESCRIPCION", "SALDOCONTABLE", "SALDODISPONIBLE", "SALDODIFERIDO",
