@@ -91,10 +91,10 @@ public class OverdraftCars extends MaintenanceCommand {
 			calbanco = "";
 		}
 		
-		cpp=(BigDecimal) BeanManager.convertObject(detail.findFieldByName("CPP").getValue().toString(), BigDecimal.class);
-		deficiente=(BigDecimal) BeanManager.convertObject(detail.findFieldByName("DEFICIENTE").getValue().toString(), BigDecimal.class);
-		dudoso=(BigDecimal) BeanManager.convertObject(detail.findFieldByName("DUDOSO").getValue().toString(), BigDecimal.class);
-		perdida=(BigDecimal) BeanManager.convertObject(detail.findFieldByName("PERDIDA").getValue().toString(), BigDecimal.class);
+		cpp=BeanManager.convertObject(detail.findFieldByName("CPP").getValue().toString(), BigDecimal.class);
+		deficiente=BeanManager.convertObject(detail.findFieldByName("DEFICIENTE").getValue().toString(), BigDecimal.class);
+		dudoso=BeanManager.convertObject(detail.findFieldByName("DUDOSO").getValue().toString(), BigDecimal.class);
+		perdida=BeanManager.convertObject(detail.findFieldByName("PERDIDA").getValue().toString(), BigDecimal.class);
 		sbs = "0";
 		
 		// worst SBS category with a positive percentage
@@ -205,12 +205,12 @@ public class OverdraftCars extends MaintenanceCommand {
 			persona = null;
 			throw new TorravioException(msg, mensaje2, new Object[0]);
 		}
-		sql.setString(parametro1, (String) BeanManager.convertObject(persona, String.class));
+		sql.setString(parametro1, BeanManager.convertObject(persona, String.class));
 		
 		ScrollableResults sr = sql.scroll();
 		if(sr.next()){
-			dbo = (String)BeanManager.convertObject(sr.get(0),String.class);
-			descdbo = (String)BeanManager.convertObject(sr.get(1),String.class);
+			dbo = BeanManager.convertObject(sr.get(0),String.class);
+			descdbo = BeanManager.convertObject(sr.get(1),String.class);
 		}
 		
 		Field field1 = new Field("DBO", dbo);
@@ -242,13 +242,13 @@ public class OverdraftCars extends MaintenanceCommand {
 			persona = null;
 			new TorravioException(msg, mensaje2, new Object[0]);
 		}
-		sql.setString(parametro1, (String) BeanManager.convertObject(persona, String.class));
+		sql.setString(parametro1, BeanManager.convertObject(persona, String.class));
 		
 		ScrollableResults sr = sql.scroll();
 		if(sr.next()){
-			calbanco = (String)BeanManager.convertObject(sr.get(0),String.class);
-			desbanco = (String)BeanManager.convertObject(sr.get(1),String.class);
-			codsbs = (String)BeanManager.convertObject(sr.get(2),String.class);
+			calbanco = BeanManager.convertObject(sr.get(0),String.class);
+			desbanco = BeanManager.convertObject(sr.get(1),String.class);
+			codsbs = BeanManager.convertObject(sr.get(2),String.class);
 		}
 		
 		Field field1 = new Field("CALIFICACIONBANCO", calbanco);
@@ -285,15 +285,15 @@ public class OverdraftCars extends MaintenanceCommand {
 				coddeudorsbs = null;
 				throw new TorravioException(msg, mensaje3, new Object[0]);
 			}
-			sql.setString("coddeudorsbs", (String) BeanManager.convertObject(coddeudorsbs, String.class));
+			sql.setString("coddeudorsbs", BeanManager.convertObject(coddeudorsbs, String.class));
 			
 			ScrollableResults sr = sql.scroll();
 			if(sr.next()){
-				normal=(BigDecimal)BeanManager.convertObject(sr.get(2),BigDecimal.class);
-				cpp=(BigDecimal)BeanManager.convertObject(sr.get(3),BigDecimal.class);				
-				deficiente=(BigDecimal)BeanManager.convertObject(sr.get(4),BigDecimal.class);
-				dudoso=(BigDecimal)BeanManager.convertObject(sr.get(5),BigDecimal.class);
-				perdida=(BigDecimal)BeanManager.convertObject(sr.get(6),BigDecimal.class);			
+				normal=BeanManager.convertObject(sr.get(2),BigDecimal.class);
+				cpp=BeanManager.convertObject(sr.get(3),BigDecimal.class);				
+				deficiente=BeanManager.convertObject(sr.get(4),BigDecimal.class);
+				dudoso=BeanManager.convertObject(sr.get(5),BigDecimal.class);
+				perdida=BeanManager.convertObject(sr.get(6),BigDecimal.class);			
 			}
 			
 			Field field1 = new Field("NORMAL", normal);
@@ -332,11 +332,11 @@ public class OverdraftCars extends MaintenanceCommand {
 			persona = null;
 			new TorravioException(msg, mensaje4, new Object[0]);
 		}
-		sql.setString(parametro1, (String) BeanManager.convertObject(persona, String.class));
+		sql.setString(parametro1, BeanManager.convertObject(persona, String.class));
 		
 		ScrollableResults sr = sql.scroll();
 		if(sr.next()){
-			cant=(Integer)BeanManager.convertObject(sr.get(0),Integer.class);
+			cant=BeanManager.convertObject(sr.get(0),Integer.class);
 		}
 		
 		Field field1 = new Field("CANTDEUVENCIDAS", cant);
@@ -367,7 +367,7 @@ public class OverdraftCars extends MaintenanceCommand {
 		
 		ScrollableResults sr = sql.scroll();
 		if(sr.next()){
-			cant= (Integer)BeanManager.convertObject(sr.get(0),Integer.class);
+			cant= BeanManager.convertObject(sr.get(0),Integer.class);
 		}
 		
 		Field field1 = new Field("CANTCREDXLIQUIDAR", cant);

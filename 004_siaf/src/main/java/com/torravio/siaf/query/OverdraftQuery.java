@@ -101,19 +101,19 @@ public class OverdraftQuery extends QueryCommand {
 			while (sr.next()) {
 				Object[] obj = sr.get();
 				Record rec = new Record();
-				final String transactionSiaf = (String)BeanManager.convertObject(obj[2], String.class);
+				final String transactionSiaf = BeanManager.convertObject(obj[2], String.class);
 				final String[] fitData = this.siafToFit.setFitTransaction(detail, transactionSiaf);
 				
-				rec.findFieldByNameCreate("NUMEROMENSAJE").setValue((String)BeanManager.convertObject(obj[7], String.class));
+				rec.findFieldByNameCreate("NUMEROMENSAJE").setValue(BeanManager.convertObject(obj[7], String.class));
 				rec.findFieldByNameCreate("CODIGO").setValue(fitData[0]);
 				rec.findFieldByNameCreate("TRANSACCION").setValue(fitData[1]);
-				rec.findFieldByNameCreate("NROCUENTA").setValue((String)BeanManager.convertObject(obj[0],String.class));
-				rec.findFieldByNameCreate("NRODOCUMENTO").setValue((String) BeanManager.convertObject(obj[3], String.class));
-				rec.findFieldByNameCreate("MONEDA").setValue((String) BeanManager.convertObject(obj[1], String.class));
-				rec.findFieldByNameCreate("IMPORTE").setValue((BigDecimal) BeanManager.convertObject(obj[4], BigDecimal.class));
-				rec.findFieldByNameCreate("HORA").setValue((String) BeanManager.convertObject(obj[5], String.class));
-				rec.findFieldByNameCreate("ESTATUS").setValue((String) BeanManager.convertObject(obj[6], String.class));
-				rec.findFieldByNameCreate("SAL_REVERSO").setValue((String) BeanManager.convertObject(obj[8], String.class));
+				rec.findFieldByNameCreate("NROCUENTA").setValue(BeanManager.convertObject(obj[0],String.class));
+				rec.findFieldByNameCreate("NRODOCUMENTO").setValue(BeanManager.convertObject(obj[3], String.class));
+				rec.findFieldByNameCreate("MONEDA").setValue(BeanManager.convertObject(obj[1], String.class));
+				rec.findFieldByNameCreate("IMPORTE").setValue(BeanManager.convertObject(obj[4], BigDecimal.class));
+				rec.findFieldByNameCreate("HORA").setValue(BeanManager.convertObject(obj[5], String.class));
+				rec.findFieldByNameCreate("ESTATUS").setValue(BeanManager.convertObject(obj[6], String.class));
+				rec.findFieldByNameCreate("SAL_REVERSO").setValue(BeanManager.convertObject(obj[8], String.class));
 	
 				table.addRecord(rec);
 			}
@@ -139,7 +139,7 @@ public class OverdraftQuery extends QueryCommand {
 		
 		while (rs.next()){
 			Object[] object = rs.get();
-			this.usuario = (String)BeanManager.convertObject(object[0], String.class);
+			this.usuario = BeanManager.convertObject(object[0], String.class);
 		}
 		
 	}	
