@@ -193,7 +193,7 @@ public class ServicePaymentQuery extends QueryCommand {
             Table table = detail.findTableByAlias("lovServicio");
             table.clearRecords();
 
-            sql.setLong("codcli",(Long)BeanManager.convertObject(codcli,Long.class));
+            sql.setLong("codcli",BeanManager.convertObject(codcli,Long.class));
 
             Criterion crDescripcion=table.findCriterionByName("DESCRIPCION");
             String descripcion =(String)crDescripcion.getValue();

@@ -48,7 +48,7 @@ public class ServiceQuery extends QueryCommand {
             Criterion cri_codser = table.findCriterionByName("CCODSER");
             String codser = (String)cri_codser.getValue();
 
-            sql.setLong("codcli",(Long)BeanManager.convertObject(codcliente,Long.class));            
+            sql.setLong("codcli",BeanManager.convertObject(codcliente,Long.class));            
             sql.setString("codser",codser);
             sql.setString("nrocon",nrocon);
             

@@ -84,7 +84,7 @@ public class ServiceRateTellerQuery extends QueryCommand {
 			sql.setString("codcli","");
 			}
 			Criterion CnCODTAR=table.findCriterionByName("CTARIFARIO");
-			String CODTAR = CnCODTAR == null ? null : (String)BeanManager.convertObject(CnCODTAR.getValue() ,String.class);
+			String CODTAR = CnCODTAR == null ? null : BeanManager.convertObject(CnCODTAR.getValue() ,String.class);
 			if (CnCODTAR !=null)
 			{	if(CODTAR !=null)
 			{CODTAR = CODTAR.replaceAll("%", "");
@@ -97,7 +97,7 @@ public class ServiceRateTellerQuery extends QueryCommand {
 				sql.setString("codtar","%");
 			
 			Criterion CnDESTAR=table.findCriterionByName("DESCRIPCION");				
-			String DESTAR = CnDESTAR == null ? null : (String)BeanManager.convertObject(CnDESTAR.getValue() ,String.class);
+			String DESTAR = CnDESTAR == null ? null : BeanManager.convertObject(CnDESTAR.getValue() ,String.class);
 			if (CnDESTAR !=null)
 			{	if(DESTAR !=null)
 			{DESTAR = DESTAR.replaceAll("%", "");

@@ -66,10 +66,10 @@ public class ServiceTellerQuery extends QueryCommand {
                 sql.setMaxResults(page * recordperpage + 1);
             }
             Criterion Cnconcepto = table.findCriterionByName("CSERVICIO");
-            String concepto = Cnconcepto == null ? null : (String) BeanManager.convertObject(
+            String concepto = Cnconcepto == null ? null : BeanManager.convertObject(
                 Cnconcepto.getValue(), String.class);
             if (Cnconcepto !=null) {
-                concepto =(String) BeanManager.convertObject(
+                concepto =BeanManager.convertObject(
                     Cnconcepto.getValue(), String.class);
                 if (concepto !=null) {
                     concepto = concepto.trim();
@@ -85,7 +85,7 @@ public class ServiceTellerQuery extends QueryCommand {
             }
             Criterion Cndescripcion = table.findCriterionByName("DESCRIPCION");
             if (Cndescripcion !=null) {
-                String cdescripcion =(String) BeanManager.convertObject(
+                String cdescripcion =BeanManager.convertObject(
                     Cndescripcion.getValue(), String.class);
                 if (cdescripcion !=null) {
                     cdescripcion = cdescripcion.trim();

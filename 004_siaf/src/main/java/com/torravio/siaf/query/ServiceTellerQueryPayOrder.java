@@ -78,12 +78,12 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 
             Criterion Cnconcepto= table.findCriterionByName("CSERVICIO");
 			
-            String concepto = Cnconcepto == null ? null : (String) BeanManager.convertObject(Cnconcepto.getValue(), String.class);
-            String des = table.findCriterionByName("DESCRIPCION") == null ? null : (String) BeanManager.convertObject(table.findCriterionByName("DESCRIPCION").getValue(),String.class);
+            String concepto = Cnconcepto == null ? null : BeanManager.convertObject(Cnconcepto.getValue(), String.class);
+            String des = table.findCriterionByName("DESCRIPCION") == null ? null : BeanManager.convertObject(table.findCriterionByName("DESCRIPCION").getValue(),String.class);
             System.out.println("***concepto:"+concepto);
             System.out.println("***DESCRIP:"+des);
 			if (Cnconcepto!=null){
-				concepto = (String) BeanManager.convertObject(Cnconcepto.getValue(), String.class);
+				concepto = BeanManager.convertObject(Cnconcepto.getValue(), String.class);
 				if (concepto!=null){
 		            concepto = concepto.replaceAll("%", "");
 		            sql.setString("pconcepto", concepto + "%");
@@ -99,7 +99,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 		  	Criterion Cndescripcion = table.findCriterionByName("CDESCRIPCION");
 		
 		  	if (Cndescripcion!=null){
-			  	String cdescripcion = (String) BeanManager.convertObject(Cndescripcion.getValue(), String.class);
+			  	String cdescripcion = BeanManager.convertObject(Cndescripcion.getValue(), String.class);
 				if (cdescripcion!=null){
 				  	cdescripcion = cdescripcion.replaceAll("%", "");
 					sql.setString("pdescripcion", cdescripcion + "%");
@@ -133,7 +133,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
 			Criterion Cnservicio= table.findCriterionByName("CSERVICIO");
-            String codser = (String) BeanManager.convertObject(Cnservicio.getValue(), String.class);
+            String codser = BeanManager.convertObject(Cnservicio.getValue(), String.class);
             System.out.println("***CSERVICIO:"+codser);
             if (Cnservicio!=null){
 				if (codser!=null){
@@ -148,7 +148,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 				sql.setString("codser", "");
 			}
             Criterion Cncliente= table.findCriterionByName("CODCLI");
-            String codcli = (String) BeanManager.convertObject(Cncliente.getValue(), String.class);
+            String codcli = BeanManager.convertObject(Cncliente.getValue(), String.class);
             System.out.println("***CODCLI:"+codcli);
             if (Cncliente!=null){
 				if (codcli!=null){
@@ -185,7 +185,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
 			Criterion Cnservicio= table.findCriterionByName("CSERVICIO");
-            String codser = (String) BeanManager.convertObject(Cnservicio.getValue(), String.class);
+            String codser = BeanManager.convertObject(Cnservicio.getValue(), String.class);
 			if (Cnservicio!=null){
 				if (codser!=null){
 					codser = codser.replaceAll("%", "");
@@ -199,7 +199,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 				sql.setString("codser", "");
 			}
             Criterion Cncliente= table.findCriterionByName("CODCLI");
-            String codcli = (String) BeanManager.convertObject(Cncliente.getValue(), String.class);
+            String codcli = BeanManager.convertObject(Cncliente.getValue(), String.class);
             if (Cncliente!=null){
 				if (codcli!=null){
 					codcli = codcli.replaceAll("%", "");
@@ -213,7 +213,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 				sql.setString("codcli", "0");
 			}
             Criterion Cncontrato= table.findCriterionByName("NUMCON");
-            String numcon = (String) BeanManager.convertObject(Cncontrato.getValue(), String.class);
+            String numcon = BeanManager.convertObject(Cncontrato.getValue(), String.class);
             if (Cncontrato!=null){
 				if (numcon!=null){
 					numcon = numcon.replaceAll("%", "");
@@ -248,7 +248,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
 			Criterion Cnservicio= table.findCriterionByName("CSERVICIO");
-            String codser = (String) BeanManager.convertObject(Cnservicio.getValue(), String.class);
+            String codser = BeanManager.convertObject(Cnservicio.getValue(), String.class);
             System.out.println("***CSERVICIO:"+codser);
             if (Cnservicio!=null){
 				if (codser!=null){
@@ -263,7 +263,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 				sql.setString("codser", "0");
 			}
             Criterion Cncliente= table.findCriterionByName("CODCLI");
-            String codcli = (String) BeanManager.convertObject(Cncliente.getValue(), String.class);
+            String codcli = BeanManager.convertObject(Cncliente.getValue(), String.class);
             System.out.println("***codcli:"+codcli);
             if (Cncliente!=null){
 				if (codcli!=null){
@@ -279,7 +279,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			}
 
 			Criterion CnCODTAR= table.findCriterionByName("CODTAR");
-            String CODTAR = (String) BeanManager.convertObject(CnCODTAR.getValue(), String.class);
+            String CODTAR = BeanManager.convertObject(CnCODTAR.getValue(), String.class);
             System.out.println("***CODTAR:"+CODTAR);
             if (CnCODTAR!=null){
 				if (CODTAR!=null){
@@ -294,7 +294,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 				sql.setString("codtar", "%");
 			}
             Criterion CnDESTAR= table.findCriterionByName("DESTAR");
-            String DESTAR = (String) BeanManager.convertObject(CnDESTAR.getValue(), String.class);
+            String DESTAR = BeanManager.convertObject(CnDESTAR.getValue(), String.class);
             System.out.println("***DESTAR:"+DESTAR);
             if (CnDESTAR!=null){
 				if (DESTAR!=null){
