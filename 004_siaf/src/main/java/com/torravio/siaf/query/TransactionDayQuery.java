@@ -40,7 +40,7 @@ public class TransactionDayQuery extends QueryCommand {
             Criterion CrCuenta = table.findCriterionByName("CCUENTA");
             Criterion CrTrx = table.findCriterionByName("CTRANSACCION");
             Criterion CrSubSystem = table.findCriterionByName("CSUBSISTEMA_TRANSACCION");
-            String fecha = (String) BeanManager.convertObject(detail.findFieldByName("_FECHA").getValue(), String.class);
+            String fecha = BeanManager.convertObject(detail.findFieldByName("_FECHA").getValue(), String.class);
 
             String DebitoCredito;
             if (CrDebitoCredito != null) {
@@ -157,7 +157,7 @@ public class TransactionDayQuery extends QueryCommand {
             for (int i = 0; i < listado_final.size(); i++) {
                 ArrayList obj = (ArrayList) listado_final.get(i);
                 Record rec = new Record();
-                String hora = (String) BeanManager.convertObject(obj.get(9), String.class);
+                String hora = BeanManager.convertObject(obj.get(9), String.class);
                 // HMMSS or HHMMSS -> HH:MM:SS
                 if (hora.length() > 4) {
                     if (hora.length() == 5) {
@@ -166,19 +166,19 @@ public class TransactionDayQuery extends QueryCommand {
                         tiempo = hora.substring(0, 2) + ":" + hora.substring(2, 4) + ":" + hora.substring(4, 6);
                     }
                 }
-                String fechaHora = (String) BeanManager.convertObject(obj.get(5), String.class) + " " + tiempo;
-                rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue((String) BeanManager.convertObject(obj.get(11), String.class));
-                rec.findFieldByNameCreate("CTRANSACCION").setValue((String) BeanManager.convertObject(obj.get(12), String.class));
-                rec.findFieldByNameCreate("NOMBREBENEFICIARIO").setValue((String) BeanManager.convertObject(obj.get(1), String.class));
-                rec.findFieldByNameCreate("DETALLE").setValue((String) BeanManager.convertObject(obj.get(2), String.class));
-                rec.findFieldByNameCreate("DEBITOCREDITO").setValue((String) BeanManager.convertObject(obj.get(3), String.class));
-                rec.findFieldByNameCreate("CCUENTA").setValue((String) BeanManager.convertObject(obj.get(4), String.class));
+                String fechaHora = BeanManager.convertObject(obj.get(5), String.class) + " " + tiempo;
+                rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue(BeanManager.convertObject(obj.get(11), String.class));
+                rec.findFieldByNameCreate("CTRANSACCION").setValue(BeanManager.convertObject(obj.get(12), String.class));
+                rec.findFieldByNameCreate("NOMBREBENEFICIARIO").setValue(BeanManager.convertObject(obj.get(1), String.class));
+                rec.findFieldByNameCreate("DETALLE").setValue(BeanManager.convertObject(obj.get(2), String.class));
+                rec.findFieldByNameCreate("DEBITOCREDITO").setValue(BeanManager.convertObject(obj.get(3), String.class));
+                rec.findFieldByNameCreate("CCUENTA").setValue(BeanManager.convertObject(obj.get(4), String.class));
                 rec.findFieldByNameCreate("FREAL").setValue(fechaHora);
-                BigDecimal amount=(BigDecimal) BeanManager.convertObject(obj.get(6), BigDecimal.class);
+                BigDecimal amount=BeanManager.convertObject(obj.get(6), BigDecimal.class);
                 rec.findFieldByNameCreate("VALORMONEDACUENTA").setValue(amount);
-                rec.findFieldByNameCreate("CMONEDA_CUENTA").setValue((String) BeanManager.convertObject(obj.get(7), String.class));
-                rec.findFieldByNameCreate("CUSUARI").setValue((String) BeanManager.convertObject(obj.get(8), String.class));
-                rec.findFieldByNameCreate("SIAF").setValue((String) BeanManager.convertObject(obj.get(10), String.class));
+                rec.findFieldByNameCreate("CMONEDA_CUENTA").setValue(BeanManager.convertObject(obj.get(7), String.class));
+                rec.findFieldByNameCreate("CUSUARI").setValue(BeanManager.convertObject(obj.get(8), String.class));
+                rec.findFieldByNameCreate("SIAF").setValue(BeanManager.convertObject(obj.get(10), String.class));
                 table.addRecord(rec);
             }
             return detail;
@@ -196,7 +196,7 @@ public class TransactionDayQuery extends QueryCommand {
         rs = sql.scroll(ScrollMode.FORWARD_ONLY);
         while (rs.next()) {
             Object[] object = rs.get();
-            usuario = (String) BeanManager.convertObject(object[0], String.class);
+            usuario = BeanManager.convertObject(object[0], String.class);
         }
     }
 
@@ -220,11 +220,11 @@ public class TransactionDayQuery extends QueryCommand {
         while (rs.next()) {
             String data[] = new String[5];
             Object[] object = rs.get();
-            data[0] = (String) BeanManager.convertObject(object[0], String.class);
-            data[1] = (String) BeanManager.convertObject(object[1], String.class);
-            data[2] = (String) BeanManager.convertObject(object[2], String.class);
-            data[3] = (String) BeanManager.convertObject(object[3], String.class);
-            data[4] = (String) BeanManager.convertObject(object[4], String.class);
+            data[0] = BeanManager.convertObject(object[0], String.class);
+            data[1] = BeanManager.convertObject(object[1], String.class);
+            data[2] = BeanManager.convertObject(object[2], String.class);
+            data[3] = BeanManager.convertObject(object[3], String.class);
+            data[4] = BeanManager.convertObject(object[4], String.class);
             synchronized (mscr) {
                 if (!mscr.containsKey(data[3])) {
                     mscr.put(data[3], data);

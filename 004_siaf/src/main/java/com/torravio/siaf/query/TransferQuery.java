@@ -106,7 +106,7 @@ public class TransferQuery extends QueryCommand{
 
 			//Referencia de la transferencia
 			if   (Crreferencia !=null){
-				Long crefere =(Long) BeanManager.convertObject(Crreferencia.getValue(), Long.class) ;
+				Long crefere =BeanManager.convertObject(Crreferencia.getValue(), Long.class) ;
 				 if (crefere != null)
 					 sql.setString("crefere", crefere.toString());
 				 else
@@ -116,7 +116,7 @@ public class TransferQuery extends QueryCommand{
 				
 			//Fecha de transferencia
 			if   (Crfecha!=null){
-				String cfecha =(String) BeanManager.convertObject(Crfecha.getValue(), String.class) ;
+				String cfecha =BeanManager.convertObject(Crfecha.getValue(), String.class) ;
 				 if (cfecha != null){
 					fecha = cfecha.split( "-" );
 					String nuevaFecha = fecha[ 2 ] + "-" + fecha[ 1 ] + "-" + fecha[ 0 ];				
@@ -130,7 +130,7 @@ public class TransferQuery extends QueryCommand{
 			
 			//Nombre del Beneficiario
 			if   (Crbeneficiario!=null){
-				String cbeneficiario =(String) BeanManager.convertObject(Crbeneficiario.getValue(), String.class) ;
+				String cbeneficiario =BeanManager.convertObject(Crbeneficiario.getValue(), String.class) ;
 				 if (cbeneficiario != null)
 					sql.setString("cbeneficiario", cbeneficiario+"%");
 				 else
@@ -141,7 +141,7 @@ public class TransferQuery extends QueryCommand{
 			
 			//Monto de Transferencia
 			if   (Crmonto!=null){
-				String cmonto=(String) BeanManager.convertObject(Crmonto.getValue(), String.class) ;
+				String cmonto=BeanManager.convertObject(Crmonto.getValue(), String.class) ;
 				 if (cmonto != null){
 					String nuevoMonto;
 					cmonto = cmonto.replace( ",", "" );
@@ -165,7 +165,7 @@ public class TransferQuery extends QueryCommand{
 			
 			//Identificacion del Beneficiario
 			if   (CrIdentificacion!=null){
-				String cidentificacion =(String) BeanManager.convertObject(CrIdentificacion.getValue(), String.class) ;
+				String cidentificacion =BeanManager.convertObject(CrIdentificacion.getValue(), String.class) ;
 				 if (cidentificacion != null)
 					 sql.setString("cidentificacion", cidentificacion+"%");
 				 else
@@ -176,7 +176,7 @@ public class TransferQuery extends QueryCommand{
 			
 			//Moneda de la transferencia
 			if   (Crmoneda!=null){
-				String cmoneda =(String) BeanManager.convertObject(Crmoneda.getValue(), String.class) ;
+				String cmoneda =BeanManager.convertObject(Crmoneda.getValue(), String.class) ;
 				 if (cmoneda != null)
 					 sql.setString("cmoneda", cmoneda);
 				 else

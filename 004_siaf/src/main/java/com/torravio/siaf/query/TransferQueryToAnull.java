@@ -70,7 +70,7 @@ public class TransferQueryToAnull extends QueryCommand {
 			String[] monto = null;
 			
 			if (Crreferencia != null) {
-				Long crefere = (Long) BeanManager.convertObject(Crreferencia
+				Long crefere = BeanManager.convertObject(Crreferencia
 						.getValue(), Long.class);
 				if(crefere != null)
 					sql.setString("crefere", crefere.toString());
@@ -80,7 +80,7 @@ public class TransferQueryToAnull extends QueryCommand {
 				sql.setString("crefere", "%");
 
 			if (Crfecha != null) {
-				String cfecha = (String) BeanManager.convertObject(Crfecha
+				String cfecha = BeanManager.convertObject(Crfecha
 						.getValue(), String.class);
 				if(cfecha != null)
 					sql.setString("cfecha", cfecha);
@@ -90,7 +90,7 @@ public class TransferQueryToAnull extends QueryCommand {
 				sql.setString("cfecha", "%");
 						
 			if (Crbeneficiario != null) {
-				String cbeneficiario = (String) BeanManager.convertObject(
+				String cbeneficiario = BeanManager.convertObject(
 						Crbeneficiario.getValue(), String.class);
 				if(cbeneficiario != null)
 					sql.setString("cbeneficiario", cbeneficiario + "%");
@@ -100,7 +100,7 @@ public class TransferQueryToAnull extends QueryCommand {
 				sql.setString("cbeneficiario", "%");			
 
 			if (Crmonto != null) {
-				String cmonto = (String) BeanManager.convertObject(Crmonto
+				String cmonto = BeanManager.convertObject(Crmonto
 						.getValue(), String.class);
 				if(cmonto != null)
 					sql.setString("cmonto", cmonto);
@@ -109,7 +109,7 @@ public class TransferQueryToAnull extends QueryCommand {
 			}
 			
 			if (Crmonto != null) {
-				String cmontoOriginal = (String) BeanManager.convertObject(Crmonto
+				String cmontoOriginal = BeanManager.convertObject(Crmonto
 						.getValue(), String.class);
 				if(cmontoOriginal != null)		
 				{
@@ -132,7 +132,7 @@ public class TransferQueryToAnull extends QueryCommand {
 				sql.setString("cmonto", "%");
 			
 			if (CrIdentificacion != null) {
-				String cidentificacion = (String) BeanManager.convertObject(
+				String cidentificacion = BeanManager.convertObject(
 						CrIdentificacion.getValue(), String.class);
 				if(cidentificacion != null)
 					sql.setString("cidentificacion", cidentificacion + "%");
@@ -142,7 +142,7 @@ public class TransferQueryToAnull extends QueryCommand {
 				sql.setString("cidentificacion", "%");		
 			
 			if (Crmoneda != null) {
-				String cmoneda = (String) BeanManager.convertObject(Crmoneda
+				String cmoneda = BeanManager.convertObject(Crmoneda
 						.getValue(), String.class);
 				if(cmoneda != null)
 					sql.setString("cmoneda", cmoneda);
