@@ -42,9 +42,9 @@ public class MoventDayDebit extends QueryCommand{
 			String fechaIni = getFechaIni(table);
 			String fechaFin = getFechaFin(table);
 			
-			sql.setString("nrotarjeta", (String)BeanManager.convertObject(nropan+"%",String.class));
-			sql.setDate("finicio",      (Date)BeanManager.convertObject(fechaIni,Date.class));
-			sql.setDate("ffin",          (Date)BeanManager.convertObject(fechaFin,Date.class));
+			sql.setString("nrotarjeta", BeanManager.convertObject(nropan+"%",String.class));
+			sql.setDate("finicio",      BeanManager.convertObject(fechaIni,Date.class));
+			sql.setDate("ffin",          BeanManager.convertObject(fechaFin,Date.class));
 			
 			
 			Integer page =            table.getPageNumber();

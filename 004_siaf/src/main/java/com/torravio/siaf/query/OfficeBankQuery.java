@@ -38,7 +38,7 @@ public class OfficeBankQuery extends QueryCommand {
 
 			
 			if(cri_codbanco!=null){
-				Integer codbco = (Integer)BeanManager.convertObject(cri_codbanco.getValue(),Integer.class);
+				Integer codbco = BeanManager.convertObject(cri_codbanco.getValue(),Integer.class);
 				if(codbco!=null)
 					sql.setString("codbco", codbco.toString());
 				else
@@ -48,7 +48,7 @@ public class OfficeBankQuery extends QueryCommand {
 			}
 			
 			if(cri_codofi!=null){
-				Integer codofi = (Integer)BeanManager.convertObject(cri_codofi.getValue(),Integer.class);
+				Integer codofi = BeanManager.convertObject(cri_codofi.getValue(),Integer.class);
 				if(codofi!=null)
 					sql.setString("codofi", codofi.toString());
 				else

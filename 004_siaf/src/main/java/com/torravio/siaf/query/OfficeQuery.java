@@ -36,7 +36,7 @@ public Detail execute(Detail detail) throws Exception {
 			}
 		else agemcia = "%";
 		
-		sql.setString("agencia", (String)BeanManager.convertObject(agemcia,String.class));
+		sql.setString("agencia", BeanManager.convertObject(agemcia,String.class));
 		
 		Criterion cri_nombre=table.findCriterionByName("CNOMBRE");
 		String nombre;
@@ -47,7 +47,7 @@ public Detail execute(Detail detail) throws Exception {
 			}
 		else nombre = "%";
 		
-		sql.setString("nombre", (String)BeanManager.convertObject(nombre,String.class));
+		sql.setString("nombre", BeanManager.convertObject(nombre,String.class));
 		
 		Criterion cri_plaza=table.findCriterionByName("CPLAZA");
 		String plaza;
@@ -57,7 +57,7 @@ public Detail execute(Detail detail) throws Exception {
 			}
 		else plaza = "%";
 
-		sql.setString("plaza", (String)BeanManager.convertObject(plaza,String.class));
+		sql.setString("plaza", BeanManager.convertObject(plaza,String.class));
 		
 		} catch (Exception ex){
 			throw ex;

@@ -75,7 +75,7 @@ public class PaymentsQuery extends QueryCommand{
                 throw new TorravioException("","",new Object[0]);
             }
             
-            sql.setLong("codcli", (Long) BeanManager.convertObject(cperson, Long.class));
+            sql.setLong("codcli", BeanManager.convertObject(cperson, Long.class));
             
             sr=sql.scroll();
             

@@ -38,7 +38,7 @@ public class PersonClientQuery extends QueryCommand {
             Session s = Helper.getAuxiliarSession();
             SQLQuery sql = s.createSQLQuery(SQL_PERSON);
             ScrollableResults sr;
-            Long cperson =(Long)BeanManager.convertObject(
+            Long cperson =BeanManager.convertObject(
                     detail.findFieldByName("CPERSONA").getValue(), Long.class);
        
             if (cperson == null) {
@@ -69,9 +69,9 @@ public class PersonClientQuery extends QueryCommand {
     
         Integer cpersona_compania = detail.getCompany();
         String cidioma = detail.getLanguage();
-        Integer cpersona =(Integer)BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),
+        Integer cpersona =BeanManager.convertObject(detail.findFieldByNameCreate("CPERSONA").getValue(),
                 Integer.class);
-        String numerotarjeta = (String)BeanManager.convertObject(detail.findFieldByNameCreate("TARJETA").getValue(),
+        String numerotarjeta = BeanManager.convertObject(detail.findFieldByNameCreate("TARJETA").getValue(),
                 String.class);
         String cusuario = detail.getUser();
 

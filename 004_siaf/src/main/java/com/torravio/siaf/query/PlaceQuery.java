@@ -37,7 +37,7 @@ public class PlaceQuery extends QueryCommand {
                 } else {
                     ccod_plaza = "%";
                 }
-                sql.setString("ccod_plaza", (String)BeanManager.convertObject(ccod_plaza, String.class));
+                sql.setString("ccod_plaza", BeanManager.convertObject(ccod_plaza, String.class));
                 
                 
                 Criterion cri_nombre = table.findCriterionByName("CNOMBRE");
@@ -51,7 +51,7 @@ public class PlaceQuery extends QueryCommand {
                 } else {
                     nombre = "%";
                 }
-                sql.setString("nombre", (String)BeanManager.convertObject(nombre, String.class));
+                sql.setString("nombre", BeanManager.convertObject(nombre, String.class));
           
             } catch (Exception ex) {
                 throw ex;

@@ -32,7 +32,7 @@ public class PreferentialExchangeReate extends QueryCommand {
                 throw new TorravioException("","",new Object[]{});
             }
                       
-            sql.setLong("codcli",(Long) BeanManager.convertObject(cperson,Long.class));
+            sql.setLong("codcli",BeanManager.convertObject(cperson,Long.class));
             ScrollableResults sr = sql.scroll();
             
             Table table = detail.findTableByName("VPERSONASINFORMACIONGENERAL");

@@ -96,7 +96,7 @@ public class QuotaLoanQuery extends QueryCommand {
             }
             sql.setLong("servicio", long_servicio); 
             sql.setLong("numOper", long_numOper);
-            sql.setLong("nrocuota",(Long) BeanManager.convertObject(nrocuota,Long.class));      
+            sql.setLong("nrocuota",BeanManager.convertObject(nrocuota,Long.class));      
             ScrollableResults sr = sql.scroll();
             
             if (table!=null){
@@ -141,7 +141,7 @@ public class QuotaLoanQuery extends QueryCommand {
             
             sql.setLong("servicio", long_servicio); 
             sql.setLong("numOper", long_numOper);
-            sql.setLong("nrocuota",(Long) BeanManager.convertObject(nrocuota,Long.class));
+            sql.setLong("nrocuota",BeanManager.convertObject(nrocuota,Long.class));
           
             ScrollableResults sr = sql.scroll();            
             if (table!=null){
@@ -182,7 +182,7 @@ public class QuotaLoanQuery extends QueryCommand {
             }
             sql.setLong("servicio", long_servicio); 
             sql.setLong("numOper", long_numOper);
-            sql.setLong("nrocuota",(Long) BeanManager.convertObject(nrocuota,Long.class));         
+            sql.setLong("nrocuota",BeanManager.convertObject(nrocuota,Long.class));         
             ScrollableResults sr = sql.scroll();
             if (table!=null){
                 table.clearRecords();

@@ -51,7 +51,7 @@ public class QuotaNumberLoanPayQuery extends MaintenanceCommand{
 				}
 			
 		        SQLQuery sql = session.createSQLQuery(SQL_CABECERA);
-				sql.setLong("cuenta",(Long) BeanManager.convertObject(cuenta,Long.class));
+				sql.setLong("cuenta",BeanManager.convertObject(cuenta,Long.class));
 		        ScrollableResults sr = sql.scroll();
 			    table.clearRecords();
 			    new ScrollToRecord(sr,table,new String[] { "LINEA"});
@@ -78,7 +78,7 @@ public class QuotaNumberLoanPayQuery extends MaintenanceCommand{
 			        Table table=new Table("DETALLE_LIQUIDACION","DETALLE_LIQUIDACION");
 					
 			        SQLQuery sql = session.createSQLQuery(SQL_DETALLE);
-					sql.setLong("cuenta",(Long) BeanManager.convertObject(cuenta,Long.class));
+					sql.setLong("cuenta",BeanManager.convertObject(cuenta,Long.class));
 					sql.setString("cuota",cuota);
 
 			        ScrollableResults sr = sql.scroll();
@@ -99,7 +99,7 @@ public class QuotaNumberLoanPayQuery extends MaintenanceCommand{
 				        record.addField(descripcion);
 				        
 				    	Field dias=new Field("DIAS");
-				    	int days = (Integer) BeanManager.convertObject(linea.substring(34,38),Integer.class);
+				    	int days = BeanManager.convertObject(linea.substring(34,38),Integer.class);
 				    	dias.setValue(days);
 				        record.addField(dias);
 				    	

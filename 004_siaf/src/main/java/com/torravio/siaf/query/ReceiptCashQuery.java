@@ -46,7 +46,7 @@ public class ReceiptCashQuery extends QueryCommand{
         
         while (rs.next()) {
             Object[] object = rs.get();
-            usuario = (String) BeanManager.convertObject(object[0],String.class);
+            usuario = BeanManager.convertObject(object[0],String.class);
         }
     }
 
@@ -64,7 +64,7 @@ public class ReceiptCashQuery extends QueryCommand{
             Criterion crMoneda = table.findCriterionByName("MONEDA");
             Criterion crMonto  = table.findCriterionByName("MONTO");
             
-            String sFecha = (String)BeanManager.convertObject(detail.getAccountingdate(),String.class);
+            String sFecha = BeanManager.convertObject(detail.getAccountingdate(),String.class);
         	
         	String año = sFecha.substring(0,4);
         	String mes = sFecha.substring(5,7);

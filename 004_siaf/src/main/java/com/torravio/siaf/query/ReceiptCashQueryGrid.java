@@ -60,7 +60,7 @@ public class ReceiptCashQueryGrid extends QueryCommand {
 		 rs = sql.scroll(ScrollMode.FORWARD_ONLY);        
 	     while (rs.next()) {
 	    	 Object[] object = rs.get();	    	 	    	
-	    	 usuarioMapeoCajero= (String) BeanManager.convertObject(object[0], String.class);
+	    	 usuarioMapeoCajero= BeanManager.convertObject(object[0], String.class);
 	                System.out.println("CajeroSIaf:" + usuarioMapeoCajero);
 	     }				 
 		 return 	usuarioMapeoCajero;    	
@@ -81,9 +81,9 @@ public class ReceiptCashQueryGrid extends QueryCommand {
             String Area= detail.getArea() + "%";
             Criterion crJOperativo = table2.findCriterionByName("CUSUARIO");
             Criterion crMoneda = table1.findCriterionByName("CMONEDA");
-            String Referencia = (String) BeanManager.convertObject(detail.findFieldByName("REFERENCIA").getValue(), String.class);
+            String Referencia = BeanManager.convertObject(detail.findFieldByName("REFERENCIA").getValue(), String.class);
             System.out.println("->v_RefereRegistro_Search:" + Referencia);
-            String sFecha = (String) BeanManager.convertObject(detail.getAccountingdate(), String.class);
+            String sFecha = BeanManager.convertObject(detail.getAccountingdate(), String.class);
             String año = sFecha.substring(0, 4);
             String mes = sFecha.substring(5, 7);
             String dia = sFecha.substring(8, 10);

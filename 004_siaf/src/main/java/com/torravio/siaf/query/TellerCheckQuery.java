@@ -61,7 +61,7 @@ public class TellerCheckQuery extends QueryCommand {
 			Table table=detail.findTableByAlias("entregachq");
 			
 			Criterion Cnrocuenta= table.findCriterionByName("CCUENTA");
-            String cuenta = (String) BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
+            String cuenta = BeanManager.convertObject(Cnrocuenta.getValue(), String.class);
 			
 			table.findCriterionByName("COFICINA");
 			String coficina = detail.getArea();

@@ -37,7 +37,7 @@ public class VaultQuery extends QueryCommand {
 		            		ccod_boveda="%";
 		            	}
 		            }
-		            sql.setString("ccod_boveda",(String) BeanManager.convertObject(
+		            sql.setString("ccod_boveda",BeanManager.convertObject(
 		            		ccod_boveda,String.class));
 		            
 		        	Criterion cri_descripcion = table.findCriterionByName("CDESCRIPCION");
@@ -51,7 +51,7 @@ public class VaultQuery extends QueryCommand {
 		            		descripcion=descripcion + "%";
 		            	}
 		            }
-		            sql.setString("descripcion",(String) BeanManager.convertObject(
+		            sql.setString("descripcion",BeanManager.convertObject(
 		            		descripcion,String.class));		            	            
 	            }
 	            catch(Exception ex) {	            	

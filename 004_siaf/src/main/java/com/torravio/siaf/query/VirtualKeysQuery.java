@@ -77,13 +77,13 @@ public class VirtualKeysQuery extends QueryCommand {
         {
             obj = sr.get();
             rec = new Record();
-            Field cPARAMETRO4 = new Field("PARAMETRO4", (String) BeanManager.convertObject(obj[0],String.class));
+            Field cPARAMETRO4 = new Field("PARAMETRO4", BeanManager.convertObject(obj[0],String.class));
             rec.addField(cPARAMETRO4);
-            Field cPARAMETRO1 = new Field("PARAMETRO1", (String) BeanManager.convertObject(obj[1],String.class));
+            Field cPARAMETRO1 = new Field("PARAMETRO1", BeanManager.convertObject(obj[1],String.class));
             rec.addField(cPARAMETRO1);
-            Field cPARAMETRO2 = new Field("PARAMETRO2", (String) BeanManager.convertObject(obj[2],String.class));
+            Field cPARAMETRO2 = new Field("PARAMETRO2", BeanManager.convertObject(obj[2],String.class));
             rec.addField(cPARAMETRO2);
-            Field cPARAMETRO3 = new Field("PARAMETRO3", (String) BeanManager.convertObject(obj[3],String.class));
+            Field cPARAMETRO3 = new Field("PARAMETRO3", BeanManager.convertObject(obj[3],String.class));
             rec.addField(cPARAMETRO3);
             table.addRecord(rec);
         }
@@ -146,13 +146,13 @@ public class VirtualKeysQuery extends QueryCommand {
 	{
 
     	if (nrotarjeta != null) {
-    		sql.setString("nrotarjeta",(String) BeanManager.convertObject(nrotarjeta+"%",String.class));
+    		sql.setString("nrotarjeta",BeanManager.convertObject(nrotarjeta+"%",String.class));
 	    }
 	   if (emboss != null) {
-			sql.setString("emboss",(String) BeanManager.convertObject(emboss.toUpperCase()+"%",String.class));
+			sql.setString("emboss",BeanManager.convertObject(emboss.toUpperCase()+"%",String.class));
    	   }
 	   if (cpersona != null){
-			sql.setString("cpersona",(String) BeanManager.convertObject(cpersona,String.class));
+			sql.setString("cpersona",BeanManager.convertObject(cpersona,String.class));
 	   }
 	}
 }
