@@ -271,11 +271,9 @@ public class ServiceContractTellerQuery extends QueryCommand {
   				}
   				
   			}//flag cirterio Nombres
-  			ScrollableResults sr = null;
-  			sr = sql.scroll();
+  			ScrollableResults sr = sql.scroll();
   			table.clearRecords();
-  			String[] ss = { "NUMCON", "NOMCON" };
-  			new ScrollToPage(sr, table, ss);
+  			new ScrollToPage(sr, table, new String[] { "NUMCON", "NOMCON" });
   			//Valores para control de paginas
   	         Table table2 = detail.findTableByName("TTRANSACCIONCONPAGOS");
   	  	    String UltRegNUMCON=null;

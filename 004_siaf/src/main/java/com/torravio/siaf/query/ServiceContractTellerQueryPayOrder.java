@@ -103,9 +103,8 @@ public class ServiceContractTellerQueryPayOrder extends QueryCommand {
   		  ScrollableResults sr = sql.scroll();
   			
   		  table.clearRecords();  
-  	      String[] ss = { "NUMCON", "NOMCON" };
   			
-  			new ScrollToPage(sr, table,ss);
+  			new ScrollToPage(sr, table,new String[] { "NUMCON", "NOMCON" });
   					
   		} catch (Exception e) {
   			e.printStackTrace();

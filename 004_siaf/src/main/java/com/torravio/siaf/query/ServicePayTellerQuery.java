@@ -161,8 +161,7 @@ public class ServicePayTellerQuery extends QueryCommand {
   		    table.clearRecords();  
   		    System.out.println("-->PERU2 ");
   			
-  		    String[] ss = { "RECIBO", "NOMBRE", "VALOR", "CMONEDA", "FECHA","TOTALPAGAR" };
-  			new ScrollToPage(sr, table,ss);
+  			new ScrollToPage(sr, table,new String[] { "RECIBO", "NOMBRE", "VALOR", "CMONEDA", "FECHA","TOTALPAGAR" });
   			
   		} catch (Exception e) {
   			e.printStackTrace();

@@ -24,8 +24,7 @@ public class ServicePayTellerQueryPayOrder extends QueryCommand {
     public Detail execute(Detail detail) throws Exception  {
        
   		try {  			
-  			Table table=null;  			
-  			table=detail.findTableByName("TTRANSACCIONCONPAGOS");
+  			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 	  		if (table != null) {
 	  			obtenObligaciones(detail);
 	  		} 		
@@ -119,8 +118,7 @@ public class ServicePayTellerQueryPayOrder extends QueryCommand {
 		  ScrollableResults sr = sql.scroll();
 			
 		  table.clearRecords();  
-	      String[] ss = { "NROREC", "NOMCON", "IMPORT", "MONREC" };
-			new ScrollToRecord(sr, table,ss);
+			new ScrollToRecord(sr, table,new String[] { "NROREC", "NOMCON", "IMPORT", "MONREC" });
 					
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -113,9 +113,7 @@ public class ServiceRateTellerQuery extends QueryCommand {
 			
 			table.clearRecords();
 			
-			String ss[] = {"CTARIFARIO","DESCRIPCION","MONTOFIJO","MONTOMINIMO","MONTOMAXIMO"};
-			
-			new ScrollToPage(sr,table, ss);
+			new ScrollToPage(sr,table, new String[] {"CTARIFARIO","DESCRIPCION","MONTOFIJO","MONTOMINIMO","MONTOMAXIMO"});
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -55,9 +55,8 @@ public class ServiceTellerQuery extends QueryCommand {
             System.out.println("1-->"+conf.getProperty("connection.username"));
             
             Session s = Helper.getAuxiliarSession();
-            SQLQuery sql=null;
             Table table = detail.findTableByName("TSERVICIOS");
-            sql = s.createSQLQuery(SQL_SERVICIOS_COBRANZA);
+            SQLQuery sql = s.createSQLQuery(SQL_SERVICIOS_COBRANZA);
           
             Integer page = table.getPageNumber();
             Integer recordperpage = table.getRequestedRecords();
@@ -103,8 +102,7 @@ public class ServiceTellerQuery extends QueryCommand {
 
             ScrollableResults sr = sql.scroll();
             table.clearRecords();
-            String ss[] = { "CSERVICIO", "DESCRIPCION" };
-            new ScrollToPage(sr, table, ss);
+            new ScrollToPage(sr, table, new String[] { "CSERVICIO", "DESCRIPCION" });
 
         }
         catch (Exception e) {

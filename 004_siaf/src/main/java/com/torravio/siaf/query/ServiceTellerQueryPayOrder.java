@@ -47,9 +47,8 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
     
 	public Detail execute(Detail detail) throws Exception {
         try {
-        	Table table=null;
 			System.out.println("***SERVICIOS-ORDENES PAGO***");
-        	table=detail.findTableByName("TSERVICIOS");
+        	Table table=detail.findTableByName("TSERVICIOS");
 			if(table!=null){
 				obtenServicios(detail);
 			}
@@ -64,10 +63,9 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
         try {
             Session s = Helper.getAuxiliarSession();
 
-            SQLQuery sql = null;
             Table table = detail.findTableByName("TSERVICIOS");
 
-            sql = s.createSQLQuery(SQL_SERVICIOS);
+            SQLQuery sql = s.createSQLQuery(SQL_SERVICIOS);
 
             Integer page = table.getPageNumber();
             Integer recordperpage = table.getRequestedRecords();
@@ -114,8 +112,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String[] ss = {"CSERVICIO", "DESCRIPCION"};
-            new ScrollToRecord(sr, table, ss);            
+            new ScrollToRecord(sr, table, new String[] {"CSERVICIO", "DESCRIPCION"});            
  
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,8 +124,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
         try {
             Session s = Helper.getAuxiliarSession();
 
-            SQLQuery sql = null;
-            sql = s.createSQLQuery(SQL_CONTRATOS);
+            SQLQuery sql = s.createSQLQuery(SQL_CONTRATOS);
 
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
@@ -165,8 +161,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String[] ss = {"NUMCON", "NOMCON"};
-            new ScrollToRecord(sr, table, ss);
+            new ScrollToRecord(sr, table, new String[] {"NUMCON", "NOMCON"});
             
  
         } catch (Exception e) {
@@ -179,8 +174,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
         try {
             Session s = Helper.getAuxiliarSession();
 
-            SQLQuery sql = null;
-            sql = s.createSQLQuery(SQL_OBLIGACIONES_PAGO);
+            SQLQuery sql = s.createSQLQuery(SQL_OBLIGACIONES_PAGO);
 
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
@@ -229,8 +223,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String[] ss = {"NROREC", "NOMCON", "IMPORT","MONREC"};
-            new ScrollToRecord(sr, table, ss);
+            new ScrollToRecord(sr, table, new String[] {"NROREC", "NOMCON", "IMPORT","MONREC"});
             
  
         } catch (Exception e) {
@@ -242,8 +235,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
         try {
             Session s = Helper.getAuxiliarSession();
 
-            SQLQuery sql = null;
-            sql = s.createSQLQuery(SQL_TASAS);
+            SQLQuery sql = s.createSQLQuery(SQL_TASAS);
 
 			Table table=detail.findTableByName("TTRANSACCIONCONPAGOS");
 			
@@ -312,8 +304,7 @@ public class ServiceTellerQueryPayOrder extends QueryCommand {
 			
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String[] ss = {"CODCLI", "CODSER","CODTAR","DESTAR","MTFIJO"};
-            new ScrollToRecord(sr, table, ss);
+            new ScrollToRecord(sr, table, new String[] {"CODCLI", "CODSER","CODTAR","DESTAR","MTFIJO"});
             
  
         } catch (Exception e) {
