@@ -113,8 +113,7 @@ public class OverdraftCars extends MaintenanceCommand {
 		}else{
 			mensaje = "NO CUMPLE";
 		}
-		Field field1 = new Field("CAR_CAL_BANCOSBS", mensaje);
-		detail.addField(field1);
+		detail.addField(new Field("CAR_CAL_BANCOSBS", mensaje));
 	}
 	
 	private void evaluacionDBO (Detail detail){
@@ -136,8 +135,7 @@ public class OverdraftCars extends MaintenanceCommand {
 			}
 		}			
 
-		Field field1 = new Field("CAR_DBO", mensaje);
-		detail.addField(field1);
+		detail.addField(new Field("CAR_DBO", mensaje));
 	}
 	
 	
@@ -183,8 +181,7 @@ public class OverdraftCars extends MaintenanceCommand {
 		}
 		
 
-		Field field1 = new Field("CAR_DEUDAS_CREDITOS", mensaje);
-		detail.addField(field1);
+		detail.addField(new Field("CAR_DEUDAS_CREDITOS", mensaje));
 	}
 	
 	
@@ -339,8 +336,7 @@ public class OverdraftCars extends MaintenanceCommand {
 			cant=BeanManager.convertObject(sr.get(0),Integer.class);
 		}
 		
-		Field field1 = new Field("CANTDEUVENCIDAS", cant);
-		detail.addField(field1);
+		detail.addField(new Field("CANTDEUVENCIDAS", cant));
 		
 		Helper.closeAuxiliarSession();
 		
@@ -370,8 +366,7 @@ public class OverdraftCars extends MaintenanceCommand {
 			cant= BeanManager.convertObject(sr.get(0),Integer.class);
 		}
 		
-		Field field1 = new Field("CANTCREDXLIQUIDAR", cant);
-		detail.addField(field1);
+		detail.addField(new Field("CANTCREDXLIQUIDAR", cant));
 		
 		Helper.closeAuxiliarSession();
 		

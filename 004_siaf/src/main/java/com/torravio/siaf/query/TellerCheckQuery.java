@@ -55,8 +55,7 @@ public class TellerCheckQuery extends QueryCommand {
         try {
             Session s = Helper.getAuxiliarSession();
 
-            SQLQuery sql = null;
-            sql = s.createSQLQuery(SQL_CHEQUERA);
+            SQLQuery sql = s.createSQLQuery(SQL_CHEQUERA);
 
 			Table table=detail.findTableByAlias("entregachq");
 			
@@ -81,9 +80,8 @@ public class TellerCheckQuery extends QueryCommand {
 		 	        	        						
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String[] ss = {"FDESDE", "PRIMERCHEQUE","CTIPOCHEQUERA" ,"TTIPOSCHEQUERA:DESCRIPCION","CMODELOCHEQUERA",
-					"TMODELOSCHEQUERA:DESCRIPCION", "COFICINA", "TOFICINAS:NOMBRE", "CCUENTA"};
-            new ScrollToPage(sr, table, ss);            
+            new ScrollToPage(sr, table, new String[] {"FDESDE", "PRIMERCHEQUE","CTIPOCHEQUERA" ,"TTIPOSCHEQUERA:DESCRIPCION","CMODELOCHEQUERA",
+					"TMODELOSCHEQUERA:DESCRIPCION", "COFICINA", "TOFICINAS:NOMBRE", "CCUENTA"});            
  
         } catch (Exception e) {
             e.printStackTrace();

@@ -201,13 +201,10 @@ public class TransactionDayQuery extends QueryCommand {
     }
 
     public String[] setFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
-        String key = trnSiaf;
-        String[] dataTrn = null;
         if (mscr == null) {
             getTransactions(pDetail);
         }
-        dataTrn = mscr.get(key);
-        return dataTrn;
+        return mscr.get(trnSiaf);
     }
 
     private void getTransactions(Detail pDetail) throws Exception {

@@ -196,9 +196,7 @@ public class TransferQuery extends QueryCommand{
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
 			
-			String[] ss = {"NUMEROCONTRATO", "CTIPOIDENTIFICACION", "IDENTIFICACIONBENEFICIARIO", "FDESDE", "NOMBREBENEFICIARIO", "MONTO", "CMONEDA", "CSUCURSAL", "SGIROTRANSFERENCIA" };
-			
-			new ScrollToPage( sr, table, ss );
+			new ScrollToPage( sr, table, new String[] {"NUMEROCONTRATO", "CTIPOIDENTIFICACION", "IDENTIFICACIONBENEFICIARIO", "FDESDE", "NOMBREBENEFICIARIO", "MONTO", "CMONEDA", "CSUCURSAL", "SGIROTRANSFERENCIA" } );
 
 		} catch( Exception e ) {
 			e.printStackTrace();

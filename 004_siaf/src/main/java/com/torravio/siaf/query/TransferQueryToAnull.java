@@ -162,11 +162,9 @@ public class TransferQueryToAnull extends QueryCommand {
 			
             ScrollableResults sr = sql.scroll();
 	    	table.clearRecords();
-			String[] ss = new String[] { "CLAVE", "CTIPOIDENTIFICACION",
+	    	new ScrollToPage(sr,table,new String[] { "CLAVE", "CTIPOIDENTIFICACION",
 					"IDENTIFICACIONBENEFICIARIO", "FDESDE",
-					"NOMBREBENEFICIARIO", "MONTO", "CMONEDA", "CSUCURSAL", "SGIROTRANSFERENCIAAUTORIZADO" };
-
-	    	new ScrollToPage(sr,table,ss);			
+					"NOMBREBENEFICIARIO", "MONTO", "CMONEDA", "CSUCURSAL", "SGIROTRANSFERENCIAAUTORIZADO" });			
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

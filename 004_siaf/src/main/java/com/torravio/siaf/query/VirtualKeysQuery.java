@@ -64,9 +64,7 @@ public class VirtualKeysQuery extends QueryCommand {
         setSqlQuery(sql, nrotarjeta, emboss, cpersona);
         Integer page = table.getPageNumber();
         Integer recordperpage = table.getRequestedRecords();
-        boolean val0 = page != null && page.intValue() > 0;
-        boolean val1 = recordperpage != null && recordperpage.intValue() > 0;
-        if (val0	&&	val1) {
+        if (page != null && page.intValue() > 0 && recordperpage != null && recordperpage.intValue() > 0) {
             sql.setMaxResults(recordperpage.intValue() + 1);
         }
         ScrollableResults sr = sql.scroll();
@@ -77,14 +75,10 @@ public class VirtualKeysQuery extends QueryCommand {
         {
             obj = sr.get();
             rec = new Record();
-            Field cPARAMETRO4 = new Field("PARAMETRO4", BeanManager.convertObject(obj[0],String.class));
-            rec.addField(cPARAMETRO4);
-            Field cPARAMETRO1 = new Field("PARAMETRO1", BeanManager.convertObject(obj[1],String.class));
-            rec.addField(cPARAMETRO1);
-            Field cPARAMETRO2 = new Field("PARAMETRO2", BeanManager.convertObject(obj[2],String.class));
-            rec.addField(cPARAMETRO2);
-            Field cPARAMETRO3 = new Field("PARAMETRO3", BeanManager.convertObject(obj[3],String.class));
-            rec.addField(cPARAMETRO3);
+            rec.addField(new Field("PARAMETRO4", BeanManager.convertObject(obj[0],String.class)));
+            rec.addField(new Field("PARAMETRO1", BeanManager.convertObject(obj[1],String.class)));
+            rec.addField(new Field("PARAMETRO2", BeanManager.convertObject(obj[2],String.class)));
+            rec.addField(new Field("PARAMETRO3", BeanManager.convertObject(obj[3],String.class)));
             table.addRecord(rec);
         }
     }
