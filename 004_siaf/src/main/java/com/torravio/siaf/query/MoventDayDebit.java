@@ -90,37 +90,37 @@ public class MoventDayDebit extends QueryCommand{
 	}
 	
 	private String getFechaIni(Table table){
-		String nropan="%";
-		Criterion cri_nropan= table.findCriterionByName("PARAMETRO2");
-		if(cri_nropan!=null){
-			nropan = (String)cri_nropan.getValue();
+		String fechaIni="%";
+		Criterion cri_fechaIni= table.findCriterionByName("PARAMETRO2");
+		if(cri_fechaIni!=null){
+			fechaIni = (String)cri_fechaIni.getValue();
 			try{
-				if (nropan.compareTo("")==0)
-					nropan="%";
+				if (fechaIni.compareTo("")==0)
+					fechaIni="%";
 			}catch(Exception e){
-				nropan="%";
+				fechaIni="%";
 			}   
 		}
 
 		
-		return nropan;
+		return fechaIni;
 	}		
 	
 	private String getFechaFin(Table table){
-		String nropan="%";
-		Criterion cri_nropan= table.findCriterionByName("PARAMETRO3");
-		if(cri_nropan!=null){
-			nropan = (String)cri_nropan.getValue();
+		String fechaFin="%";
+		Criterion cri_fechaFin= table.findCriterionByName("PARAMETRO3");
+		if(cri_fechaFin!=null){
+			fechaFin = (String)cri_fechaFin.getValue();
 			try{
-				if (nropan.compareTo("")==0)
-					nropan="%";
+				if (fechaFin.compareTo("")==0)
+					fechaFin="%";
 			}catch(Exception e){
-				nropan="%";
+				fechaFin="%";
 			}   
 		}
 
 		
-		return nropan;
+		return fechaFin;
 	}
 		
 	
