@@ -70,22 +70,22 @@ public class PaymentBillListQuery extends QueryCommand {
 			else
 				sql.setString("monedades", str_MonedaDescripcion);
 			
-			Criterion crProductoDescripcion=table.findCriterionByName("ACEPTANTE");
-			String str_ProductoDescripcion=(String)crProductoDescripcion.getValue();
+			Criterion crAceptante=table.findCriterionByName("ACEPTANTE");
+			String str_aceptante=(String)crAceptante.getValue();
 			
-			if (str_ProductoDescripcion==null || str_ProductoDescripcion.trim().equals("")) 
+			if (str_aceptante==null || str_aceptante.trim().equals("")) 
 				sql.setString("aceptante","%");
 			else
-				sql.setString("aceptante", str_ProductoDescripcion);
+				sql.setString("aceptante", str_aceptante);
 			
 			
-			Criterion crSaldo=table.findCriterionByName("MONTO");
-			String str_saldo=(String)crSaldo.getValue();
+			Criterion crMonto=table.findCriterionByName("MONTO");
+			String str_monto=(String)crMonto.getValue();
 			
-			if (str_saldo==null || str_saldo.trim().equals("")) 
+			if (str_monto==null || str_monto.trim().equals("")) 
 				sql.setString("monto","%");
 			else
-				sql.setString("monto", str_saldo);
+				sql.setString("monto", str_monto);
 			
 			ScrollableResults sr = sql.scroll();
 			
