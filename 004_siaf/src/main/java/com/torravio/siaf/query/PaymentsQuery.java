@@ -42,7 +42,7 @@ public class PaymentsQuery extends QueryCommand{
     public Detail execute(Detail detail) throws Exception {
         try{
            
-            obtenLetrasProductos(detail);
+            obtenHistorialPagos(detail);
             
             return detail;
         }catch(Exception e){
@@ -51,7 +51,7 @@ public class PaymentsQuery extends QueryCommand{
         }
     }
 
-    public Detail obtenLetrasProductos(Detail detail) {
+    public Detail obtenHistorialPagos(Detail detail) {
         ScrollableResults sr;
         
         try{
