@@ -198,7 +198,7 @@ public class BalanceCashQuery extends QueryCommand {
                 BeanManager.convertObject(obj[3], BigDecimal.class));
 
           } else {
-            String[] fitData = setFitTransaction(detail, transactionSiaf);
+            String[] fitData = getFitTransaction(detail, transactionSiaf);
             rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue(fitData[0]);
             rec.findFieldByNameCreate("CTRANSACCION").setValue(fitData[1]);
             rec.findFieldByNameCreate("DESCRIPCION").setValue(fitData[4]);
@@ -272,7 +272,7 @@ public class BalanceCashQuery extends QueryCommand {
             rec.findFieldByNameCreate("NUMEROTRANSACCIONES").setValue(
                 BeanManager.convertObject(obj[3], BigDecimal.class));
           } else {
-            String[] fitData = setFitTransaction(detail, transactionSiaf);
+            String[] fitData = getFitTransaction(detail, transactionSiaf);
             rec.findFieldByNameCreate("CSUBSISTEMA_TRANSACCION").setValue(fitData[0]);
             rec.findFieldByNameCreate("CTRANSACCION").setValue(fitData[1]);
             rec.findFieldByNameCreate("DESCRIPCION").setValue(fitData[4]);
@@ -327,7 +327,7 @@ public class BalanceCashQuery extends QueryCommand {
   /**
    * Returns the FIT transaction data mapped to the given SIAF transaction code.
    */
-  public String[] setFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
+  public String[] getFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
     if (mscr == null) {
       getTransactions(pDetail);
     }

@@ -102,7 +102,7 @@ public class OverdraftQuery extends QueryCommand {
 				Object[] obj = sr.get();
 				Record rec = new Record();
 				final String transactionSiaf = BeanManager.convertObject(obj[2], String.class);
-				final String[] fitData = this.siafToFit.setFitTransaction(detail, transactionSiaf);
+				final String[] fitData = this.siafToFit.getFitTransaction(detail, transactionSiaf);
 				
 				rec.findFieldByNameCreate("NUMEROMENSAJE").setValue(BeanManager.convertObject(obj[7], String.class));
 				rec.findFieldByNameCreate("CODIGO").setValue(fitData[0]);

@@ -124,7 +124,7 @@ public class TransactionDayQuery extends QueryCommand {
                 for (int i = 0; i < 11; i++) {
                     temp.add(sr.get(i));
                 }
-                String[] fitData = setFitTransaction(detail, temp.get(0).toString());
+                String[] fitData = getFitTransaction(detail, temp.get(0).toString());
                 if (fitData != null) {
                     if ((subSystem.equals("") || fitData[0].equals(subSystem)) && (trx.equals("") || fitData[1].equals(trx))) {
                         temp.add(fitData[0]);
@@ -200,7 +200,7 @@ public class TransactionDayQuery extends QueryCommand {
         }
     }
 
-    public String[] setFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
+    public String[] getFitTransaction(Detail pDetail, String trnSiaf) throws Exception {
         if (mscr == null) {
             getTransactions(pDetail);
         }
