@@ -3,7 +3,7 @@
 -- Load into H2 2.3.232 in DB2 mode, e.g. jdbc:h2:mem:siaf;MODE=DB2, with the class
 -- com.torravio.stubs.as400.Db2Functions (src/main/java) on H2's classpath.
 -- Holds exactly the AS400 files (tables) and columns that the native SQL of module
--- 004_siaf names; after each table: the 004_siaf classes that read it. Types follow how
+-- siaf names; after each table: the siaf classes that read it. Types follow how
 -- the SQL and the Java use each column: numbers and yyyymmdd-style numeric dates are
 -- DECIMAL(n,0), amounts DECIMAL(15,2), text CHAR(n) as on the AS400.
 -- Not here: the FitBank main-database tables (T*), and CHEQUES, which is a common table

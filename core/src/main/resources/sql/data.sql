@@ -4,11 +4,11 @@
 -- INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
 --     ('04', '0001', '01', 1, 'com.torravio.siaf.query.NameAccountQuery', 'F')
 -- ON CONFLICT DO NOTHING;
--- 004_siaf: subsistema 04. Las consultas que leen la sesion auxiliar (AS400) sin abrirla van entre
+-- siaf: subsistema 04. Las consultas que leen la sesion auxiliar (AS400) sin abrirla van entre
 -- InitSiafQuery y CloseSiafQuery.
 -- lote: subsistema 05, una transaccion por comando
 INSERT INTO TMANEJOCOMANDOS (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, ORDEN, COMANDO, EJECUTADOPOR) VALUES
-    -- 004_siaf
+    -- siaf
     ('04', '0001', '01', 1, 'com.torravio.siaf.query.InitSiafQuery', 'F'),
     ('04', '0001', '01', 2, 'com.torravio.siaf.query.AccountTransactionQuery', 'F'),
     ('04', '0001', '01', 3, 'com.torravio.siaf.query.CloseSiafQuery', 'F'),
@@ -373,7 +373,7 @@ INSERT INTO TCUENTA (CCUENTA, FHASTA, CPERSONA_COMPANIA, VERSIONCONTROL, CSUBSIS
     ('0050000001', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL'),
     ('0050000002', '2999-12-31 00:00:00', 2, 0, '05', '900', 'USD', 'BANCO CENTRAL TRANSFERENCIAS')
 ON CONFLICT DO NOTHING;
--- 004_siaf: transacciones de FIT que contabilizan las del switch UBA (codes.ProcessingCodeUBA: 04/7600 confirmacion,
+-- siaf: transacciones de FIT que contabilizan las del switch UBA (codes.ProcessingCodeUBA: 04/7600 confirmacion,
 -- 04/7601 reverso). Cada movimiento de la transaccion enrutada pasa al rubro de su categoria:
 -- DEP, la cuenta del cliente; UBA, la cuenta del switch.
 INSERT INTO TITEMSDEFINICION (CSUBSISTEMA, CTRANSACCION, VERSIONTRANSACCION, RUBRO, VERSIONCONTROL, CPERSONA_COMPANIA, CATEGORIA, DEBITOCREDITO) VALUES

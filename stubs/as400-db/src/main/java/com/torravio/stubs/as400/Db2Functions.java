@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AS400 (IBM DB2 for i) database "SIAF", which cannot be had here.
  *
- * Java bodies of the DB2 scalar functions that the SQL of module 004_siaf calls and
+ * Java bodies of the DB2 scalar functions that the SQL of module siaf calls and
  * that H2 2.3.232 (MODE=DB2) lacks or evaluates differently. schema.sql registers them
  * with CREATE ALIAS; this class must be on H2's classpath. Plain Java 8, JDK only.
  */

@@ -19,7 +19,7 @@ import org.hibernate.Session;
 import org.junit.BeforeClass;
 
 /**
- * Base de las pruebas de 004_siaf: la base principal (PostgreSQL) y el sustituto del AS400 (H2 en
+ * Base de las pruebas de siaf: la base principal (PostgreSQL) y el sustituto del AS400 (H2 en
  * memoria) con los datos de as400-data.sql y fitbank-data.sql; cada mensaje pasa por el procesador.
  */
 public abstract class SiafTestCase {
