@@ -65,15 +65,14 @@ public class BalanceVaultQuery extends QueryCommand {
 			
 			ScrollableResults sr = sql.scroll();
 			table.clearRecords();
-			String ss[] = {"SALANT","SALACT","TOTING","TOTSAL","SBHO01","BILLETESBH001",
+			new ScrollToPage(sr, table, new String[] {"SALANT","SALACT","TOTING","TOTSAL","SBHO01","BILLETESBH001",
 					"SBHO02","BILLETESBH002","SBHO03","BILLETESBH003","SBHO04","BILLETESBH004",
 					"SBHO05","BILLETESBH005","SBHO06","BILLETESBH006","SBHO07","BILLETESBH007",
 					"SBHO08","BILLETESBH008","SBHO09","BILLETESBH009","SMHO01","MONEDASMHO01",
 					"SMHO02","MONEDASMHO02","SMHO03","MONEDASMHO03","SMHO04","MONEDASMHO04",
 					"SMHO05","MONEDASMHO05","SMHO06","MONEDASMHO06","SMHO07","MONEDASMHO07",
 					"PICOSOLES","SMHO09","PICODOLARES"
-			};
-			new ScrollToPage(sr, table, ss);
+			});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

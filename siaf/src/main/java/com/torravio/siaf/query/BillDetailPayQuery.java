@@ -37,8 +37,7 @@ public class BillDetailPayQuery extends QueryCommand{
 	    sql.setLong("cuenta", BeanManager.convertObject(cuenta, Long.class));
 		ScrollableResults sr = sql.scroll();
 		table.clearRecords();
-		String ss[] = {"LINEA"};
-		new ScrollToRecord(sr, table, ss);
+		new ScrollToRecord(sr, table, new String[] {"LINEA"});
 		detail.addTable(table);
 		return detail;
 	}

@@ -60,8 +60,7 @@ public Detail obtenChequera(Detail detail) throws Exception{
     	    sql.setInteger("moneda", moneda);
     	    ScrollableResults sr = sql.scroll();
     	    table.clearRecords();
-    	    String[] ss={"NUMCHE","NROCHE"};
-       	    new ScrollToPage(sr, table, ss);
+       	    new ScrollToPage(sr, table, new String[] {"NUMCHE","NROCHE"});
     	}catch (Exception e) {
 			e.printStackTrace();
 			throw e;

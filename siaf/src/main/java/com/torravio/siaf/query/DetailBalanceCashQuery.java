@@ -74,9 +74,7 @@ public class DetailBalanceCashQuery extends QueryCommand {
 			sr = sql.scroll();
 			table.clearRecords();
 			
-			String[] ss = { "SERVIC","MONEDA","CUENTA","TRANSA","REFERE","MOTIVO","HORA","AFECTA","DEBE","HABER" };
-
-            new ScrollToPage(sr, table, ss);}}
+            new ScrollToPage(sr, table, new String[] { "SERVIC","MONEDA","CUENTA","TRANSA","REFERE","MOTIVO","HORA","AFECTA","DEBE","HABER" });}}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
